@@ -1,0 +1,5 @@
+package com.valrolin.fieldclouddesk.service.listener;
+
+public interface OnBottomReachedListener {
+    void onBottomReached(int position);
+}

@@ -1,0 +1,128 @@
+package com.valrolin.fieldclouddesk.task.activities.forms;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
+import com.valrolin.fieldclouddesk.others.listener.OnItemClickListener;
+import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
+import com.valrolin.fieldclouddesk.task.activities.management.ClientInfoActivity;
+import com.valrolin.fieldclouddesk.task.adapters.SelectCompanyAdapter;
+import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.task.sql.Database;
+import com.valrolin.fieldclouddesk.task.sql.tables.ClientTable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SelectCompanyActivity extends AppCompatActivity implements OnItemClickListener {
+    RecyclerView recyclerView;
+    JSONArray jsonArray;
+    boolean showInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_selectcompany);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(SelectCompanyActivity.this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(SelectCompanyActivity.this, DividerItemDecoration.VERTICAL));
+        recyclerView.setHasFixedSize(true);
+        showInfo = getIntent().getBooleanExtra("info", false);
+        if (showInfo) {
+            getSupportActionBar().setTitle("Clients");
+        } else {
+            getSupportActionBar().setTitle("Select Company");
+        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getCompanies();
+    }
+
+    @Override
+    public void itemClicked(int position) {
+        if (showInfo) {
+            Intent intent = new Intent(getApplicationContext(), ClientInfoActivity.class);
+            try {
+                intent.putExtra("id", jsonArray.getJSONObject(position).getString(ClientTable.COMPANYID));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            startActivity(intent);
+        } else {
+            Intent intent = new Intent();
+            try {
+                JSONObject mObject = jsonArray.getJSONObject(position);
+                intent.putExtra("id", mObject.getString(ClientTable.COMPANYID));
+                intent.putExtra("name", mObject.getString(ClientTable.COMPANYNAME));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            setResult(RESULT_OK, intent);
+            finish();
+        }
+    }
+
+    private void getCompanies() {
+        Preference preference = Preference.getInstance(this);
+        Map<String, String> params = new HashMap<>();
+        params.put("cname", preference.getCompanyName());
+        params.put("list", new JSONArray().toString());
+        MyRequestQueue.getInstance(this).addToQueue("http://tasks.example/App/project/get_clients.php", params, new MyRequestFinishedListener() {
+            @Override
+            public void requestResult(String result) {
+                try {
+                    getCompanies(new JSONObject(result));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void getCompanies(JSONObject response) throws JSONException {
+        jsonArray = response.getJSONArray("clients");
+        try {
+            Database.getInstance(this).insertClients(this.jsonArray);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        SelectCompanyAdapter adapter = new SelectCompanyAdapter(this, jsonArray);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.add, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem i) {
+        switch (i.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+            case R.id.add:
+                startActivity(new Intent(getApplicationContext(), AddClientActivity.class));
+                break;
+        }
+        return super.onOptionsItemSelected(i);
+    }
+}
