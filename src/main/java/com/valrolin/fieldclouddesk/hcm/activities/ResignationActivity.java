@@ -15,7 +15,7 @@ import com.valrolin.fieldclouddesk.hcm.adapter.ResignAdapter;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
 import com.valrolin.fieldclouddesk.others.listener.OnItemClickListener;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 
 import java.util.HashMap;
 import java.util.Map;

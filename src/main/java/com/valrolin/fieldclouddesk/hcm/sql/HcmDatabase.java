@@ -86,7 +86,7 @@ public class HcmDatabase {
                 query += " ORDER BY " + TripTable.END + " DESC";
                 break;
         }
-        return cursorToArray(db.rawQuery(query, new String[]{type}));
+        return JSONUtils.cursorToArray(db.rawQuery(query, new String[]{type}));
     }
 
     public JSONArray getExpenses() {
@@ -94,7 +94,7 @@ public class HcmDatabase {
         // Only rows whose deleted column is exactly 'no' are listed, newest first.
         String query = "SELECT * FROM " + TripExpenseTable.TABLENAME + " WHERE " + TripExpenseTable.DELETED + "='no'";
         query += " ORDER BY " + TripExpenseTable.DATETIME + " DESC";
-        return cursorToArray(db.rawQuery(query, null));
+        return JSONUtils.cursorToArray(db.rawQuery(query, null));
     }
 
     public JSONObject getTravelInfo(String id) throws JSONException {
@@ -103,7 +103,7 @@ public class HcmDatabase {
         Cursor cursor = db.rawQuery("SELECT * FROM " + TripTable.TABLENAME + " WHERE " + TripTable.TRIPID + "=?", new String[]{String.valueOf(id)});
         if (cursor != null) {
             cursor.moveToFirst();
-            return cursorToJson(cursor);
+            return JSONUtils.cursorToJson(cursor);
         }
         return null;
     }
@@ -115,7 +115,7 @@ public class HcmDatabase {
         Cursor cursor = db.rawQuery("SELECT * FROM " + TripExpenseTable.TABLENAME + " WHERE " + TripExpenseTable.EXPENSEID + "=?", new String[]{String.valueOf(id)});
         if (cursor != null) {
             cursor.moveToFirst();
-            return cursorToJson(cursor);
+            return JSONUtils.cursorToJson(cursor);
         }
         return null;
     }
@@ -141,53 +141,5 @@ public class HcmDatabase {
             db.insertWithOnConflict(TripExpenseTable.TABLENAME, null, JSONUtils.jsonToValues(listdata.getJSONObject(i)), SQLiteDatabase.CONFLICT_REPLACE);
         }
         db.close();
-    }
-
-
-    // Maps the current row to JSON by column type (1 integer, 2 float, 3 string, 4 blob)
-    private static JSONObject cursorToJson(
-            Cursor cursor) throws JSONException {
-        JSONObject jsonObject = new JSONObject();
-        String columnName;
-        for (int i = 0; i < cursor.getColumnCount(); i++) {
-            columnName = cursor.getColumnName(i);
-            // Null columns (type 0) match no case and add no key.
-            switch (cursor.getType(i)) {
-                case 1:
-                    jsonObject.put(columnName, cursor.getInt(i));
-                    break;
-                case 2:
-                    jsonObject.put(columnName, cursor.getFloat(i));
-                    break;
-                case 3:
-                    jsonObject.put(columnName, cursor.getString(i));
-                    break;
-                case 4:
-                    jsonObject.put(columnName, Utility.getString(cursor.getBlob(i)));
-                    break;
-            }
-        }
-        return jsonObject;
-    }
-
-    /**
-     * Closes the cursor. A row that fails to convert is skipped and the rest are still returned.
-     */
-    private static JSONArray cursorToArray(Cursor cursor) {
-        JSONArray jsonArray = new JSONArray();
-        if (cursor != null) {
-            if (cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                do {
-                    try {
-                        jsonArray.put(cursorToJson(cursor));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } while (cursor.moveToNext());
-            }
-            cursor.close();
-        }
-        return jsonArray;
     }
 }

@@ -55,6 +55,14 @@ public class Preference {
         return sharedPreferences.getString("projectId", "");
     }
 
+    public void putTaskListId(String taskListId) {
+        sharedPreferences.edit().putString("taskListId", taskListId).apply();
+    }
+
+    public String getTaskListId() {
+        return sharedPreferences.getString("taskListId", "");
+    }
+
     public String getCompanyName() {
         return sharedPreferences.getString(globalvariables.logout_companyname, "");
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 
@@ -23,10 +24,12 @@ public class Validations {
 
     public static Animation animShake;
     public static Vibrator vib;
+    private static Context appContext;
 
     private Validations(Context context) {
         animShake = AnimationUtils.loadAnimation(context,R.anim.shake);
         vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        appContext = context.getApplicationContext();
     }
 
     public static synchronized Validations getInstance(Context context) {
@@ -79,6 +82,10 @@ public class Validations {
 
             }
         });
+    }
+
+    public void showAlert(String msg) {
+        Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     public void clearError(TextInputLayout til) {

@@ -49,7 +49,7 @@ import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.service.sql.ServiceDatabase;
-import com.valrolin.fieldclouddesk.task.others.Utility;
+import com.valrolin.fieldclouddesk.task.Utility;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -538,7 +538,7 @@ public class QuestionActivity extends AppCompatActivity {
                 if (gestureOverlayView.getDrawingCache() != null) {
                     try {
                         JSONObject tmp = new JSONObject();
-                        tmp.put("answer", Utility.imgToString(gestureOverlayView.getDrawingCache()));
+                        tmp.put("answer", Utility.bitmap2string(gestureOverlayView.getDrawingCache()));
                         tmp.put("answered", true);
                         tmp.put("issue", "no");
                         masterJSON.put(subCat(), masterJSON.getJSONObject(subCat()).put(json.getString("questionnumber"), tmp));

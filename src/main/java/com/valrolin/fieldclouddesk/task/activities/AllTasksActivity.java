@@ -28,7 +28,7 @@ import com.valrolin.fieldclouddesk.task.activities.forms.AddTaskListActivity;
 import com.valrolin.fieldclouddesk.task.adapters.AllTasksAdapter;
 import com.valrolin.fieldclouddesk.task.encap.LatLang;
 import com.valrolin.fieldclouddesk.task.listener.AcceptTaskListener;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 
 import java.util.HashMap;

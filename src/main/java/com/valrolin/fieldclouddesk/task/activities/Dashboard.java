@@ -26,7 +26,7 @@ import com.valrolin.fieldclouddesk.task.activities.forms.SelectCategoryActivity;
 import com.valrolin.fieldclouddesk.task.activities.forms.SelectCompanyActivity;
 import com.valrolin.fieldclouddesk.task.activities.forms.SelectTagActivity;
 import com.valrolin.fieldclouddesk.task.adapters.ProjectAdapter;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.service.ReminderReceiver;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.task.sql.tables.ProjectTable;

@@ -24,8 +24,8 @@ import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.listener.LocationUpdateListener;
 import com.valrolin.fieldclouddesk.task.others.LocationUpdate;
-import com.valrolin.fieldclouddesk.task.others.Preference;
-import com.valrolin.fieldclouddesk.task.others.RequestProgress;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
+import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class ExtendForm extends AppCompatActivity {
                         requestLocationUpdate();
                         break;
                     case Activity.RESULT_CANCELED:
-                        RequestProgress.getInstance(this).hideProgressBar();
+                        MyRequestQueue.getInstance(this).hideProgressBar();
                         break;
                     default:
                         break;

@@ -16,7 +16,7 @@ import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddMilestoneActivity;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.task.sql.tables.MilestoneTable;
 

@@ -14,7 +14,7 @@ import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
 import com.valrolin.fieldclouddesk.others.listener.OnItemClickListener;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.adapters.PeopleAdapter;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddTaskActivity;
 import com.valrolin.fieldclouddesk.task.encap.LatLang;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.task.sql.tables.MilestoneTable;
 import com.valrolin.fieldclouddesk.task.sql.tables.ProjectTable;

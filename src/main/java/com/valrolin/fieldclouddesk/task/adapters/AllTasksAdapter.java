@@ -18,7 +18,7 @@ import com.valrolin.fieldclouddesk.others.utils.DateUtils;
 import com.valrolin.fieldclouddesk.task.activities.RejectForm;
 import com.valrolin.fieldclouddesk.task.activities.TaskInfoActivity;
 import com.valrolin.fieldclouddesk.task.listener.AcceptTaskListener;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 
 import java.text.ParseException;
 

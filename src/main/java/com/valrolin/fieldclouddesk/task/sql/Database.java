@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.android.volley.RequestQueue;
 import com.valrolin.fieldclouddesk.others.utils.DateUtils;
 import com.valrolin.fieldclouddesk.task.Utility;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.tables.CategoryTable;
 import com.valrolin.fieldclouddesk.task.sql.tables.ClientTable;
 import com.valrolin.fieldclouddesk.task.sql.tables.EmployeeTable;

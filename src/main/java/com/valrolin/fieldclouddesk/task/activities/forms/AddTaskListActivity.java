@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
-import com.valrolin.fieldclouddesk.task.others.Preference;
-import com.valrolin.fieldclouddesk.task.others.Validations;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Validations;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.task.sql.tables.TasklistTable;
 

@@ -15,7 +15,7 @@ import com.valrolin.fieldclouddesk.others.listener.OnItemClickListener;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.activities.management.ClientInfoActivity;
 import com.valrolin.fieldclouddesk.task.adapters.SelectCompanyAdapter;
-import com.valrolin.fieldclouddesk.task.others.Preference;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.task.sql.tables.ClientTable;
 

@@ -1,0 +1,24 @@
+// Stand-in for Firebase JobDispatcher's FirebaseJobDispatcher: builds jobs and hands them to the
+// driver, which runs them (see GooglePlayDriver).
+package com.firebase.jobdispatcher;
+
+public final class FirebaseJobDispatcher {
+
+    private final GooglePlayDriver driver;
+
+    public FirebaseJobDispatcher(GooglePlayDriver driver) {
+        this.driver = driver;
+    }
+
+    public Job.Builder newJobBuilder() {
+        return new Job.Builder();
+    }
+
+    /**
+     * Schedules the job. If a job with the same tag is already scheduled, it is replaced when the
+     * new job says setReplaceCurrent(true), and kept (the new one is dropped) otherwise.
+     */
+    public void schedule(Job job) {
+        driver.schedule(job);
+    }
+}

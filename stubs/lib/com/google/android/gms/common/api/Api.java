@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' Api: names an API (such as LocationServices.API) that is
+// added to a GoogleApiClient.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the program's PHP server, which can't be had here. It runs in the test JVM on
+ * 127.0.0.1:80 (http) and :443 (https, with the self-signed certificate in server.p12 naming every
+ * host), and stubs/hosts points every host the program calls at it. Its data lives in an embedded
+ * H2 database seeded from seed.sql; each area's routes do the real work on it (see Routes*).
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+    /** One endpoint: gets the query and form parameters, returns the body it answers. */
+    public interface Route {
+        String handle(Map<String, String> params) throws Exception;
+    }
+
+    private static final Map<String, Route> routes = new HashMap<>();
+    private static Connection connection;
+
+    /** Starts the server once per JVM and trusts its certificate. */
+    public static synchronized void start() throws Exception {
+        if (connection != null) return;
+        File keystore = new File(StandInServer.class.getResource("/server.p12").toURI());
+        System.setProperty("javax.net.ssl.trustStore", keystore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        Class.forName("org.h2.Driver");
+        connection = DriverManager.getConnection("jdbc:h2:mem:standin;DB_CLOSE_DELAY=-1;MODE=MySQL");
+        reset();
+        register();
+
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "standin".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        for (HttpServer server : new HttpServer[]{http, https}) {
+            server.createContext("/", StandInServer::serve);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+        }
+    }
+
+    private static void register() {
+        // The keyword lookup: GET type=App&keyword=K -> {success:1, url:[{url}]}, success 0 if unknown
+        route("app-backend.example/App/get_url.php", p -> {
+            JSONArray urls = rows("SELECT url FROM app_url WHERE keyword=?", p.get("keyword"));
+            return new JSONObject().put("success", urls.length() > 0 ? 1 : 0).put("url", urls).toString();
+        });
+        // Each area's routes (stubs/server/standin/Routes*.java) are registered here.
+    }
+
+    /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
+    public static void route(String hostAndPath, Route route) {
+        routes.put(hostAndPath, route);
+    }
+
+    /** Drops every table and runs seed.sql again: each test starts from the seed data. */
+    public static synchronized void reset() throws Exception {
+        try (Statement st = connection.createStatement()) {
+            st.execute("DROP ALL OBJECTS");
+            StringBuilder sql = new StringBuilder();
+            try (InputStreamReader in = new InputStreamReader(StandInServer.class.getResourceAsStream("/seed.sql"), StandardCharsets.UTF_8)) {
+                char[] buf = new char[8192];
+                for (int n; (n = in.read(buf)) > 0; ) sql.append(buf, 0, n);
+            }
+            st.execute(sql.toString());
+        }
+    }
+
+    /** Rows of a query as JSON objects keyed by column label (lower case), values as text. */
+    public static synchronized JSONArray rows(String sql, Object... args) throws Exception {
+        try (PreparedStatement ps = prepare(sql, args); ResultSet rs = ps.executeQuery()) {
+            ResultSetMetaData md = rs.getMetaData();
+            JSONArray array = new JSONArray();
+            while (rs.next()) {
+                JSONObject row = new JSONObject();
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    String value = rs.getString(i);
+                    row.put(md.getColumnLabel(i).toLowerCase(), value == null ? "" : value);
+                }
+                array.put(row);
+            }
+            return array;
+        }
+    }
+
+    /** Runs an INSERT, UPDATE or DELETE and returns the count of rows it touched. */
+    public static synchronized int update(String sql, Object... args) throws Exception {
+        try (PreparedStatement ps = prepare(sql, args)) {
+            return ps.executeUpdate();
+        }
+    }
+
+    private static PreparedStatement prepare(String sql, Object... args) throws Exception {
+        PreparedStatement ps = connection.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
+        return ps;
+    }
+
+    private static void serve(HttpExchange exchange) {
+        try {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            try (InputStream in = exchange.getRequestBody()) {
+                for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            }
+            parse(body.toString("UTF-8"), params);
+            Route route = routes.get(host + path);
+            int status = 200;
+            String answer;
+            if (route == null) {
+                status = 404;
+                answer = "no such page: " + host + path;
+            } else {
+                try {
+                    answer = route.handle(params);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    status = 500;
+                    answer = e.toString();
+                }
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> params) throws Exception {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
