@@ -3,6 +3,13 @@
 -- The keyword lookup: keyword -> the URL the program calls next
 CREATE TABLE app_url (keyword VARCHAR(100) PRIMARY KEY, url VARCHAR(300));
 
+-- Places for reverse geocoding (maps.googleapis.com): the nearest one answers
+CREATE TABLE geo_place (address VARCHAR(300), latitude DOUBLE, longitude DOUBLE);
+INSERT INTO geo_place VALUES ('12 MG Road, Bengaluru, Karnataka 560001, India', 12.9756, 77.6066),
+  ('4 Anna Salai, Chennai, Tamil Nadu 600002, India', 13.0604, 80.2496),
+  ('7 Marine Drive, Mumbai, Maharashtra 400020, India', 18.9432, 72.8236),
+  ('21 Park Street, Kolkata, West Bengal 700016, India', 22.5526, 88.3529);
+
 -- Shared by every area: the users (sign-in and identity) and the HCM and ticket rows that the
 -- first download and the area screens both read. JSON names are the column names.
 CREATE TABLE users (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), password VARCHAR(100),

@@ -84,6 +84,13 @@ public class StandInServer {
             JSONArray urls = rows("SELECT url FROM app_url WHERE keyword=?", p.get("keyword"));
             return new JSONObject().put("success", urls.length() > 0 ? 1 : 0).put("url", urls).toString();
         });
+        // Reverse geocoding: the seeded place nearest to latlng=LAT,LON
+        route("maps.googleapis.com/maps/api/geocode/json", p -> {
+            String[] latlng = p.getOrDefault("latlng", "").split(",");
+            JSONArray places = latlng.length < 2 ? new JSONArray() : rows("SELECT address AS formatted_address FROM geo_place"
+                    + " ORDER BY POWER(latitude - ?, 2) + POWER(longitude - ?, 2) LIMIT 1", Double.valueOf(latlng[0]), Double.valueOf(latlng[1]));
+            return new JSONObject().put("status", places.length() > 0 ? "OK" : "ZERO_RESULTS").put("results", places).toString();
+        });
         // Each area's routes (stubs/server/standin/Routes*.java) are registered here.
     }
 
