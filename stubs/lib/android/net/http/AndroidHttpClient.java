@@ -13,6 +13,7 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
+import org.apache.http.config.SocketConfig;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
@@ -52,8 +53,12 @@ public final class AndroidHttpClient {
                 .setSocketTimeout(TIMEOUT_MILLIS)
                 .setConnectionRequestTimeout(TIMEOUT_MILLIS)
                 .build();
+        PoolingHttpClientConnectionManager connections =
+                new PoolingHttpClientConnectionManager(schemes);
+        connections.setDefaultSocketConfig(
+                SocketConfig.custom().setSoTimeout(TIMEOUT_MILLIS).build());
         CloseableHttpClient client = HttpClients.custom()
-                .setConnectionManager(new PoolingHttpClientConnectionManager(schemes))
+                .setConnectionManager(connections)
                 .setUserAgent(userAgent)
                 .setDefaultRequestConfig(config)
                 .build();
@@ -97,6 +102,10 @@ public final class AndroidHttpClient {
             } catch (IOException e) {
                 plain.close();
                 throw e;
+            }
+            // Bound the TLS handshake by the connect timeout when no read timeout is set yet.
+            if (connectTimeout > 0 && plain.getSoTimeout() == 0) {
+                plain.setSoTimeout(connectTimeout);
             }
             return createLayeredSocket(plain, host.getHostName(), remoteAddress.getPort(), context);
         }
