@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+import com.valrolin.fieldclouddesk.task.sql.Database;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +94,11 @@ public class Preference {
     public boolean isAdmin() {
         // The comparison ignores case. An empty designation is not admin.
         return getDesignation().equalsIgnoreCase("admin");
+    }
+
+    // An admin, or the responsible person of that project
+    public boolean isResponsible(String projectId) {
+        return isAdmin() || Database.getInstance(context).getProjectResponsible(projectId).equalsIgnoreCase(getEmailId());
     }
 
     /**

@@ -608,7 +608,7 @@ public class Database {
         // Inner joins keep a task only while its task list, milestone and project are all present
         // and flagged 'no'. The left join keeps tasks that have no matching assignment. The
         // statement ends in "AND ", so the parts added below must finish the WHERE clause.
-        String query = "SELECT * FROM task LEFT JOIN assign ON a_task_id=task_id AND a_status!=('declined' AND 'stalled' AND 'stopped') AND a_deleted='no' INNER JOIN " + TasklistTable.TABLENAME + " ON " + TasklistTable.TASKLISTID + "=listtask_id AND " + TasklistTable.DELETED + "='no' INNER JOIN " + MilestoneTable.TABLENAME + " ON " + MilestoneTable.MILESTONEID + "=" + TasklistTable.MILESTONEID + " AND " + MilestoneTable.DELETED + "='no' INNER JOIN " + ProjectTable.TABLENAME + " ON " + ProjectTable.PROJECTID + "=" + MilestoneTable.PROJECTID + " AND " + ProjectTable.DELETED + "='no' WHERE t_project_id=? AND t_deleted='no' AND ";
+        String query = "SELECT * FROM task LEFT JOIN assign ON a_task_id=task_id AND a_status NOT IN ('declined','stalled','stopped') AND a_deleted='no' INNER JOIN " + TasklistTable.TABLENAME + " ON " + TasklistTable.TASKLISTID + "=listtask_id AND " + TasklistTable.DELETED + "='no' INNER JOIN " + MilestoneTable.TABLENAME + " ON " + MilestoneTable.MILESTONEID + "=" + TasklistTable.MILESTONEID + " AND " + MilestoneTable.DELETED + "='no' INNER JOIN " + ProjectTable.TABLENAME + " ON " + ProjectTable.PROJECTID + "=" + MilestoneTable.PROJECTID + " AND " + ProjectTable.DELETED + "='no' WHERE t_project_id=? AND t_deleted='no' AND ";
 
         // Each branch opens a parenthesis that every status branch below closes.
         if (responsible != null) {
@@ -683,7 +683,7 @@ public class Database {
 
         JSONArray jsonArray = new JSONArray();
 
-        String query = "SELECT * FROM task LEFT JOIN " + ProjectTable.TABLENAME + " ON t_project_id=" + ProjectTable.PROJECTID + " LEFT JOIN assign ON a_task_id=task_id AND a_deleted='no'  WHERE (" + ProjectTable.RESPONSIBLEPERSON + "=? OR employee_id=?)  AND a_status!=('declined' AND 'stalled' AND 'stopped') AND t_status!=('stopped' AND 'stalled') GROUP BY " + ProjectTable.PROJECTID;
+        String query = "SELECT * FROM task LEFT JOIN " + ProjectTable.TABLENAME + " ON t_project_id=" + ProjectTable.PROJECTID + " LEFT JOIN assign ON a_task_id=task_id AND a_deleted='no'  WHERE (" + ProjectTable.RESPONSIBLEPERSON + "=? OR employee_id=?)  AND a_status NOT IN ('declined','stalled','stopped') AND t_status NOT IN ('stopped','stalled') GROUP BY " + ProjectTable.PROJECTID;
 
         // The same value fills both placeholders: the responsible-person check and the employee_id
         // check.
@@ -936,7 +936,7 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                if (cursor.getString(cursor.getColumnIndex(EmployeeTable.NAME)).equalsIgnoreCase(Preference.getInstance(mContext).getEmailId())) {
+                if (cursor.getString(cursor.getColumnIndex(EmployeeTable.EMAILID)).equalsIgnoreCase(Preference.getInstance(mContext).getEmailId())) {
                     result = "Me";
                 } else {
                     result = cursor.getString(cursor.getColumnIndex(EmployeeTable.NAME));
@@ -1280,7 +1280,7 @@ public class Database {
 
         SQLiteDatabase db = sqliteHelper.getReadableDatabase();
 
-        String query = "SELECT * FROM task LEFT JOIN assign ON task_id=a_task_id AND a_status!=('stopped' AND 'rejected') AND a_deleted='no'  WHERE task_id=?";
+        String query = "SELECT * FROM task LEFT JOIN assign ON task_id=a_task_id AND a_status NOT IN ('stopped','rejected') AND a_deleted='no'  WHERE task_id=?";
 
         Cursor cursor = db.rawQuery(query, bindArgs(taskID));
 
