@@ -49,6 +49,50 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
 -- end issue 5 leave and timesheet
 
 -- issue 6 payroll, travel, expenses
+CREATE TABLE hcm_salary (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), sa_datetime VARCHAR(30),
+  basic_salary VARCHAR(20), da VARCHAR(20), house_rent_allowance VARCHAR(20), conveyance VARCHAR(20), food VARCHAR(20),
+  special VARCHAR(20), cca VARCHAR(20), other VARCHAR(20), loan VARCHAR(20), advance VARCHAR(20), my_leaves VARCHAR(10),
+  lop VARCHAR(10), sa_net_pay VARCHAR(20));
+INSERT INTO hcm_salary (companyname, emailid, sa_datetime, basic_salary, da, house_rent_allowance, conveyance, food, special, cca, other, loan, advance, my_leaves, lop, sa_net_pay) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', '2026-10-31 18:00:00', '30000', '3000', '12000', '1600', '0', '', '0', '500', '2000', '1000', '2', '0', '44100'),
+  ('Valrolin Demo', 'ravi@valrolin.example', '2026-11-30 18:00:00', '30000', '3000', '12000', '1600', '0', '', '0', '500', '2000', '0', '1', '0', '45100'),
+  ('Valrolin Demo', 'meena@valrolin.example', '2026-11-30 18:00:00', '28000', '2800', '11000', '1600', '0', '', '0', '0', '0', '0', '0', '0', '43400');
+CREATE TABLE hcm_advance (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), advance_amount VARCHAR(20),
+  date VARCHAR(20), reason VARCHAR(300));
+INSERT INTO hcm_advance (companyname, emailid, advance_amount, date, reason) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', '5000', '2026-09-12', 'Festival advance'),
+  ('Valrolin Demo', 'meena@valrolin.example', '3000', '2026-10-02', 'Medical');
+CREATE TABLE hcm_loan (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), loan_amount VARCHAR(20),
+  from_date VARCHAR(20), to_date VARCHAR(20), monthly_deduction VARCHAR(20), reason VARCHAR(300), pending_amount VARCHAR(20),
+  rem_month VARCHAR(10), t_datetime VARCHAR(30));
+INSERT INTO hcm_loan (companyname, emailid, loan_amount, from_date, to_date, monthly_deduction, reason, pending_amount, rem_month, t_datetime) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', '24000', '2026-06-01', '2027-05-31', '2000', 'Two-wheeler', '14000', '7', '2026-05-20 10:15:00');
+CREATE TABLE hcm_contract (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), contract_type VARCHAR(100),
+  from_date VARCHAR(20), to_date VARCHAR(20), descr VARCHAR(300));
+INSERT INTO hcm_contract (companyname, emailid, contract_type, from_date, to_date, descr) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', 'Full time', '2025-01-01', '2027-12-31', 'Field engineer, North'),
+  ('Valrolin Demo', 'admin@valrolin.example', 'Full time', '2024-01-01', '2028-12-31', 'Administrator');
+CREATE TABLE hcm_resignation (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), status VARCHAR(30),
+  descr VARCHAR(300), notice_date VARCHAR(20));
+INSERT INTO hcm_resignation (companyname, emailid, status, descr, notice_date) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', 'Withdrawn', 'Relocation to Pune', '2026-03-02');
+CREATE TABLE hcm_warning (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), type_of_warning VARCHAR(50),
+  subject VARCHAR(200), description VARCHAR(500), warning_date VARCHAR(20), createdby VARCHAR(100));
+INSERT INTO hcm_warning (companyname, emailid, type_of_warning, subject, description, warning_date, createdby) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', 'Verbal', 'Late check-in', 'Checked in after 10:30 three times in August', '2026-09-01', 'Asha Admin');
+CREATE TABLE hcm_travel (id INT AUTO_INCREMENT PRIMARY KEY, company VARCHAR(100), tr_id VARCHAR(30), tr_emailid VARCHAR(100),
+  tr_place_to_visit VARCHAR(200), tr_start VARCHAR(20), tr_end VARCHAR(20), tr_duration VARCHAR(20), tr_purpose_visit VARCHAR(300),
+  tr_customer_name VARCHAR(100), tr_billable VARCHAR(10), tr_travel_type VARCHAR(50), tr_status VARCHAR(20), t_datetime VARCHAR(30),
+  updated_datetime VARCHAR(30), createdby VARCHAR(100), createdtype VARCHAR(30), t_deleted VARCHAR(10), company_type VARCHAR(100));
+INSERT INTO hcm_travel (company, tr_id, tr_emailid, tr_place_to_visit, tr_start, tr_end, tr_duration, tr_purpose_visit, tr_customer_name, tr_billable, tr_travel_type, tr_status, t_datetime, updated_datetime, createdby, createdtype, t_deleted) VALUES
+  ('Valrolin Demo', 'TR1', 'ravi@valrolin.example', 'Chennai', '2026-12-01', '2026-12-03', '3 Days', 'ATM installation', 'Acme Bank', 'yes', 'Train', 'approved', '2026-11-20 09:00:00', '2026-11-21 10:00:00', 'Ravi Kumar', 'employee', 'no'),
+  ('Valrolin Demo', 'TR2', 'ravi@valrolin.example', 'Mumbai', '2027-01-10', '2027-01-11', '2 Days', 'Training', 'no data available', 'no', 'Flight', 'request', '2026-12-10 11:00:00', '2026-12-10 11:00:00', 'Ravi Kumar', 'employee', 'no'),
+  ('Valrolin Demo', 'TR3', 'ravi@valrolin.example', 'Kolkata', '2026-11-05', '2026-11-06', '2 Days', 'Audit', 'no data available', 'no', 'Bus', 'cancel', '2026-10-28 15:00:00', '2026-10-30 12:00:00', 'Ravi Kumar', 'employee', 'no'),
+  ('Valrolin Demo', 'TR4', 'meena@valrolin.example', 'Bengaluru', '2026-12-05', '2026-12-06', '2 Days', 'Client visit', 'Zenith Retail', 'yes', 'Car', 'approved', '2026-11-25 09:30:00', '2026-11-26 09:30:00', 'Asha Admin', 'admin', 'no');
+CREATE TABLE hcm_expense (id INT AUTO_INCREMENT PRIMARY KEY, exp_id VARCHAR(30), tr_id VARCHAR(30), company VARCHAR(100),
+  exp_from_location VARCHAR(200), exp_to_location VARCHAR(200), exp_amount VARCHAR(20), exp_emailid VARCHAR(100), exp_type VARCHAR(50),
+  img_path VARCHAR(200), exp_datetime VARCHAR(30), exp_created_by VARCHAR(100), exp_created_type VARCHAR(30), exp_deleted VARCHAR(10),
+  company_type VARCHAR(100), image CLOB);
 -- end issue 6 payroll, travel, expenses
 
 -- issue 7 task projects

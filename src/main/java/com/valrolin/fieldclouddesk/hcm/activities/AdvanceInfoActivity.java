@@ -48,7 +48,7 @@ public class AdvanceInfoActivity extends AppCompatActivity {
         // after a missing key are not added.
         mainLayout.removeAllViews();
 
-        addView("Loan Amount", jsonObject.getString("advance_amount"));
+        addView("Advance Amount", jsonObject.getString("advance_amount"));
         addView("Taked On", jsonObject.getString("date"));
         addView("Reason", jsonObject.getString("reason"));
 

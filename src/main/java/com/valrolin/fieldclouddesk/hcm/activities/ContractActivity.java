@@ -49,7 +49,7 @@ public class ContractActivity extends AppCompatActivity implements OnItemClickLi
         recyclerView.setHasFixedSize(true);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Trainings");
+        getSupportActionBar().setTitle("Contracts");
 
         getContracts();
 

@@ -258,7 +258,7 @@ public class NewExpenseActivity extends AppCompatActivity {
         JSONObject object = new JSONObject();
         object.put("cname",p.getCompanyName());
         object.put("mail",p.getEmailId());
-        object.put("type",p.getCompnayType());
+        object.put("ctype",p.getCompnayType());
         object.put("role",p.getDesignation());
         object.put("id",travelId.getEditText().getText().toString().trim());
         object.put("from",fromLocation.getEditText().getText().toString().trim());
@@ -279,7 +279,7 @@ public class NewExpenseActivity extends AppCompatActivity {
                     // The screen closes only when the reply's boolean "s" is true. If the reply is
                     // not JSON or lacks "s", the error is logged and the form stays open.
                     if(obj.getBoolean("s")){
-                        Toast.makeText(getApplicationContext(),"Travel Added Successfully",
+                        Toast.makeText(getApplicationContext(),"Expense Added Successfully",
                                 Toast.LENGTH_SHORT).show();
                         finish();
                     }else {
