@@ -58,6 +58,92 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
 -- end issue 8 task tags, notes, older screens
 
 -- issue 9 service
+-- The service package's server (service-portal.example/App/service/*.php): JSON names are the
+-- columns of the app's service.db3 tables (combination spells custonermode, facility customermode).
+CREATE TABLE svc_facility (Id VARCHAR(20) PRIMARY KEY, atmid VARCHAR(50), atmaddress VARCHAR(300), customername VARCHAR(100),
+  atmlandmark VARCHAR(100), atmpincode VARCHAR(20), state VARCHAR(50), country VARCHAR(50), latitude VARCHAR(30), longitude VARCHAR(30),
+  location VARCHAR(100), atmphonenumber VARCHAR(30), managername VARCHAR(100), customermode VARCHAR(30), facilitytype VARCHAR(30));
+INSERT INTO svc_facility VALUES
+  ('F1', 'ATM001', '12 MG Road, Bengaluru', 'Valrolin Bank', 'Near Metro', '560001', 'Karnataka', 'India', '12.9756', '77.6066', 'Bengaluru', '9000001001', 'Kiran Rao', 'direct', 'ATM'),
+  ('F2', 'ATM002', '4 Anna Salai, Chennai', 'Coastal Bank', 'Opp. Park', '600002', 'Tamil Nadu', 'India', '13.0604', '80.2496', 'Chennai', '9000001002', 'Latha M', 'direct', 'ATM');
+CREATE TABLE svc_combination (ID VARCHAR(20) PRIMARY KEY, type VARCHAR(20), typename VARCHAR(100), atmid VARCHAR(50), brand VARCHAR(20),
+  product VARCHAR(20), model VARCHAR(20), serialnumber VARCHAR(20), service_category VARCHAR(20), service_subcategory VARCHAR(20),
+  service_servicetype VARCHAR(20), custonermode VARCHAR(30), u_datetime VARCHAR(30), customername VARCHAR(100), dateandtime VARCHAR(30), deleted VARCHAR(5));
+INSERT INTO svc_combination VALUES
+  ('C1', 'service', 'ATM Preventive', 'ATM001', '', '', '', '', 'SC1', 'SS1', 'ST1', 'direct', '2026-11-01 10:00:00', 'Valrolin Bank', '2026-11-01 10:00:00', '0'),
+  ('C2', 'product', 'UPS Check', 'ATM001', 'B1', 'P1', 'M1', 'S1', '', '', '', 'direct', '2026-11-01 10:00:00', 'Valrolin Bank', '2026-11-01 10:00:00', '0');
+CREATE TABLE svc_schedule (scheduler_id VARCHAR(20), assignschedule_id VARCHAR(20) PRIMARY KEY, customertype VARCHAR(30), customername VARCHAR(100),
+  facilityid VARCHAR(20), combinationtype VARCHAR(20), combinationid VARCHAR(20), eventtype VARCHAR(30), assigndate VARCHAR(20),
+  empemailid VARCHAR(100), status VARCHAR(30), c_datetime VARCHAR(30), u_datetime VARCHAR(30), brandid VARCHAR(20), productid VARCHAR(20),
+  modelid VARCHAR(20), serialid VARCHAR(20), deleted VARCHAR(5));
+INSERT INTO svc_schedule VALUES
+  ('SCH1', 'A1', 'bank', 'Valrolin Bank', 'F1', 'service', 'C1', 'preventive', '2026-12-10', 'ravi@valrolin.example', 'assigned', '2026-12-01 09:00:00', '2026-12-01 09:00:00', '', '', '', '', '0'),
+  ('SCH1', 'A2', 'bank', 'Valrolin Bank', 'F1', 'product', 'C2', 'preventive', '2026-12-10', 'ravi@valrolin.example', 'assigned', '2026-12-01 09:00:00', '2026-12-01 09:00:00', 'B1', 'P1', 'M1', 'S1', '0'),
+  ('SCH2', 'A3', 'bank', 'Coastal Bank', 'F2', 'service', 'C1', 'preventive', '2026-12-12', 'ravi@valrolin.example', 'assigned', '2026-12-01 09:00:00', '2026-12-01 09:00:00', '', '', '', '', '0'),
+  ('SCH3', 'A4', 'bank', 'Coastal Bank', 'F2', 'service', 'C1', 'preventive', '2026-12-12', 'meena@valrolin.example', 'assigned', '2026-12-01 09:00:00', '2026-12-01 09:00:00', '', '', '', '', '0');
+CREATE TABLE svc_qcat (category VARCHAR(100), id VARCHAR(20) PRIMARY KEY, details VARCHAR(300));
+INSERT INTO svc_qcat VALUES ('Safety', 'QC1', 'Site safety'), ('Hardware', 'QC2', 'Machine hardware');
+CREATE TABLE svc_qsubcat (subcategory VARCHAR(100), id VARCHAR(20) PRIMARY KEY, category VARCHAR(20), details VARCHAR(300));
+INSERT INTO svc_qsubcat VALUES ('General Checks', 'QS1', 'QC1', ''), ('Records', 'QS2', 'QC1', ''), ('Cabinet', 'QS3', 'QC2', '');
+CREATE TABLE svc_questions (subcategory VARCHAR(20), Id VARCHAR(20) PRIMARY KEY, questionnumber VARCHAR(10), typeofquestion VARCHAR(20),
+  category VARCHAR(20), question VARCHAR(300), count VARCHAR(10), optionforanswers VARCHAR(300), correctanswer VARCHAR(10),
+  dateandtime VARCHAR(30), deleted VARCHAR(5), questionmode VARCHAR(30), customertype VARCHAR(30), combinationname VARCHAR(20), update_datetime VARCHAR(30));
+INSERT INTO svc_questions VALUES
+  ('QS1', 'Q1', '1', 'edittext', 'QC1', 'Remarks on the site', '50', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS1', 'Q2', '2', 'integer', 'QC1', 'Number of cameras', '3', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS1', 'Q3', '3', 'boolean', 'QC1', 'Is the door locked?', '0', '#@Yes#@No', '1', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS1', 'Q4', '4', 'dropdown', 'QC1', 'Floor condition', '0', '#@Clean#@Dirty', '2', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS1', 'Q5', '5', 'date', 'QC1', 'Last service date', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS2', 'Q6', '1', 'time', 'QC1', 'Arrival time', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS2', 'Q7', '2', 'datetime', 'QC1', 'Next visit', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS2', 'Q8', '3', 'signature', 'QC1', 'Manager signature', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS2', 'Q9', '4', 'image', 'QC1', 'Photo of the site', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS3', 'Q10', '1', 'boolean', 'QC2', 'Is the cabinet intact?', '0', '#@Yes#@No', '1', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS3', 'Q11', '1', 'edittext', 'QC2', 'UPS load reading', '20', '', '0', '2026-11-01 10:00:00', '0', 'product', 'bank', 'C2', '2026-11-01 10:00:00');
+CREATE TABLE svc_cat (category_name VARCHAR(100), id VARCHAR(20) PRIMARY KEY, category_description VARCHAR(300));
+INSERT INTO svc_cat VALUES ('Preventive Maintenance', 'SC1', ''), ('Breakdown', 'SC2', '');
+CREATE TABLE svc_subcat (sub_category_name VARCHAR(100), id VARCHAR(20) PRIMARY KEY, category_name VARCHAR(20), description VARCHAR(300));
+INSERT INTO svc_subcat VALUES ('Quarterly', 'SS1', 'SC1', ''), ('Power Failure', 'SS2', 'SC2', '');
+CREATE TABLE svc_type (service_type VARCHAR(100), id VARCHAR(20) PRIMARY KEY, category VARCHAR(20), sub_category VARCHAR(20), details VARCHAR(300));
+INSERT INTO svc_type VALUES ('On-site', 'ST1', 'SC1', 'SS1', ''), ('Remote', 'ST2', 'SC2', 'SS2', '');
+CREATE TABLE svc_brand (brand VARCHAR(100), id VARCHAR(20) PRIMARY KEY, details VARCHAR(300));
+INSERT INTO svc_brand VALUES ('Numeric', 'B1', '');
+CREATE TABLE svc_product (brand VARCHAR(20), id VARCHAR(20) PRIMARY KEY, product VARCHAR(100), details VARCHAR(300));
+INSERT INTO svc_product VALUES ('B1', 'P1', 'UPS 5kVA', '');
+CREATE TABLE svc_model (brand VARCHAR(20), id VARCHAR(20) PRIMARY KEY, model VARCHAR(100), product VARCHAR(20), details VARCHAR(300));
+INSERT INTO svc_model VALUES ('B1', 'M1', 'NX-500', 'P1', '');
+CREATE TABLE svc_serial (brand VARCHAR(20), id VARCHAR(20) PRIMARY KEY, model VARCHAR(20), serialnumber VARCHAR(100), product VARCHAR(20), details VARCHAR(300));
+INSERT INTO svc_serial VALUES ('B1', 'S1', 'M1', 'SN-0001', 'P1', '');
+CREATE TABLE svc_answers (id INT AUTO_INCREMENT PRIMARY KEY, assignschedule_id VARCHAR(20), facilityid VARCHAR(20), category VARCHAR(20),
+  subcategory VARCHAR(20), questionnumber VARCHAR(10), question VARCHAR(300), answer CLOB, issue VARCHAR(5), type VARCHAR(20),
+  lat VARCHAR(30), lon VARCHAR(30), location VARCHAR(300), datetime VARCHAR(30));
+CREATE TABLE svc_tickets (source VARCHAR(30), ticketnumber VARCHAR(20) PRIMARY KEY, customername VARCHAR(100), customertype VARCHAR(30),
+  atmid VARCHAR(50), brand VARCHAR(20), product VARCHAR(20), model VARCHAR(20), serialnumber VARCHAR(20), service_category VARCHAR(20),
+  service_sub_category VARCHAR(20), questionorcallreason VARCHAR(300), latitude VARCHAR(30), longitude VARCHAR(30), location VARCHAR(300),
+  answer VARCHAR(300), ticketstatus VARCHAR(30), ticketstage VARCHAR(30), createdby VARCHAR(100), createddateandtime VARCHAR(30),
+  Assignedto VARCHAR(100), assigneddateandtime VARCHAR(30), cservice_type VARCHAR(20), contactperson VARCHAR(100), contactpersonmailid VARCHAR(100),
+  phonenumber VARCHAR(30), priority VARCHAR(20), ticket_type VARCHAR(30), ticket_subject VARCHAR(200), extranotes VARCHAR(300),
+  ticket_method VARCHAR(30), acceptedby VARCHAR(100), accepteddateandtime VARCHAR(30), rejectedby VARCHAR(100), rejecteddateandtime VARCHAR(30),
+  reasonforrejection VARCHAR(300));
+-- Twelve tickets for ravi (TK101 newest .. TK112 oldest), one for meena
+INSERT INTO svc_tickets SELECT 'phone', 'TK' || (100 + X), CASE WHEN MOD(X, 2) = 0 THEN 'Coastal Bank' ELSE 'Valrolin Bank' END, 'bank',
+  CASE WHEN MOD(X, 2) = 0 THEN 'ATM002' ELSE 'ATM001' END, 'B1', 'P1', 'M1', 'S1', 'SC2', 'SS2', 'Machine not powering on ' || X,
+  '12.9756', '77.6066', 'Bengaluru', '', 'assigned', 'open', 'admin@valrolin.example', '2026-12-01 08:00:00',
+  'ravi@valrolin.example', '2026-12-' || LPAD(CAST(30 - X AS VARCHAR), 2, '0') || ' 09:00:00', 'ST2', 'Kiran Rao', 'kiran@bank.example',
+  '9000001001', CASE WHEN X <= 3 THEN 'High' ELSE 'Low' END, 'corrective', 'Power', '', 'call', '', '', '', '', ''
+  FROM SYSTEM_RANGE(1, 12);
+INSERT INTO svc_tickets (source, ticketnumber, customername, atmid, questionorcallreason, ticketstatus, Assignedto, assigneddateandtime, priority)
+  VALUES ('phone', 'TK201', 'Coastal Bank', 'ATM002', 'Card reader fault', 'assigned', 'meena@valrolin.example', '2026-12-15 09:00:00', 'High');
+CREATE TABLE svc_workreport (id INT PRIMARY KEY, companyname VARCHAR(100), ticketnumber VARCHAR(20), latitude VARCHAR(30), longitude VARCHAR(30),
+  workdonelocation VARCHAR(300), workstatus VARCHAR(30), workreportdetails VARCHAR(500), servicecharge VARCHAR(20), sparesamount VARCHAR(20),
+  amountreceived VARCHAR(20), workdoneby VARCHAR(100), imagepath VARCHAR(100), billimagepath VARCHAR(100), signaturepath VARCHAR(100),
+  nameofsignature VARCHAR(100), dateandtime VARCHAR(30));
+-- Twelve work reports by ravi (id 1 newest), one by meena
+INSERT INTO svc_workreport SELECT X, 'Valrolin Demo', 'TK' || (100 + X), '12.9756', '77.6066', '12 MG Road, Bengaluru',
+  CASE WHEN MOD(X, 3) = 0 THEN 'Incomplete' ELSE 'Complete' END, 'Replaced fuse ' || X, '500', '120', '620', 'ravi@valrolin.example',
+  'IMG_' || X || '.jpg', 'BILL_' || X || '.jpg', 'SIG_' || X || '.jpg', 'Kiran Rao', '2026-11-' || LPAD(CAST(30 - X AS VARCHAR), 2, '0') || ' 16:00:00'
+  FROM SYSTEM_RANGE(1, 12);
+INSERT INTO svc_workreport (id, ticketnumber, workstatus, workdoneby, dateandtime) VALUES (13, 'TK201', 'Complete', 'meena@valrolin.example', '2026-12-16 10:00:00');
 -- end issue 9 service
 
 -- issue 10 serviceold inspections

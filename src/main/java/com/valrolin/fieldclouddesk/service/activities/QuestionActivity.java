@@ -200,6 +200,7 @@ public class QuestionActivity extends AppCompatActivity {
                     break;
                 case "date":
                 case "time":
+                case "datetime":
                     datetime(j + 1, data);
                     break;
                 case "signature":

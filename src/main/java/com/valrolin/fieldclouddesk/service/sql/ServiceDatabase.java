@@ -248,11 +248,11 @@ public class ServiceDatabase {
     public String getSubCategoryName(String catid) {
         SQLiteDatabase database = sqliteHelper.getReadableDatabase();
 
-        Cursor cursor = database.rawQuery("SELECT * FROM qsubcat WHERE id=?", new String[]{String.valueOf(catid)});
+        Cursor cursor = database.rawQuery("SELECT * FROM subcat WHERE id=?", new String[]{String.valueOf(catid)});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("subcategory"));
+                return cursor.getString(cursor.getColumnIndex("sub_category_name"));
             } else {
                 cursor.close();
                 return "General";
