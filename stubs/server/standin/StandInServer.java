@@ -93,6 +93,7 @@ public class StandInServer {
         });
         // Each area's routes (stubs/server/standin/Routes*.java) are registered here.
         RoutesPayroll.register();
+        RoutesService.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
