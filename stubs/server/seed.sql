@@ -43,6 +43,26 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
 -- end issue 3 start
 
 -- issue 4 attendance
+ALTER TABLE attendance ADD COLUMN checkinimage CLOB DEFAULT '';
+ALTER TABLE attendance ADD COLUMN checkinimagepath VARCHAR(100) DEFAULT '';
+ALTER TABLE attendance ADD COLUMN checkinsignature CLOB DEFAULT '';
+ALTER TABLE attendance ADD COLUMN checkinsignaturepath VARCHAR(100) DEFAULT '';
+INSERT INTO app_url VALUES ('insert_attendance', 'http://app-backend.example/App/insert_attendance.php'),
+  ('update_attendance', 'http://app-backend.example/App/update_attendance.php'),
+  ('get_attendanceuser', 'http://app-backend.example/App/get_attendanceuser.php');
+-- Attendance of 2 to 4 February 2026 and leaves over those days, for the reports
+INSERT INTO attendance (date, companyname, emailid, checkintime, checkouttime, checkinlocation, checkoutlocation, status, totaltime) VALUES
+  ('2026-02-02', 'Valrolin Demo', 'ravi@valrolin.example', '09:05:00', '18:00:00', '12 MG Road, Bengaluru', '12 MG Road, Bengaluru', 'Present', '08:55:00'),
+  ('2026-02-02', 'Valrolin Demo', 'meena@valrolin.example', '09:30:00', '17:30:00', '4 Anna Salai, Chennai', '4 Anna Salai, Chennai', 'Present', '08:00:00'),
+  ('2026-02-03', 'Valrolin Demo', 'ravi@valrolin.example', '09:10:00', '00:00:00', '12 MG Road, Bengaluru', '', 'IN', '');
+INSERT INTO leavetable (leavetype, appliedateandtime, companyname, employeemailid, leavefrom, leaveto, leavedays, permissiondate,
+  permissionfrom, permissionto, permissioninminutes, reasonforleaveorpermission, status, acceptedorrejecteddateandtime, rejectedreason, priority) VALUES
+  ('Sick Leave', '2026-02-01 10:00:00', 'Valrolin Demo', 'meena@valrolin.example', '2026-02-03', '2026-02-04', '2', '0000-00-00',
+   '00:00:00', '00:00:00', '0', 'Fever', 'accepted', '2026-02-01 12:00:00', '', ''),
+  ('Permission', '2026-02-01 11:00:00', 'Valrolin Demo', 'ravi@valrolin.example', '0000-00-00', '0000-00-00', '0', '2026-02-04',
+   '10:00:00', '11:00:00', '60', 'Bank visit', 'pending', '0000-00-00 00:00:00', '', ''),
+  ('Casual Leave', '2026-02-01 11:30:00', 'Valrolin Demo', 'ravi@valrolin.example', '2026-02-04', '2026-02-04', '1', '0000-00-00',
+   '00:00:00', '00:00:00', '0', 'Travel', 'rejected', '2026-02-01 13:00:00', 'Busy week', '');
 -- end issue 4 attendance
 
 -- issue 5 leave and timesheet
