@@ -94,6 +94,7 @@ public class StandInServer {
         // Each area's routes (stubs/server/standin/Routes*.java) are registered here.
         RoutesPayroll.register();
         RoutesService.register();
+        RoutesAttendance.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
