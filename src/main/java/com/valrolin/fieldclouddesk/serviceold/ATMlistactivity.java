@@ -72,7 +72,7 @@ public class ATMlistactivity extends AppCompatActivity {
             ,atmlongitude;
     private ListView list;
     private TextView nohistory;
-    private atmlistadapter adapter;
+    private android.widget.ArrayAdapter<String> adapter;
     private Snackbar snackBar;
     private Location location;
     private boolean isGPSEnabled = false;
@@ -233,7 +233,7 @@ public class ATMlistactivity extends AppCompatActivity {
             // Otherwise the "no history" view is shown.
             if(status==1) {
                 nohistory.setVisibility(View.GONE);
-                adapter = new atmlistadapter(mycontext, atmids, atmaddress, atmphonenumbers, atmqrcode, atmlatitude,atmlongitude,
+                adapter = newadapter(mycontext, atmids, atmaddress, atmphonenumbers, atmqrcode, atmlatitude,atmlongitude,
                         Customername, Customericon, Customertype,questionmode,combinationname,combinationtype);
                 list.setAdapter(adapter);
             }
@@ -247,6 +247,14 @@ public class ATMlistactivity extends AppCompatActivity {
             gettask=null;
             progressbar.setVisibility(View.GONE);
         }
+    }
+
+    /** The row adapter; Facility_ATMlistactivity builds facility_atmlistadapter instead. */
+    protected android.widget.ArrayAdapter<String> newadapter(Context context, ArrayList<String> atmids, ArrayList<String> atmaddress,
+            ArrayList<String> atmphonenumbers, ArrayList<String> atmqrcode, ArrayList<String> atmlatitude, ArrayList<String> atmlongitude,
+            String customername, Bitmap customericon, String customertype, String questionmode, String combinationname, String combinationtype) {
+        return new atmlistadapter(context, atmids, atmaddress, atmphonenumbers, atmqrcode, atmlatitude, atmlongitude,
+                customername, customericon, customertype, questionmode, combinationname, combinationtype);
     }
 
     @Override

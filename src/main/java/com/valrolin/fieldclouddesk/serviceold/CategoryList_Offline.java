@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
-import com.valrolin.fieldclouddesk.dashboard;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.others.utils.parser.Jsonparser;
@@ -410,7 +409,8 @@ public class CategoryList_Offline extends AppCompatActivity {
                     mDbHelper.delete_answers_local_all();
                     snackBar.dismiss();
                     Toast.makeText( mycontext, "All Data Synced", Toast.LENGTH_SHORT ).show();
-                    Intent intent = new Intent(mycontext, dashboard.class);
+                    // Named by string until the dashboard, which names MaintananceType, is built with it.
+                    Intent intent = new Intent().setClassName(mycontext, "com.valrolin.fieldclouddesk.dashboard");
                     startActivity(intent);
 
                 }

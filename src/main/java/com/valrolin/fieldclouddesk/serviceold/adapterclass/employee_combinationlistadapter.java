@@ -108,7 +108,7 @@ public class employee_combinationlistadapter extends ArrayAdapter<String> {
                 // "no data available" is the placeholder for the unset arguments, and it is the
                 // same value sent as customertype, customername and facility to
                 // CategoryList_Offline. A null result opens Employee_CategoryList directly.
-                String str = mDbHelper.get_dynamicquestions_combination(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available");
+                android.database.Cursor str = mDbHelper.get_dynamicquestions_combination(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available");
                 if (str == null) {
                     Intent intent = new Intent(mycontext, Employee_CategoryList.class);
                     intent.putExtra("combinationname", combinationname.getText().toString());
@@ -120,7 +120,7 @@ public class employee_combinationlistadapter extends ArrayAdapter<String> {
                     // zone. A record from another day returns null there and brings up the dialog.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                     String dateList = df.format(new Date());
-                    String str2 = mDbHelper.get_dynamicquestions_combination_date(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available", dateList);
+                    android.database.Cursor str2 = mDbHelper.get_dynamicquestions_combination_date(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available", dateList);
                     // A non-null result means a record for today's date exists, so the offline
                     // list opens without asking.
                     if (str2 != null) {

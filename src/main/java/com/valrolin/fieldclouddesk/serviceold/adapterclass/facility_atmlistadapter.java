@@ -117,7 +117,7 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
             public void onClick(View v) {
                 // A null result sends the user to the online category list. Otherwise a stored
                 // question set exists, and its date decides the next screen.
-                String qproject=mDbHelper.get_dynamicquestions_combination(combination, combinationtype, customertype, question, customername, atmids.get(position));
+                android.database.Cursor qproject=mDbHelper.get_dynamicquestions_combination(combination, combinationtype, customertype, question, customername, atmids.get(position));
                 if(qproject==null){
                     Intent j = new Intent(mycontext, Facility_CategoryList.class);
                     j.putExtra("customername",customername);
@@ -134,7 +134,7 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
                     // A non-null result means the stored questions match today's date, so the
                     // offline list opens directly. A null result means the stored data is older,
                     // and the user is asked what to do.
-                    String downloadqproject=mDbHelper.get_dynamicquestions_combination_date(combination, combinationtype, customertype, question, customername,atmids.get(position),date1);
+                    android.database.Cursor downloadqproject=mDbHelper.get_dynamicquestions_combination_date(combination, combinationtype, customertype, question, customername,atmids.get(position),date1);
                     if(downloadqproject!=null){
                         Intent j = new Intent(mycontext, CategoryList_Offline.class);
                         j.putExtra("combinationname",combination);

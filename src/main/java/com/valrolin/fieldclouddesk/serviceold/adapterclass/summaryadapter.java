@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class task_summaryadapter extends ArrayAdapter<String>{
+public class summaryadapter extends ArrayAdapter<String>{
     private Context mycontext;
     private String companyname,customername,atmid,emailid,category;
     private ArrayList<String> subcategory,questionnumbers,questions,answers,typeofquestion;
@@ -66,7 +66,7 @@ public class task_summaryadapter extends ArrayAdapter<String>{
     public static String summarypicturefilename="";
     public static File summaryimagefilepath;
     public static String summaryquestion="",summarysubcategory="",summaryquestionumber="";
-    public task_summaryadapter(Context context,String companyname,String customername,String atmid,String emailid,String category, ArrayList<String> subcategory,ArrayList<String> questionnumbers,ArrayList<String> questions,ArrayList<String> answers,ArrayList<String> typeofquestion)
+    public summaryadapter(Context context,String companyname,String customername,String atmid,String emailid,String category, ArrayList<String> subcategory,ArrayList<String> questionnumbers,ArrayList<String> questions,ArrayList<String> answers,ArrayList<String> typeofquestion)
     {
         // The adapter is sized by questions. subcategory, questionnumbers, answers and
         // typeofquestion are read by the same position, so each must have at least as many
