@@ -119,6 +119,22 @@ CREATE TABLE hcm_expense (id INT AUTO_INCREMENT PRIMARY KEY, exp_id VARCHAR(30),
 -- end issue 7 task projects
 
 -- issue 8 task tags, notes, older screens
+CREATE TABLE tt_tag (tagid INT AUTO_INCREMENT PRIMARY KEY, cname VARCHAR(100), tagname VARCHAR(100), weightage VARCHAR(5) DEFAULT '1',
+  tag_createdby VARCHAR(100), tag_createdbytype VARCHAR(30), tag_createdatetime VARCHAR(30));
+CREATE TABLE tt_client (companyid INT AUTO_INCREMENT PRIMARY KEY, cname VARCHAR(100), companyname VARCHAR(200), address VARCHAR(300) DEFAULT '',
+  webaddress VARCHAR(200) DEFAULT '', cemail VARCHAR(100) DEFAULT '', cmobile VARCHAR(30) DEFAULT '', cphone VARCHAR(30) DEFAULT '',
+  c_responsible VARCHAR(100) DEFAULT 'no data available', c_responsiblemail VARCHAR(100) DEFAULT 'no data available',
+  c_responsiblemobile VARCHAR(30) DEFAULT 'no data available', c_createdby VARCHAR(100), c_createdbytype VARCHAR(30), c_createdatetime VARCHAR(30));
+CREATE TABLE tt_category (catid INT AUTO_INCREMENT PRIMARY KEY, cname VARCHAR(100), catname VARCHAR(100), catdescription VARCHAR(500) DEFAULT '',
+  cat_createdby VARCHAR(100), cat_createdbytype VARCHAR(30), cat_createdatetime VARCHAR(30));
+INSERT INTO tt_tag (cname, tagname, weightage, tag_createdby, tag_createdbytype, tag_createdatetime) VALUES
+  ('Valrolin Demo', 'Urgent', '5', 'admin@valrolin.example', 'admin', '2026-11-02 10:00:00'),
+  ('Valrolin Demo', 'Routine', '2', 'admin@valrolin.example', 'admin', '2026-11-02 10:05:00'),
+  ('Other Co', 'Hidden', '1', 'boss@other.example', 'admin', '2026-11-02 10:05:00');
+INSERT INTO tt_client (cname, companyname, address, webaddress, cemail, cmobile, cphone, c_responsible, c_responsiblemail, c_responsiblemobile, c_createdby, c_createdbytype, c_createdatetime) VALUES
+  ('Valrolin Demo', 'Acme Banking', '4 Anna Salai, Chennai', 'acme.example', 'ops@acme.example', '9811111111', '0441234567', 'no data available', 'no data available', 'no data available', 'admin@valrolin.example', 'admin', '2026-11-03 09:00:00');
+INSERT INTO tt_category (cname, catname, catdescription, cat_createdby, cat_createdbytype, cat_createdatetime) VALUES
+  ('Valrolin Demo', 'Installation', 'New site installations', 'admin@valrolin.example', 'admin', '2026-11-04 11:00:00');
 -- end issue 8 task tags, notes, older screens
 
 -- issue 9 service

@@ -92,6 +92,7 @@ public class StandInServer {
             return new JSONObject().put("status", places.length() > 0 ? "OK" : "ZERO_RESULTS").put("results", places).toString();
         });
         // Each area's routes (stubs/server/standin/Routes*.java) are registered here.
+        RoutesTaskTags.register();
         RoutesPayroll.register();
         RoutesService.register();
         RoutesAttendance.register();

@@ -56,7 +56,7 @@ public class CategoryInfoActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("cname", preference.getCompanyName());
         params.put("list", new JSONArray().toString());
-        params.put("tagid", id);
+        params.put("catid", id);
 
         MyRequestQueue.getInstance(this).addToQueue("http://backend.example/App/project/get_categories.php", params, new MyRequestFinishedListener() {
             @Override
