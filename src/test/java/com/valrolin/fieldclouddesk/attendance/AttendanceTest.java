@@ -149,4 +149,103 @@ public class AttendanceTest extends StandInTest {
         assertEquals(0, local.getCount());
         local.close();
     }
+
+    /** The text of the newest snackbar on the screen. */
+    static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<TextView> found = new ArrayList<>();
+        collect(activity.findViewById(android.R.id.content), found);
+        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+    }
+
+    private static void collect(android.view.View view, ArrayList<TextView> found) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) found.add((TextView) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    public void checkOutBeforeCheckInAndCheckInOnALeaveDayAreRefused() {
+        sqldatabase db = new sqldatabase(app);
+        db.insert_leavetable(SignIn.COMPANY, RAVI, "Sick Leave", today, today, "1", "0000-00-00", "00:00:00", "00:00:00", "0",
+                today + " 08:00:00", "Fever", "No");
+        db.close();
+        Attendance attendance = open();
+        attendance.findViewById(R.id.out).performClick();
+        assertEquals("please do check in first", snackbar(attendance));
+        attendance.findViewById(R.id.in).performClick();
+        assertEquals("You already applied leave for this day.So you can't able to 'check in' today", snackbar(attendance));
+        assertNull(shadowOf(attendance).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSecondCheckInOrCheckOutIsRefusedAndTheHistoryFiltersByDay() throws Exception {
+        sqldatabase db = new sqldatabase(app);
+        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-02", "09:05:00", "18:00:00", "12 MG Road", "4 Anna Salai",
+                "Present", "08:55:00", "Yes", "Yes");
+        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, today, "09:00:00", "17:00:00", "12 MG Road", "7 Marine Drive",
+                "Present", "08:00:00", "Yes", "Yes");
+        db.close();
+        Attendance attendance = open();
+        assertEquals("You have successfully 'Checked Out' at 17:00:00 from 7 Marine Drive", text(attendance, R.id.outdetails));
+        attendance.findViewById(R.id.in).performClick();
+        assertEquals("you are already checked in today", snackbar(attendance));
+        attendance.findViewById(R.id.out).performClick();
+        assertEquals("you are already checked out today", snackbar(attendance));
+        assertNull(shadowOf(attendance).getNextStartedActivity());
+
+        ListView list = attendance.findViewById(R.id.attendancelistview);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals("Date: 2026-02-02", text(attendance, R.id.date));
+        assertEquals("You have successfully 'Checked Out' at 18:00:00 from 4 Anna Salai", text(attendance, R.id.outdetails));
+
+        attendance.findViewById(R.id.fab).performClick();
+        attendance.findViewById(R.id.fab2).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 1, 2);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("4 Anna Salai", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.placevalue)).getText().toString());
+    }
+
+    @Test
+    public void checkInNeedsBothLocationProviders() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Attendance attendance = open();
+        attendance.findViewById(R.id.in).performClick();
+        assertEquals("Accuracy is Low", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        attendance.findViewById(R.id.in).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Enable Lcoation", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(attendance).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void syncMenuSendsNewRowsThenCheckOutsAndNeedsANetwork() throws Exception {
+        sqldatabase db = new sqldatabase(app);
+        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-05", "09:00:00", "", "12 MG Road", "", "IN", "", "No", "No");
+        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-03", "09:10:00", "18:10:00", "12 MG Road, Bengaluru", "4 Anna Salai",
+                "Present", "09:00:00", "Yes", "No");
+        db.close();
+        Attendance attendance = open();
+        shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
+        SignIn.waitFor(() -> "Done".equals(snackbar(attendance)));
+        JSONArray stored = StandInServer.rows("SELECT date, status, checkoutlocation FROM attendance WHERE emailid=? AND date IN ('2026-02-03', '2026-02-05')"
+                + " ORDER BY date", RAVI);
+        assertEquals("[{\"date\":\"2026-02-03\",\"status\":\"Present\",\"checkoutlocation\":\"4 Anna Salai\"},"
+                + "{\"date\":\"2026-02-05\",\"status\":\"IN\",\"checkoutlocation\":\"\"}]", stored.toString());
+        Cursor pending = new sqldatabase(app).get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
+        assertEquals(1, pending.getCount()); // the IN row waits for its check-out
+        pending.close();
+
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
+        assertEquals("Please check internet connection", snackbar(attendance));
+    }
 }
