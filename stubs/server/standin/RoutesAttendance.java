@@ -72,7 +72,7 @@ public class RoutesAttendance {
                     "SELECT employeemailid, leavetype, leavefrom, leaveto, permissionfrom, permissionto, permissioninminutes,"
                             + " reasonforleaveorpermission AS applyreason, status, rejectedreason AS rejectreason FROM leavetable"
                             + " WHERE companyname=? AND status<>'rejected' AND ((LOWER(leavetype)<>'permission' AND leavefrom<=? AND leaveto>=?)"
-                            + " OR (LOWER(leavetype)='permission' AND permissiondate=?))",
+                            + " OR (LOWER(leavetype)='permission' AND permissiondate=?)) ORDER BY id",
                     p.get("companyname"), p.get("date"), p.get("date"), p.get("date"))));
         }
     }
