@@ -46,6 +46,26 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
 -- end issue 4 attendance
 
 -- issue 5 leave and timesheet
+INSERT INTO app_url VALUES ('get_leave', 'http://app-backend.example/App/get_leave.php'),
+  ('insert_leave', 'http://app-backend.example/App/insert_leave.php'),
+  ('insert_multipleleaves', 'http://app-backend.example/App/insert_multipleleaves.php'),
+  ('update_multipleleaves', 'http://app-backend.example/App/update_multipleleaves.php'),
+  ('update_leavedelete', 'http://app-backend.example/App/update_leavedelete.php'),
+  ('insert_timesheet', 'http://app-backend.example/App/insert_timesheet.php'),
+  ('insert_multiple_timesheet', 'http://app-backend.example/App/insert_multiple_timesheet.php'),
+  ('get_employee_timesheet', 'http://app-backend.example/App/get_employee_timesheet.php');
+-- appsync: 'Yes' once the app has confirmed (update_multipleleaves) the decision that get_leave handed it
+ALTER TABLE leavetable ADD COLUMN appsync VARCHAR(10) DEFAULT 'No';
+INSERT INTO leavetable (leavetype, appliedateandtime, companyname, employeemailid, leavefrom, leaveto, leavedays, permissiondate,
+  permissionfrom, permissionto, permissioninminutes, reasonforleaveorpermission, status, acceptedorrejecteddateandtime, rejectedreason, priority, appsync) VALUES
+  ('Casual Leave', '2026-03-02 09:12:40', 'Valrolin Demo', 'ravi@valrolin.example', '2026-03-09', '2026-03-10', '2', '0000-00-00',
+   '00:00:00', '00:00:00', '0', 'Family function', 'accepted', '2026-03-03 11:00:00', 'no data available', 'no data available', 'Yes');
+INSERT INTO timesheet (dateandtime, companyname, employeemailid, attendancegroup, attendancesubgroup, attendenceteam, activity,
+  latitude, longitude, location, timesheetdate, starttime, endtime) VALUES
+  (FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 09:05:00'), 'Valrolin Demo', 'ravi@valrolin.example', 'Field', 'North', 'Team A',
+   'ATM service visit', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd'), '09:00', '11:30'),
+  (FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 12:02:00'), 'Valrolin Demo', 'ravi@valrolin.example', 'Field', 'North', 'Team A',
+   'Report writing', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd'), '12:00', '13:00');
 -- end issue 5 leave and timesheet
 
 -- issue 6 payroll, travel, expenses

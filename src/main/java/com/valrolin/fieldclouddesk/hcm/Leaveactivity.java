@@ -983,7 +983,6 @@ public class Leaveactivity extends AppCompatActivity {
                 // start time.
                 if(type.equalsIgnoreCase("Permission"))
                 {
-                    long diffMinutes = 0,diffHours = 0,diffDays = 0;
                     // yyyy-MM-dd must match the stored permissiondate text exactly, because the
                     // dates are compared as strings.
                     SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -1005,16 +1004,9 @@ public class Leaveactivity extends AppCompatActivity {
                             //in milliseconds
                             long diff = d2.getTime() - d1.getTime();
 
-                            // Splits the difference into whole days and hours. Only the minutes
-                            // left over are tested: a start at 14:30:00 checked at 12:10:00 gives
-                            // 2 hours 20 minutes, so 20 > 0 and delete is offered.
-                            diffDays = diff / (24 * 60 * 60 * 1000);
-                            diff = diff - (diffDays * 24 * 60 * 60 * 1000);
-                            diffHours = diff / (60 * 60 * 1000);
-                            diff = diff - (diffHours * 60 * 60 * 1000);
-                            diffMinutes = diff / (60 * 1000);
-
-                            if (diffMinutes > 0) {
+                            // Delete is offered while the start time is still ahead: a start at
+                            // 14:30:00 checked at 12:10:00 offers it.
+                            if (diff > 0) {
                                 displaydelete = "Yes";
                             } else {
                                 displaydelete = "No";
@@ -1032,7 +1024,6 @@ public class Leaveactivity extends AppCompatActivity {
                 else
                 {
                     // A synced, non-rejected leave is compared against 10:00:00 on its start date.
-                    long diffMinutes = 0,diffHours = 0,diffDays = 0;
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currenttime = dateFormat.format(new Date());
                     // Set before parsing, so an unparsable date leaves "No".
@@ -1048,15 +1039,8 @@ public class Leaveactivity extends AppCompatActivity {
                         //in milliseconds
                         long diff = d2.getTime() - d1.getTime();
 
-                        // Same split as the permission branch. Only the minutes left after whole
-                        // days and hours decide the result.
-                        diffDays = diff / (24 * 60 * 60 * 1000);
-                        diff = diff - (diffDays * 24 * 60 * 60 * 1000);
-                        diffHours = diff / (60 * 60 * 1000);
-                        diff = diff - (diffHours * 60 * 60 * 1000);
-                        diffMinutes = diff / (60 * 1000);
-
-                        if (diffMinutes > 0) {
+                        // As in the permission branch, delete is offered until the cut-off.
+                        if (diff > 0) {
                             displaydelete = "Yes";
                         } else {
                             displaydelete = "No";

@@ -633,9 +633,9 @@ public class addtimesheet extends AppCompatActivity {
                                 Address address = addresses.get(0);
                                 ArrayList<String> addressFragments = new ArrayList<String>();
                                 // ArrayList.toString gives "[a, b]" and the substring strips the
-                                // brackets, leaving "a, b". With no lines it gives "[]" and then
-                                // an empty string.
-                                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                // brackets, leaving "a, b". getMaxAddressLineIndex is the last
+                                // line's index, so every line is taken.
+                                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                     addressFragments.add(address.getAddressLine(i));
                                 }
                                 currentlocation = addressFragments.toString();
@@ -670,7 +670,7 @@ public class addtimesheet extends AppCompatActivity {
                                     addresses = geocoder.getFromLocation(currentlocationlaltitue, currentlocationlongitude, 1);
                                     Address address = addresses.get(0);
                                     ArrayList<String> addressFragments = new ArrayList<String>();
-                                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                         addressFragments.add(address.getAddressLine(i));
                                     }
                                     currentlocation = addressFragments.toString();

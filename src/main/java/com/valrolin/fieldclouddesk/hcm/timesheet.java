@@ -448,6 +448,7 @@ public class timesheet extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            insertcheck = 0;
         }
 
         /**
@@ -533,13 +534,9 @@ public class timesheet extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // Both 0 and 1 show a message, but only 1 reloads the list. An insertcheck of 2
-            // (nothing to sync) shows nothing.
-            if (insertcheck == 0) {
-                snackBar.dismiss();
-                snackBar = Snackbar.make(findViewById(android.R.id.content), "Data is synced.", Snackbar.LENGTH_INDEFINITE);
-                toast();
-            } else if (insertcheck == 1) {
+            // Only 1 shows a message and reloads the list. A failure (0) and nothing to sync (2)
+            // show nothing.
+            if (insertcheck == 1) {
                 snackBar.dismiss();
                 snackBar = Snackbar.make(findViewById(android.R.id.content), "Data is synced.", Snackbar.LENGTH_INDEFINITE);
                 toast();

@@ -332,21 +332,20 @@ public class leaveadapter extends ArrayAdapter<String> {
 											
 								
 							//Removing values from arraylist.....................
-								status.remove(status.get(position));
-								// Removal is by value, so each list drops its first entry equal to
-								// the one at this position.
-								leavedays.remove(leavedays.get(position));
-								permissioninminutes.remove(permissioninminutes.get(position));
-								leavefrom.remove(leavefrom.get(position));
-								leaveto.remove(leaveto.get(position));
-								permissionfrom.remove(permissionfrom.get(position));
-								permissionto.remove(permissionto.get(position));
-								leavetype.remove(leavetype.get(position));
-								applieddateandtime.remove(applieddateandtime.get(position));
-								leavereason.remove(leavereason.get(position));
-								rejectedreason.remove(rejectedreason.get(position));
-								deleteicon.remove(deleteicon.get(position));
-								syncfordelete.remove(syncfordelete.get(position));
+								status.remove(position);
+								// Removal is by position, so every list drops this row's entry.
+								leavedays.remove(position);
+								permissioninminutes.remove(position);
+								leavefrom.remove(position);
+								leaveto.remove(position);
+								permissionfrom.remove(position);
+								permissionto.remove(position);
+								leavetype.remove(position);
+								applieddateandtime.remove(position);
+								leavereason.remove(position);
+								rejectedreason.remove(position);
+								deleteicon.remove(position);
+								syncfordelete.remove(position);
 								// Refreshes the list. The count shrinks because applieddateandtime
 								// is the adapter's backing list.
 								notifyDataSetChanged();
@@ -621,21 +620,24 @@ public class leaveadapter extends ArrayAdapter<String> {
             if(updatecheck==1){
                          
 				//Removing values from arraylist.....................
-				   status.remove(status_delete);
-				   // Removal is by the values saved at click time, so each list drops its first
-				   // equal entry.
-				   leavedays.remove(leavedays_delete);
-				   permissioninminutes.remove(permissioninminutes_delete);
-				   leavefrom.remove(leavefrom_delete);
-				   leaveto.remove(leaveto_delete);
-				   permissionfrom.remove(permissionfrom_delete);
-				   permissionto.remove(permissionto_delete);
-				   leavetype.remove(leavetype_delete);
-				   applieddateandtime.remove(applieddateandtime_delete);
-				   leavereason.remove(leavereason_delete);
-				   rejectedreason.remove(rejectedreason_delete);
-				   deleteicon.remove(deleteicon_delete);
-				   syncfordelete.remove(syncfordelete_delete);
+				   // The row is found again by the applied date-time saved at click time, and
+				   // removed by its position from every list.
+				   int row = applieddateandtime.indexOf(applieddateandtime_delete);
+				   if (row >= 0) {
+				   status.remove(row);
+				   leavedays.remove(row);
+				   permissioninminutes.remove(row);
+				   leavefrom.remove(row);
+				   leaveto.remove(row);
+				   permissionfrom.remove(row);
+				   permissionto.remove(row);
+				   leavetype.remove(row);
+				   applieddateandtime.remove(row);
+				   leavereason.remove(row);
+				   rejectedreason.remove(row);
+				   deleteicon.remove(row);
+				   syncfordelete.remove(row);
+				   }
 				   notifyDataSetChanged();
 				   
 				   

@@ -1,0 +1,150 @@
+package com.valrolin.fieldclouddesk.leave;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** What the leave and timesheet tests share: sign-in, network, pickers, waiting and reading the screen. */
+public abstract class LeaveScreensTest extends StandInTest {
+
+    static final String COMPANY = "Valrolin Demo";
+    static final String RAVI = "ravi@valrolin.example";
+    private TimeZone zone;
+
+    @Before
+    public void signInAndAttendanceUserLookup() throws Exception {
+        zone = TimeZone.getDefault();
+        signIn(RAVI);
+        // The team lookup (keyword get_attendanceuser) belongs to the attendance area; until its
+        // seed row and route are merged, the same lookup stands in here.
+        if (StandInServer.rows("SELECT url FROM app_url WHERE keyword='get_attendanceuser'").length() == 0) {
+            StandInServer.update("INSERT INTO app_url VALUES ('get_attendanceuser', 'http://app-backend.example/App/get_attendanceuser.php')");
+            StandInServer.route("app-backend.example/App/get_attendanceuser.php", p -> {
+                JSONArray users = StandInServer.rows("SELECT attendancegroup, attendancesubgroup, attendanceteam AS attendenceteam FROM users"
+                        + " WHERE companyname=? AND emailid=? AND attendancegroup<>''", p.get("companyname"), p.get("emailid"));
+                return new JSONObject().put("success", users.length() > 0 ? 1 : 0).put("attendanceuser", users).toString();
+            });
+        }
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    static void signIn(String email) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit()
+                .putString(globalvariables.logout_companyname, COMPANY).putString(globalvariables.logout_emailid, email)
+                .putString(globalvariables.logout_signout, "no").commit();
+    }
+
+    /** Puts the device clock's time of day near 11:00, so that "later today" always exists. */
+    static void lateMorning() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = 11 - utcHour;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:00", offset < 0 ? "-" : "+", Math.abs(offset))));
+    }
+
+    static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks and their replies), at most 15 s. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** True when a shown view under the activity's window holds exactly this text (snackbars included). */
+    static boolean shows(Activity activity, String text) {
+        idle();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Answers the date picker that the last tap opened. */
+    static void pickDate(int fromToday) {
+        idle();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, fromToday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Answers the time picker that the last tap opened. */
+    static void pickTime(int hour, int minute) {
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+}
