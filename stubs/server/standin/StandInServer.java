@@ -96,6 +96,7 @@ public class StandInServer {
         RoutesPayroll.register();
         RoutesService.register();
         RoutesAttendance.register();
+        RoutesLeave.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
