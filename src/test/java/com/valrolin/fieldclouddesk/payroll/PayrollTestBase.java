@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +16,12 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.hcm.sql.HcmDatabase;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -33,6 +37,17 @@ abstract class PayrollTestBase extends StandInTest {
 
     static final String RAVI = "ravi@valrolin.example";
     static final String MEENA = "meena@valrolin.example";
+
+    /**
+     * HcmDatabase is a singleton that keeps its connection open; the storage is emptied before each
+     * test, so each test starts it afresh (as a new process would).
+     */
+    @Before
+    public void freshHcmDatabase() {
+        SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(HcmDatabase.class, "sqliteHelper");
+        if (helper != null) helper.close();
+        ReflectionHelpers.setStaticField(HcmDatabase.class, "mInstance", null);
+    }
 
     /** Writes the sign-in keys the screens read, for a seeded user. */
     static void signIn(String email) throws Exception {
