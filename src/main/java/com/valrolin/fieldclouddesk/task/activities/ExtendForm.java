@@ -24,6 +24,7 @@ import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.listener.LocationUpdateListener;
 import com.valrolin.fieldclouddesk.task.others.LocationUpdate;
+import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 
@@ -59,7 +60,9 @@ public class ExtendForm extends AppCompatActivity {
         taskId = getIntent().getStringExtra("taskId");
         end = getIntent().getStringExtra("end");
         getWidgets();
+        setValues();
         setListeners();
+        newDate.performClick();
     }
 
     private void getWidgets() {
@@ -73,11 +76,19 @@ public class ExtendForm extends AppCompatActivity {
         newDatelayout.setVisibility(View.VISIBLE);
         newDate.setInputType(InputType.TYPE_NULL);
         coordinatorLayout = findViewById(R.id.coordinator);
-        newDate.performClick();
     }
 
     private void setValues() {
         requestType.setText("Date");
+        try {
+            Database database = Database.getInstance(this);
+            JSONObject task = database.getTaskDetails(taskId);
+            taskName.setText(task.getString("task_name"));
+            projectName.setText(database.getProjectName(task.getString("t_project_id")));
+            milestoneName.setText(database.getMilestoneName(task.getString("t_milestone_id")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void setListeners() {

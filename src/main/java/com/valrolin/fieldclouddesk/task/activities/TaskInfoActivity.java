@@ -25,6 +25,9 @@ import com.valrolin.fieldclouddesk.others.utils.DateUtils;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddTaskActivity;
+import com.valrolin.fieldclouddesk.task.activities.forms.ReduceProgressActivity;
+import com.valrolin.fieldclouddesk.task.activities.forms.TaskAssignActivity;
+import com.valrolin.fieldclouddesk.task.activities.forms.TaskReAssignActivity;
 import com.valrolin.fieldclouddesk.task.encap.LatLang;
 import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
@@ -48,7 +51,7 @@ public class TaskInfoActivity extends AppCompatActivity {
     boolean requestPlaced = true;
     boolean fromNotification=false;
     MenuItem update, reminder, assign, unassign, edit, delete, history,
-            start, stop, request, accept, reject;
+            start, stop, request, accept, reject, complete, reduce;
 
     String taskid;
     JSONObject jsonObject;
@@ -147,7 +150,7 @@ public class TaskInfoActivity extends AppCompatActivity {
         }
 
         boolean ownTask = false;
-        if (!jsonObject.getString("t_status").equalsIgnoreCase("unassigned")) {
+        if (!jsonObject.getString("t_status").equalsIgnoreCase("unassigned") && jsonObject.has("assign_id")) {
             assignid = jsonObject.getString("assign_id");
 
             if (jsonObject.getString("employee_id").equalsIgnoreCase(Preference.getInstance(getApplicationContext()).getEmailId())) {
@@ -260,6 +263,8 @@ public class TaskInfoActivity extends AppCompatActivity {
         unassign = menu.findItem(R.id.unassign);
         delete = menu.findItem(R.id.delete);
         edit = menu.findItem(R.id.edit);
+        complete = menu.findItem(R.id.complete);
+        reduce = menu.findItem(R.id.reduce);
 
         hideAll();
         return true;
@@ -367,6 +372,35 @@ public class TaskInfoActivity extends AppCompatActivity {
 
             case R.id.delete:
                 showAlert();
+                break;
+
+            case R.id.assign:
+                if(!myRequestQueue.isNoNetwork()) {
+                    Intent assignIntent;
+                    if (assignid == null) {
+                        assignIntent = new Intent(TaskInfoActivity.this, TaskAssignActivity.class);
+                    } else {
+                        assignIntent = new Intent(TaskInfoActivity.this, TaskReAssignActivity.class);
+                        assignIntent.putExtra("aid", assignid);
+                        assignIntent.putExtra("eid", jsonObject.optString("employee_id"));
+                    }
+                    assignIntent.putExtra("id", taskid);
+                    startActivity(assignIntent);
+                }
+                break;
+
+            case R.id.complete:
+                if(!myRequestQueue.isNoNetwork())
+                    completeTask();
+                break;
+
+            case R.id.reduce:
+                if(!myRequestQueue.isNoNetwork()) {
+                    Intent reduceIntent = new Intent(TaskInfoActivity.this, ReduceProgressActivity.class);
+                    reduceIntent.putExtra("id", taskid);
+                    reduceIntent.putExtra("name", taskName.getText().toString());
+                    startActivity(reduceIntent);
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -599,6 +633,28 @@ public class TaskInfoActivity extends AppCompatActivity {
 
     }
 
+    private void completeTask() {
+        Map<String, String> map = new HashMap<>();
+        map.put("assign_id", assignid);
+        map.put("task_id", taskid);
+        map.put("mail", Preference.getInstance(this).getEmailId());
+        map.put("datetime", Utility.getCurrentDateTime());
+        MyRequestQueue.getInstance(this).addToQueue("http://tasks.example/App/project/task_complete.php",
+                map, new MyRequestFinishedListener() {
+                    @Override
+                    public void requestResult(String result) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.getInt("s") == 1)
+                                getTasksDetais();
+                            Toast.makeText(getApplicationContext(), jsonObject.getString("m"), Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
     private void hideAll() {
         start.setVisible(false);
         stop.setVisible(false);
@@ -612,6 +668,8 @@ public class TaskInfoActivity extends AppCompatActivity {
         unassign.setVisible(false);
         delete.setVisible(false);
         edit.setVisible(false);
+        complete.setVisible(false);
+        reduce.setVisible(false);
         percentageLayout.setVisibility(View.GONE);
 
     }
@@ -623,7 +681,7 @@ public class TaskInfoActivity extends AppCompatActivity {
             delete.setVisible(true);
         }
         if (s.equalsIgnoreCase("unassigned") && admin) {
-            assign.setVisible(false);
+            assign.setVisible(true);
         }else if (s.equalsIgnoreCase("yettoaccept")) {
             if (ownTask || admin) {
                 accept.setVisible(true);
@@ -646,6 +704,8 @@ public class TaskInfoActivity extends AppCompatActivity {
             history.setVisible(false);
             percentageLayout.setVisibility(View.GONE);
             edit.setVisible(true);
+            // A declined task is reassigned through the same item
+            assign.setVisible(admin);
         }
         else if (s.equalsIgnoreCase("completeRequest")) {
             if (ownTask || admin) {
@@ -654,6 +714,9 @@ public class TaskInfoActivity extends AppCompatActivity {
                 edit.setVisible(false);
                 perccentageSeekbar.setVisibility(View.GONE);
             }
+            // The completion request is approved or sent back by the responsible side
+            complete.setVisible(admin);
+            reduce.setVisible(admin);
         }
         else if (s.equalsIgnoreCase("underprogress")) {
             history.setVisible(true);
@@ -714,7 +777,7 @@ public class TaskInfoActivity extends AppCompatActivity {
 
     private void showAlert(){
         new android.app.AlertDialog.Builder(this)
-                .setMessage("Tasklist Will be deleted")
+                .setMessage("Task Will be deleted")
                 .setPositiveButton("CONTINUE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,int id) {

@@ -394,7 +394,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
         Validations validations = Validations.getInstance(this);
 
         if(milestoneName.getText().toString().isEmpty()) {
-            validations.showAlert("Enter Task Name");
+            validations.showAlert("Enter Milestone Name");
             return false;
         }
 

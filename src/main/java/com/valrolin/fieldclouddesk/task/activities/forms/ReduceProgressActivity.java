@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ReduceProgressActivity extends AppCompatActivity {
     EditText reasonText;
-    String projectId;
+    String projectId, taskId;
     SeekBar perccentageSeekbar;
     TextView taskName, completedPercentage;
 
@@ -40,7 +40,13 @@ public class ReduceProgressActivity extends AppCompatActivity {
         perccentageSeekbar.setMax(90);
         getSupportActionBar().setTitle("Reduce Progress");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        projectId = getIntent().getStringExtra("id");
+        // The extra id is the task; the project is the task's own
+        taskId = getIntent().getStringExtra("id");
+        try {
+            projectId = Database.getInstance(this).getTaskDetails(taskId).getString("t_project_id");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         taskName.setText(getIntent().getStringExtra("name"));
         perccentageSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -121,7 +127,7 @@ public class ReduceProgressActivity extends AppCompatActivity {
                     jsonObject.put("role", "employee");
             }
             jsonObject.put("id", projectId);
-            JSONObject workingPerson = Database.getInstance(this).getWorkingPerson(projectId);
+            JSONObject workingPerson = Database.getInstance(this).getWorkingPerson(taskId);
             jsonObject.put("assignId", workingPerson.getString("assign_id"));
             jsonObject.put("employee", workingPerson.getString("employee_id"));
         } catch (JSONException e) {

@@ -1,0 +1,78 @@
+package com.valrolin.fieldclouddesk.task.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.others.listener.OnItemClickListener;
+import com.valrolin.fieldclouddesk.task.sql.tables.MilestoneTable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A milestone picker in the shape of SelectEmployeeAdapter: shows the milestone name and reports
+ * the position.
+ */
+public class SelectMilestoneAdapter extends RecyclerView.Adapter<SelectMilestoneAdapter.viewHolder> {
+
+    private JSONArray jsonArray;
+    private Context context;
+
+    /**
+     * context must implement OnItemClickListener, or this cast throws ClassCastException.
+     */
+    public SelectMilestoneAdapter(Context context, JSONArray jsonArray) {
+        this.jsonArray = jsonArray;
+        this.context = context;
+        this.onItemClickListener = (OnItemClickListener)context;
+    }
+
+    OnItemClickListener onItemClickListener;
+
+    public class viewHolder extends RecyclerView.ViewHolder {
+        TextView tagName;
+
+
+        public viewHolder(View itemView) {
+            super(itemView);
+            tagName = (TextView) itemView.findViewById(R.id.tagName);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Can report RecyclerView.NO_POSITION (-1) while updates are pending.
+                    onItemClickListener.itemClicked(getAdapterPosition());
+                }
+            });
+        }
+    }
+
+    @Override
+    public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_selecttag, parent, false);
+        viewHolder holder = new viewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final viewHolder holder, int position) {
+        try {
+            // A position of -1 here throws JSONException, which is only logged.
+            JSONObject jsonObject = jsonArray.getJSONObject(holder.getAdapterPosition());
+            holder.tagName.setText(jsonObject.getString(MilestoneTable.NAME));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return jsonArray.length();
+    }
+}
