@@ -128,6 +128,8 @@ public class CategoryList_Offline extends AppCompatActivity {
 
 
                 this.categorylistvalues = new ArrayList<String>();
+                categoryliststatus.clear();
+                categorylistsync.clear();
                 Cursor localCategorylist = this.mDbHelper.get_dynamicquestions_category( registeredcompany);
                 if (localCategorylist.moveToFirst()) {
 

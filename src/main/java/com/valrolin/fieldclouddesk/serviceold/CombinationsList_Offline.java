@@ -133,7 +133,7 @@ public class CombinationsList_Offline extends AppCompatActivity {
                     // on the same combination.
                     Intent nextactivity = new Intent(mycontext, CategoryList_Offline.class);
                     nextactivity.putExtra("combinationname", registeredcombinationname);
-                    nextactivity.putExtra("combinationtype", registeredcustomertype);
+                    nextactivity.putExtra("combinationtype", registeredcombinationtype);
                     nextactivity.putExtra("questionmode", registeredquestionmode);
                     nextactivity.putExtra("customertype", registeredcustomertype);
                     nextactivity.putExtra("customername", registeredcustomername);

@@ -336,6 +336,7 @@ public class Employee_CategoryList extends AppCompatActivity {
             // submitted-category fetch.
             if (status == 1) {
                 categorylistvalues=new ArrayList<String>();
+                categoryliststatus.clear();
                 Cursor getcategory=mDbHelper.get_dynamicquestions_category(registeredcompany);
                 if(getcategory.moveToFirst()) {
                     do {

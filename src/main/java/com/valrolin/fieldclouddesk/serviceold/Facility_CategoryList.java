@@ -421,6 +421,7 @@ public class Facility_CategoryList extends AppCompatActivity {
             if (status == 1) {
 
                 categorylistvalues = new ArrayList<String>();
+                categoryliststatus.clear();
 
                 // One row per category for the company. Each row starts as "disable" until the
                 // submitted lookup marks it.

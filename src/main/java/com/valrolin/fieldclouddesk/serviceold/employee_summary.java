@@ -453,7 +453,7 @@ public class employee_summary extends AppCompatActivity {
                                 Address address = addresses.get(0);
                                 ArrayList<String> addressFragments = new ArrayList<String>();
 
-                                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                     addressFragments.add(address.getAddressLine(i));
                                 }
                                 currentlocation = addressFragments.toString();
@@ -486,7 +486,7 @@ public class employee_summary extends AppCompatActivity {
                                         Address address = addresses.get(0);
                                         ArrayList<String> addressFragments = new ArrayList<String>();
 
-                                        for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                             addressFragments.add(address.getAddressLine(i));
                                         }
                                         currentlocation = addressFragments.toString();
@@ -520,7 +520,7 @@ public class employee_summary extends AppCompatActivity {
                                     Address address = addresses.get(0);
                                     ArrayList<String> addressFragments = new ArrayList<String>();
 
-                                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                         addressFragments.add(address.getAddressLine(i));
                                     }
                                     currentlocation = addressFragments.toString();
@@ -556,7 +556,7 @@ public class employee_summary extends AppCompatActivity {
                                     Address address = addresses.get(0);
                                     ArrayList<String> addressFragments = new ArrayList<String>();
 
-                                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                         addressFragments.add(address.getAddressLine(i));
                                     }
                                     currentlocation = addressFragments.toString();
@@ -586,7 +586,7 @@ public class employee_summary extends AppCompatActivity {
                                             Address address = addresses.get(0);
                                             ArrayList<String> addressFragments = new ArrayList<String>();
 
-                                            for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                                 addressFragments.add(address.getAddressLine(i));
                                             }
                                             currentlocation = addressFragments.toString();
@@ -621,7 +621,7 @@ public class employee_summary extends AppCompatActivity {
                                         Address address = addresses.get(0);
                                         ArrayList<String> addressFragments = new ArrayList<String>();
 
-                                        for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                                        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                             addressFragments.add(address.getAddressLine(i));
                                         }
                                         currentlocation = addressFragments.toString();

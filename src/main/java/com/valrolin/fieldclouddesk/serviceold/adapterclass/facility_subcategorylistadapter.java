@@ -801,11 +801,9 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
         }
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         File mediafile;
-        mediafile = new File(filepath.getPath() + File.separator
-                + "IMG_"
-                + dateformat.format(new Date()) + ".jpg");
         Picturefilename = "IMG_"
                 + dateformat.format(new Date()) + ".jpg";
+        mediafile = new File(filepath.getPath() + File.separator + Picturefilename);
         try {
             mediafile.createNewFile();
         } catch (IOException e) {
@@ -826,11 +824,9 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
         }
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         File mediafile;
-        mediafile = new File(filepath.getPath() + File.separator
-                + "IMG_"
-                + dateformat.format(new Date()) + ".jpg");
         Picturefilename = "IMG_"
                 + dateformat.format(new Date()) + ".jpg";
+        mediafile = new File(filepath.getPath() + File.separator + Picturefilename);
         try {
             mediafile.createNewFile();
         } catch (IOException e) {

@@ -1,0 +1,149 @@
+package com.valrolin.fieldclouddesk.inspections;
+
+import static com.valrolin.fieldclouddesk.inspections.ListsTest.loaded;
+import static com.valrolin.fieldclouddesk.inspections.ListsTest.next;
+import static com.valrolin.fieldclouddesk.inspections.ListsTest.row;
+import static com.valrolin.fieldclouddesk.inspections.ListsTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.gesture.Gesture;
+import android.gesture.GestureOverlayView;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
+import com.valrolin.fieldclouddesk.serviceold.CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.Subcategory;
+import com.valrolin.fieldclouddesk.signatureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import standin.StandInServer;
+
+/** Customer mode: the categories with today's ticks, and answering a category's questions. */
+public class AnswersTest extends StandInTest {
+
+    static final String COMBINATION = "Valrolin Demo#@Individual#@Arun Stores";
+
+    @Before
+    public void signIn() {
+        Inspections.signIn("ravi@valrolin.example");
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private CategoryList categories() throws Exception {
+        CategoryList screen = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+        loaded(screen, R.id.categorylist);
+        return screen;
+    }
+
+    @Test
+    public void categoriesAreListedAndThoseSubmittedTodayTicked() throws Exception {
+        StandInServer.update("INSERT INTO insp_answer (companyname, customername, emailid, category, dateandtime, questionmode,"
+                + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', 'Cleaning', ?,"
+                + " 'Customer', 'Individual', ?)", today() + " 09:00:00", COMBINATION);
+        CategoryList screen = categories();
+        ListView list = screen.findViewById(R.id.categorylist);
+        Inspections.waitFor(() -> row(screen, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+                || row(screen, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        assertEquals(2, list.getAdapter().getCount());
+        int cleaning = "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
+        assertEquals(View.VISIBLE, row(screen, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility());
+        assertEquals(View.INVISIBLE, row(screen, R.id.categorylist, 1 - cleaning).findViewById(R.id.done).getVisibility());
+
+        row(screen, R.id.categorylist, cleaning).findViewById(R.id.listlayout).performClick();
+        assertEquals("Already submitted!!", ShadowToast.getTextOfLatestToast());
+        row(screen, R.id.categorylist, 1 - cleaning).findViewById(R.id.listlayout).performClick();
+        Intent subcategory = next();
+        assertEquals(Subcategory.class.getName(), subcategory.getComponent().getClassName());
+        assertEquals("Safety", subcategory.getStringExtra("Categoryname"));
+    }
+
+    static Intent subcategoryIntent(String category) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Subcategory.class);
+        intent.putExtra("Categoryname", category);
+        intent.putExtra("combinationname", COMBINATION);
+        intent.putExtra("combinationtype", "oc");
+        intent.putExtra("questionmode", "Customer");
+        intent.putExtra("customertype", "Individual");
+        return intent;
+    }
+
+    @Test
+    public void answersAreSavedAndTheSummaryWaitsForEveryQuestion() throws Exception {
+        categories();
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get();
+        assertEquals(2, form.getSupportActionBar().getTabCount());
+        shadowOf(form).clickMenuItem(R.id.summary_show);
+        assertEquals("Please fill all details", ShadowToast.getTextOfLatestToast());
+
+        // boolean: the options come from the question, and the choice is stored as the answer
+        ListView list = form.findViewById(R.id.questionslist);
+        View first = list.getAdapter().getView(0, null, list);
+        RadioGroup group = first.findViewById(R.id.radiogroup);
+        assertEquals(2, group.getChildCount());
+        ((RadioButton) group.getChildAt(1)).setChecked(true);
+        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Power",
+                "Is the earthing intact?");
+        answer.moveToFirst();
+        assertEquals("No", answer.getString(answer.getColumnIndex("answer")));
+        assertEquals("yes", answer.getString(answer.getColumnIndex("issue")));
+        assertEquals("Arun Stores", answer.getString(answer.getColumnIndex("customername")));
+        shadowOf(form).clickMenuItem(R.id.summary_show);
+        assertEquals("Please fill all details count=1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSignaturePadStoresTheSignatureAnswer() throws Exception {
+        categories();
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get();
+        form.getSupportActionBar().selectTab(form.getSupportActionBar().getTabAt(1));
+        ListView list = form.findViewById(R.id.questionslist);
+        View signatureRow = list.getAdapter().getView(3, null, list);
+        signatureRow.findViewById(R.id.picture).performClick();
+        Intent toPad = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(signatureActivity.class.getName(), toPad.getComponent().getClassName());
+
+        signatureActivity pad = Robolectric.buildActivity(signatureActivity.class, toPad).setup().get();
+        pad.findViewById(R.id.save).performClick();
+        assertEquals("Please get customer signature", ShadowToast.getTextOfLatestToast());
+        GestureOverlayView overlay = pad.findViewById(R.id.signaturePad);
+        Gesture gesture = new Gesture();
+        ArrayList<GesturePoint> points = new ArrayList<>();
+        points.add(new GesturePoint(10, 10, 0));
+        points.add(new GesturePoint(60, 40, 10));
+        gesture.addStroke(new GestureStroke(points));
+        overlay.setGesture(gesture);
+        pad.findViewById(R.id.save).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(pad).getResultCode());
+
+        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Site",
+                "Signature of the custodian");
+        answer.moveToFirst();
+        assertEquals("signature", answer.getString(answer.getColumnIndex("typeofquestion")));
+        assertEquals("7", answer.getString(answer.getColumnIndex("questionnumber")));
+        assertNotNull(answer.getBlob(answer.getColumnIndex("image")));
+    }
+}

@@ -1,0 +1,157 @@
+package com.valrolin.fieldclouddesk.inspections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.serviceold.ATMlistactivity;
+import com.valrolin.fieldclouddesk.serviceold.CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.CombinationDetails;
+import com.valrolin.fieldclouddesk.serviceold.CombinationsList;
+import com.valrolin.fieldclouddesk.serviceold.Employee_CombinationList;
+import com.valrolin.fieldclouddesk.serviceold.Facility_ATMlistactivity;
+import com.valrolin.fieldclouddesk.serviceold.Facility_CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.Facility_CombinationList;
+import com.valrolin.fieldclouddesk.serviceold.Other_CombinationDetails;
+import com.valrolin.fieldclouddesk.serviceold.Product_CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.Product_CombinationList;
+import com.valrolin.fieldclouddesk.serviceold.customerlist;
+import com.valrolin.fieldclouddesk.serviceold.facility_customerlist;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The combination, customer and facility lists of each mode, against the stand-in server. */
+public class ListsTest extends StandInTest {
+
+    @Before
+    public void signIn() {
+        Inspections.signIn("ravi@valrolin.example");
+    }
+
+    static ListAdapter loaded(android.app.Activity activity, int listId) throws Exception {
+        ListView list = activity.findViewById(listId);
+        Inspections.waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter();
+    }
+
+    static View row(android.app.Activity activity, int listId, int position) throws Exception {
+        ListView list = activity.findViewById(listId);
+        return loaded(activity, listId).getView(position, null, list);
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends android.app.Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void customerCombinationsListAndOpenCategoriesAndDetails() throws Exception {
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
+        ListAdapter adapter = loaded(screen, R.id.categorylist);
+        assertEquals(1, adapter.getCount());
+        View row = row(screen, R.id.categorylist, 0);
+        assertEquals("Valrolin Demo#@Individual#@Arun Stores", ((TextView) row.findViewById(R.id.c_name)).getText().toString());
+        assertEquals("Company#@CustomerMode#@CustomerName", ((TextView) row.findViewById(R.id.c_type)).getText().toString());
+        row.findViewById(R.id.next).performClick();
+        Intent categories = next();
+        assertEquals(CategoryList.class.getName(), categories.getComponent().getClassName());
+        assertEquals("oc", categories.getStringExtra("combinationtype"));
+        row.findViewById(R.id.details).performClick();
+        Intent details = next();
+        assertEquals(CombinationDetails.class.getName(), details.getComponent().getClassName());
+
+        CombinationDetails detail = Robolectric.buildActivity(CombinationDetails.class, details).setup().get();
+        TextView address = detail.findViewById(R.id.address);
+        Inspections.waitFor(() -> address.getText().toString().contains("560025"));
+        assertEquals("5 Brigade Road, Bengaluru-560025", address.getText().toString());
+        assertEquals("9100000001", ((TextView) detail.findViewById(R.id.phone)).getText().toString());
+        assertEquals(3, ((ListView) detail.findViewById(R.id.combinationlist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCustomerTypeWithoutCombinationsShowsNoHistory() throws Exception {
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Self", "questionmode", "Customer");
+        View nohistory = screen.findViewById(R.id.nohistory);
+        Inspections.waitFor(() -> nohistory.getVisibility() == View.VISIBLE);
+        assertEquals(null, ((ListView) screen.findViewById(R.id.categorylist)).getAdapter());
+    }
+
+    @Test
+    public void productModeGoesFromCombinationToCustomerToFacility() throws Exception {
+        Product_CombinationList combinations = start(Product_CombinationList.class, "questionmode", "Product");
+        assertEquals(1, loaded(combinations, R.id.categorylist).getCount());
+        row(combinations, R.id.categorylist, 0).findViewById(R.id.details).performClick();
+        assertEquals(Other_CombinationDetails.class.getName(), next().getComponent().getClassName());
+        row(combinations, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        Intent toCustomers = next();
+        assertEquals(customerlist.class.getName(), toCustomers.getComponent().getClassName());
+
+        customerlist customers = Robolectric.buildActivity(customerlist.class, toCustomers).setup().get();
+        assertEquals(2, loaded(customers, R.id.customerlist).getCount());
+        row(customers, R.id.customerlist, 0).performClick();
+        Intent individual = next();
+        assertEquals(Product_CategoryList.class.getName(), individual.getComponent().getClassName());
+        assertEquals("Arun Stores", individual.getStringExtra("customername"));
+        assertEquals("no data available", individual.getStringExtra("facility"));
+        row(customers, R.id.customerlist, 1).performClick();
+        Intent toAtms = next();
+        assertEquals(ATMlistactivity.class.getName(), toAtms.getComponent().getClassName());
+        assertEquals("Metro Bank", toAtms.getStringExtra("Customername"));
+
+        ATMlistactivity atms = Robolectric.buildActivity(ATMlistactivity.class, toAtms).setup().get();
+        View atm = row(atms, R.id.atmlist, 1);
+        assertEquals("12 MG Road, Bengaluru-560001", ((TextView) atm.findViewById(R.id.Address)).getText().toString());
+        atm.performClick();
+        Intent facility = next();
+        assertEquals(Product_CategoryList.class.getName(), facility.getComponent().getClassName());
+        assertEquals("MB-ATM-02", facility.getStringExtra("facility"));
+    }
+
+    @Test
+    public void facilityModeOpensTheFacilityCategoryLists() throws Exception {
+        Facility_CombinationList combinations = start(Facility_CombinationList.class, "questionmode", "Custom");
+        row(combinations, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        Intent toCustomers = next();
+        assertEquals(facility_customerlist.class.getName(), toCustomers.getComponent().getClassName());
+
+        facility_customerlist customers = Robolectric.buildActivity(facility_customerlist.class, toCustomers).setup().get();
+        View metro = row(customers, R.id.customerlist, 1);
+        assertEquals("1 Mount Road, Chennai600002", ((TextView) metro.findViewById(R.id.customeraddress)).getText().toString());
+        metro.performClick();
+        Intent toAtms = next();
+        assertEquals(Facility_ATMlistactivity.class.getName(), toAtms.getComponent().getClassName());
+
+        Facility_ATMlistactivity atms = Robolectric.buildActivity(Facility_ATMlistactivity.class, toAtms).setup().get();
+        row(atms, R.id.atmlist, 0).performClick();
+        Intent categories = next();
+        assertEquals(Facility_CategoryList.class.getName(), categories.getComponent().getClassName());
+        assertEquals("MB-ATM-01", categories.getStringExtra("facility"));
+        assertEquals("Custom", categories.getStringExtra("questionmode"));
+    }
+
+    @Test
+    public void employeeCombinationsAreThoseOfTheDesignationOrTheTeam() throws Exception {
+        Employee_CombinationList combinations = start(Employee_CombinationList.class, "questionmode", "Employee");
+        ListAdapter adapter = loaded(combinations, R.id.categorylist);
+        assertEquals(2, adapter.getCount());
+        assertEquals("Valrolin Demo#@employee", adapter.getItem(0));
+        assertEquals("Valrolin Demo#@Field#@North#@Team A", adapter.getItem(1));
+        assertTrue(adapter.getItem(1) != null);
+    }
+}
