@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.database.Cursor;
 import android.gesture.Gesture;
 import android.gesture.GestureOverlayView;
@@ -24,14 +27,18 @@ import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.Subcategory;
+import com.valrolin.fieldclouddesk.serviceold.adapterclass.subcategorylistadapter;
 import com.valrolin.fieldclouddesk.signatureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,5 +152,34 @@ public class AnswersTest extends StandInTest {
         assertEquals("signature", answer.getString(answer.getColumnIndex("typeofquestion")));
         assertEquals("7", answer.getString(answer.getColumnIndex("questionnumber")));
         assertNotNull(answer.getBlob(answer.getColumnIndex("image")));
+    }
+
+    @Test
+    public void aPhotoIsShrunkAndStoredAsTheImageAnswer() throws Exception {
+        categories();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get();
+        form.getSupportActionBar().selectTab(form.getSupportActionBar().getTabAt(1));
+        ListView list = form.findViewById(R.id.questionslist);
+        list.getAdapter().getView(4, null, list).findViewById(R.id.cameraButton).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the camera writes its photo to the file it was given
+        File photo = subcategorylistadapter.imagefilepath;
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Site",
+                "Photo of the site");
+        answer.moveToFirst();
+        assertEquals("image", answer.getString(answer.getColumnIndex("typeofquestion")));
+        assertEquals("8", answer.getString(answer.getColumnIndex("questionnumber")));
+        assertEquals(photo.getName(), answer.getString(answer.getColumnIndex("imagepath")));
+        assertNotNull(answer.getBlob(answer.getColumnIndex("image")));
+
+        shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("You cancelled image capture", ShadowToast.getTextOfLatestToast());
     }
 }

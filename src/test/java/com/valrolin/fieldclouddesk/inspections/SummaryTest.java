@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -80,6 +83,13 @@ public class SummaryTest extends StandInTest {
         assertEquals(1, answers.getAdapter().getCount());
         View answer = answers.getAdapter().getView(0, null, answers);
         assertEquals("Yes", ((TextView) answer.findViewById(R.id.answer)).getText().toString());
+        // edit the answer in the summary
+        answer.findViewById(R.id.edit).performClick();
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(choose).clickOnItem(1);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals("Edited", ShadowToast.getTextOfLatestToast());
 
         placeInBengaluru();
         shadowOf(summary).clickMenuItem(R.id.summary_done);
@@ -87,7 +97,8 @@ public class SummaryTest extends StandInTest {
         assertEquals("Submitted.", ShadowToast.getTextOfLatestToast());
         JSONObject stored = StandInServer.rows("SELECT * FROM insp_answer").getJSONObject(0);
         assertEquals("Is the floor clean?", stored.getString("question"));
-        assertEquals("Yes", stored.getString("answer"));
+        assertEquals("No", stored.getString("answer"));
+        assertEquals("yes", stored.getString("issue"));
         assertEquals("Employee", stored.getString("questionmode"));
         assertTrue(stored.getString("location"), stored.getString("location").contains("12 MG Road"));
 
