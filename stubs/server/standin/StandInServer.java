@@ -97,6 +97,7 @@ public class StandInServer {
         RoutesService.register();
         RoutesAttendance.register();
         RoutesLeave.register();
+        RoutesInspections.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
