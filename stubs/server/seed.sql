@@ -64,4 +64,61 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
 -- end issue 10 serviceold inspections
 
 -- issue 11 serviceold tickets and reports
+INSERT INTO app_url VALUES ('get_tickets', 'http://app-backend.example/App/get_tickets.php'),
+  ('get_closetickets', 'http://app-backend.example/App/get_closetickets.php'),
+  ('get_underprogresstickets', 'http://app-backend.example/App/get_underprogresstickets.php'),
+  ('get_ticketdetails', 'http://app-backend.example/App/get_ticketdetails.php'),
+  ('update_ticketstatus', 'http://app-backend.example/App/update_ticketstatus.php'),
+  ('insert_workreport', 'http://app-backend.example/App/insert_workreport.php'),
+  ('insert_spareparts', 'http://app-backend.example/App/insert_spareparts.php'),
+  ('get_ticketworkreport', 'http://app-backend.example/App/get_ticketworkreport.php'),
+  ('get_workreportlist', 'http://app-backend.example/App/get_workreportlist.php'),
+  ('get_inspectionreport', 'http://app-backend.example/App/get_inspectionreport.php'),
+  ('get_expenselist', 'http://app-backend.example/App/get_expenselist.php'),
+  ('insert_expense', 'http://app-backend.example/App/insert_expense.php');
+-- Where a ticket was raised and what answer raised it (the report lists read them)
+ALTER TABLE tickets ADD COLUMN answer VARCHAR(500) DEFAULT 'no data available';
+ALTER TABLE tickets ADD COLUMN latitude VARCHAR(30) DEFAULT '0';
+ALTER TABLE tickets ADD COLUMN longitude VARCHAR(30) DEFAULT '0';
+ALTER TABLE tickets ADD COLUMN location VARCHAR(300) DEFAULT '';
+ALTER TABLE tickets ADD COLUMN contactpersonmailid VARCHAR(100) DEFAULT 'no data available';
+INSERT INTO tickets (companyname, assignedto, rejectedby, ticketstatus, ticketstage, ticketnumber, customername, atmid, source, priority,
+  createddateandtime, assigneddateandtime, questionorcallreason, acceptedby, accepteddateandtime, rejecteddateandtime, reasonforrejection,
+  brand, product, model, serialnumber, questionmode, questiontype, combinationname, combinationtype, answer, latitude, longitude, location, contactpersonmailid) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', 'no data available', 'assigned', 'open', 'TKT1001', 'Axis Bank', 'ATM001', 'Service', 'High',
+   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 09:00:00'), FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 09:30:00'), 'Cash dispenser jammed',
+   'no data available', 'no data available', 'no data available', 'no data available', 'NCR', 'ATM', 'SelfServ 22', 'SN1001',
+   'Product', 'boolean', 'Cash machines', 'p', 'no data available', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', 'branch@axis.example'),
+  ('Valrolin Demo', 'ravi@valrolin.example', 'no data available', 'underprogress', 'open', 'TKT1002', 'Canara Bank', 'ATM002', 'Inspection', 'Medium',
+   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 08:00:00'), FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 08:15:00'), 'Is the receipt printer working?',
+   'ravi@valrolin.example', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 08:20:00'), 'no data available', 'no data available', 'Diebold', 'ATM', 'Opteva 520', 'SN1002',
+   'Product', 'boolean', 'Cash machines', 'p', 'No', '13.0604', '80.2496', '4 Anna Salai, Chennai, Tamil Nadu 600002, India', 'no data available'),
+  ('Valrolin Demo', 'ravi@valrolin.example', 'no data available', 'Complete', 'close', 'TKT0990', 'Axis Bank', 'ATM001', 'Service', 'Low',
+   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 10:00:00'), FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 10:10:00'), 'Screen flickers',
+   'ravi@valrolin.example', FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 10:20:00'), 'no data available', 'no data available', 'NCR', 'ATM', 'SelfServ 22', 'SN0990',
+   'Product', 'boolean', 'Cash machines', 'p', 'no data available', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', 'branch@axis.example');
+CREATE TABLE workreport (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), ticketnumber VARCHAR(50), latitude VARCHAR(30),
+  longitude VARCHAR(30), workdonelocation VARCHAR(300), workstatus VARCHAR(30), workreportdetails VARCHAR(1000), servicecharge VARCHAR(30),
+  sparesamount VARCHAR(30), amountreceived VARCHAR(30), workdoneby VARCHAR(100), image CLOB, imagepath VARCHAR(300), billimage CLOB,
+  billimagepath VARCHAR(300), customersignature CLOB, signaturepath VARCHAR(300), nameofsignature VARCHAR(100), dateandtime VARCHAR(30));
+INSERT INTO workreport (companyname, ticketnumber, latitude, longitude, workdonelocation, workstatus, workreportdetails, servicecharge,
+  sparesamount, amountreceived, workdoneby, image, imagepath, billimage, billimagepath, customersignature, signaturepath, nameofsignature, dateandtime) VALUES
+  ('Valrolin Demo', 'TKT0990', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', 'Complete', 'Replaced the display cable',
+   '500', '300', '800', 'ravi@valrolin.example', '', 'IMG_1.jpg', '', 'IMG_2.jpg', '', 'SIG_1.jpg', 'Branch Manager',
+   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 11:00:00'));
+CREATE TABLE spareparts (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), combinationname VARCHAR(100), combinationtype VARCHAR(50),
+  ticketnumber VARCHAR(50), item_name VARCHAR(100), amount VARCHAR(30), dateandtime VARCHAR(30), quantity VARCHAR(10), totalamount VARCHAR(30));
+-- The warehouse's spares catalogue (get_spares)
+CREATE TABLE spares_catalogue (id INT AUTO_INCREMENT PRIMARY KEY, company VARCHAR(100), sku VARCHAR(50), item_name VARCHAR(100),
+  stock VARCHAR(10), sellprice VARCHAR(30));
+INSERT INTO spares_catalogue (company, sku, item_name, stock, sellprice) VALUES
+  ('Valrolin Demo', 'SKU-101', 'Display cable', '12', '300'),
+  ('Valrolin Demo', 'SKU-102', 'Receipt printer head', '4', '1200'),
+  ('Valrolin Demo', 'SKU-103', 'Card reader', '2', '2500');
+-- Conveyance claims (expense, addexpense, ExpenseDetail)
+CREATE TABLE conveyance (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), submittedby VARCHAR(100), ticketnumber VARCHAR(50),
+  expensetype VARCHAR(50), description VARCHAR(500), claimamount VARCHAR(30), dateandtime VARCHAR(30));
+INSERT INTO conveyance (companyname, submittedby, ticketnumber, expensetype, description, claimamount, dateandtime) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', 'TKT0990', 'Conveyance', 'Auto to MG Road', '150', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 12:00:00')),
+  ('Valrolin Demo', 'ravi@valrolin.example', 'TKT0990', 'Food', 'Lunch at site', '120', FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 13:00:00'));
 -- end issue 11 serviceold tickets and reports

@@ -251,8 +251,8 @@ public class correctivemaintanaceActivity extends AppCompatActivity {
                         dates.add(cursor.getString(cursor.getColumnIndex("assigneddateandtime")));
                     }
                     while (cursor.moveToNext());
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 cursor.close();
             }
         }

@@ -1,0 +1,108 @@
+package com.valrolin.fieldclouddesk.tickets;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
+import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** Signs in a seeded user and gives the waits and look-ups the ticket and report tests share. */
+public abstract class TicketsBase extends StandInTest {
+
+    static final String COMPANY = "Valrolin Demo";
+    static final String RAVI = "ravi@valrolin.example";
+    final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        signIn(RAVI, "employee");
+    }
+
+    void signIn(String email, String designation) {
+        app.getSharedPreferences(globalvariables.LOGOUT_CHECKING, 0).edit()
+                .putString(globalvariables.logout_companyname, COMPANY).putString(globalvariables.logout_emailid, email)
+                .putString(globalvariables.logout_companytype, "hcm,service,task").putString(globalvariables.logout_designation, designation)
+                .putString(globalvariables.logout_signout, "no").commit();
+    }
+
+    /** Idles the main looper until the condition holds (AsyncTask and HTTP results), at most 20 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    static void awaitToast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for an indefinite snackbar with this text somewhere under the root. */
+    static void awaitText(View root, String text) throws Exception {
+        await(() -> find(root.getRootView(), text) != null);
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The row view at a position of a list, laid out by its adapter. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void swipe(SwipeRefreshLayout swipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+    }
+
+    /** Copies the user's server tickets into the local ticketstable, as dashboard.getticketslist does. */
+    void loadLocalTickets() throws Exception {
+        JSONArray rows = StandInServer.rows("SELECT * FROM tickets WHERE companyname=? AND assignedto=?", COMPANY, RAVI);
+        sqldatabase db = new sqldatabase(app);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject c = rows.getJSONObject(i);
+            db.insert_ticketstable(COMPANY, RAVI, c.getString("rejectedby"), c.getString("ticketstatus"), c.getString("ticketstage"),
+                    c.getString("ticketnumber"), c.getString("customername"), c.getString("atmid"), c.getString("source"), c.getString("priority"),
+                    c.getString("createddateandtime"), c.getString("assigneddateandtime"), c.getString("questionorcallreason"), c.getString("acceptedby"),
+                    c.getString("accepteddateandtime"), c.getString("rejecteddateandtime"), c.getString("reasonforrejection"), c.getString("brand"),
+                    c.getString("product"), c.getString("model"), c.getString("serialnumber"), c.getString("questionmode"), c.getString("questiontype"),
+                    c.getString("combinationname"), c.getString("combinationtype"));
+        }
+        db.close();
+    }
+
+    static String one(String sql, Object... args) throws Exception {
+        JSONArray rows = StandInServer.rows(sql, args);
+        return rows.length() == 0 ? null : rows.getJSONObject(0).getString(rows.getJSONObject(0).keys().next());
+    }
+}

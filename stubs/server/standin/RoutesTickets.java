@@ -1,0 +1,102 @@
+/*
+ * Stand-in endpoints of the older service screens (issue 11): tickets, work reports, spares,
+ * conveyance claims and the admin reports computed from the stored tickets, work reports,
+ * answers and claims for the dates asked.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class RoutesTickets {
+
+    private static final String APP = "app-backend.example/App/";
+
+    static void register() {
+        StandInServer.route(APP + "get_tickets.php", p -> list("tickets", StandInServer.rows("SELECT * FROM tickets WHERE companyname=? AND assignedto=?"
+                + " AND rejectedby<>? AND ticketstage='open' AND ticketstatus IN ('open','assigned','underprogress','Complete','Incomplete')"
+                + " ORDER BY assigneddateandtime DESC", p.get("companyname"), p.get("Assignedto"), p.get("rejectedby"))));
+        StandInServer.route(APP + "get_closetickets.php", p -> list("tickets", StandInServer.rows("SELECT * FROM tickets WHERE companyname=?"
+                + " AND assignedto=? AND ticketstage='close' ORDER BY assigneddateandtime DESC", p.get("companyname"), p.get("Assignedto"))));
+        StandInServer.route(APP + "get_underprogresstickets.php", p -> list("tickets", StandInServer.rows("SELECT ticketnumber FROM tickets"
+                + " WHERE companyname=? AND assignedto=? AND rejectedby<>? AND ticketstatus='underprogress' ORDER BY ticketnumber",
+                p.get("companyname"), p.get("Assignedto"), p.get("rejectedby"))));
+        StandInServer.route(APP + "get_ticketdetails.php", p -> list("tickets", StandInServer.rows("SELECT * FROM tickets WHERE companyname=?"
+                + " AND assignedto=? AND ticketnumber=? AND rejectedby<>?", p.get("companyname"), p.get("Assignedto"), p.get("ticketnumber"), p.get("rejectedby"))));
+        // Accept (underprogress), reject (unresolved, with rejectedby) or the work report's status;
+        // a completed ticket moves to the closed stage.
+        StandInServer.route(APP + "update_ticketstatus.php", p -> {
+            String status = p.getOrDefault("ticketstatus", "");
+            int n = StandInServer.update("UPDATE tickets SET ticketstatus=?, brand=?, product=?, model=?, serialnumber=?,"
+                    + " ticketstage=CASE WHEN ?='complete' THEN 'close' ELSE ticketstage END WHERE companyname=? AND ticketnumber=?",
+                    status, p.get("brand"), p.get("product"), p.get("model"), p.get("serialnumber"), status.toLowerCase(),
+                    p.get("companyname"), p.get("ticketnumber"));
+            for (String who : new String[]{"rejected", "accepted"}) {
+                if (p.containsKey(who + "by")) StandInServer.update("UPDATE tickets SET " + who + "by=?, " + who + "dateandtime=?"
+                        + " WHERE companyname=? AND ticketnumber=?", p.get(who + "by"), now(), p.get("companyname"), p.get("ticketnumber"));
+            }
+            return new JSONObject().put("success", n > 0 ? 1 : 0).toString();
+        });
+        StandInServer.route(APP + "insert_workreport.php", p -> {
+            String[] cols = {"companyname", "ticketnumber", "latitude", "longitude", "workdonelocation", "workstatus", "workreportdetails",
+                    "servicecharge", "sparesamount", "amountreceived", "workdoneby", "image", "imagepath", "billimage", "billimagepath",
+                    "customersignature", "signaturepath", "nameofsignature", "dateandtime"};
+            Object[] values = new Object[cols.length];
+            for (int i = 0; i < cols.length; i++) values[i] = p.get(cols[i]);
+            int n = StandInServer.update("INSERT INTO workreport (" + String.join(",", cols) + ") VALUES (?" + repeat(",?", cols.length - 1) + ")", values);
+            return new JSONObject().put("success", n).toString();
+        });
+        StandInServer.route(APP + "insert_spareparts.php", p -> {
+            JSONArray rows = new JSONArray(p.getOrDefault("JSON", "[]"));
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject r = rows.getJSONObject(i);
+                StandInServer.update("INSERT INTO spareparts (companyname, combinationname, combinationtype, ticketnumber, item_name, amount,"
+                        + " dateandtime, quantity, totalamount) VALUES (?,?,?,?,?,?,?,?,?)", r.optString("companyname"), r.optString("combinationname"),
+                        r.optString("combinationtype"), r.optString("ticketnumber"), r.optString("item_name"), r.optString("amount"),
+                        r.optString("dateandtime"), r.optString("quantity"), r.optString("totalamount"));
+            }
+            return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).toString();
+        });
+        // The date is matched as a prefix of dateandtime: a bare date, or "" for any day.
+        StandInServer.route(APP + "get_ticketworkreport.php", p -> list("workreport", StandInServer.rows("SELECT * FROM workreport"
+                + " WHERE companyname=? AND workdoneby=? AND ticketnumber=? AND dateandtime LIKE CONCAT(?, '%') ORDER BY dateandtime DESC",
+                p.get("companyname"), p.get("workdoneby"), p.get("ticketnumber"), p.getOrDefault("dateandtime", ""))));
+        // "0000-00-00" asks for every claim
+        StandInServer.route(APP + "get_expenselist.php", p -> {
+            String date = p.getOrDefault("dateandtime", "0000-00-00");
+            return list("expense", StandInServer.rows("SELECT dateandtime, description, expensetype, claimamount FROM conveyance"
+                    + " WHERE companyname=? AND submittedby=? AND dateandtime LIKE CONCAT(?, '%') ORDER BY dateandtime DESC",
+                    p.get("companyname"), p.get("submittedby"), date.equals("0000-00-00") ? "" : date));
+        });
+        StandInServer.route(APP + "insert_expense.php", p -> new JSONObject().put("success", StandInServer.update("INSERT INTO conveyance"
+                + " (companyname, submittedby, ticketnumber, expensetype, description, claimamount, dateandtime) VALUES (?,?,?,?,?,?,?)",
+                p.get("companyname"), p.get("submittedby"), p.get("ticketnumber"), p.get("expensetype"), p.get("description"),
+                p.get("claimamount"), p.get("dateandtime"))).toString());
+        StandInServer.route("warehouse.example/WareHouseApp/get_spares.php", p -> report("product", StandInServer.rows("SELECT item_name, sku,"
+                + " stock, sellprice FROM spares_catalogue WHERE company=? ORDER BY item_name", p.get("company"))));
+    }
+
+    /** {success:1, name:[rows]}, success 0 when there are none. */
+    static String list(String name, JSONArray rows) throws Exception {
+        return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).put(name, rows).toString();
+    }
+
+    /** The fixed-URL reports also send a message. */
+    static String report(String name, JSONArray rows) throws Exception {
+        return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).put("message", rows.length() > 0 ? "found" : "No data found")
+                .put(name, rows).toString();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String repeat(String s, int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) b.append(s);
+        return b.toString();
+    }
+}
