@@ -98,6 +98,7 @@ public class StandInServer {
         RoutesAttendance.register();
         RoutesLeave.register();
         RoutesInspections.register();
+        RoutesTickets.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
