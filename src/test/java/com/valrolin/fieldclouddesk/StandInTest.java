@@ -3,7 +3,11 @@ package com.valrolin.fieldclouddesk;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
+import android.support.v4.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -23,5 +27,10 @@ public abstract class StandInTest {
         STORAGE.mkdirs();
         File[] files = STORAGE.listFiles();
         if (files != null) for (File f : files) f.delete();
+        // FileProvider keeps the roots of the first test's storage folders in a static cache;
+        // each test has its own folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
