@@ -21,9 +21,14 @@ import com.valrolin.fieldclouddesk.service.activities.ReportInfoActivity;
 import com.valrolin.fieldclouddesk.service.activities.TicketActivity;
 import com.valrolin.fieldclouddesk.service.activities.TicketInfoActivity;
 
+import android.content.Context;
+
+import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +132,21 @@ public class ServiceListsTest extends ServiceTestBase {
         assertEquals("Replaced fuse 3", text(details.getChildAt(4), R.id.pairText));
         assertEquals("http://service-portal.example/App/workreportimages/SIG_3.jpg",
                 details.getChildAt(11).findViewById(R.id.pairImage).getContentDescription());
+    }
+
+    @Test
+    public void aUserWithNothingAssignedSeesEmptyLists() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit()
+                .putString(globalvariables.logout_emailid, "admin@valrolin.example").commit();
+        StringBuilder errors = new StringBuilder();
+        for (Class<? extends android.app.Activity> screen : new Class[]{PreventiveActivity.class, TicketActivity.class, ReportHistoryActivity.class}) {
+            final android.app.Activity activity = Robolectric.setupActivity(screen);
+            waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(0, list(activity).getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.errorText).getVisibility());
+            errors.append(text(activity.getWindow().getDecorView(), R.id.errorText)).append(';');
+            activity.finish();
+        }
+        assertEquals("No Forms Found;No tickets found;No Reports Found;", errors.toString());
     }
 }
