@@ -1,14 +1,7 @@
 package com.valrolin.fieldclouddesk.hcm.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.valrolin.fieldclouddesk.R;
-import com.valrolin.fieldclouddesk.others.listener.OnItemClickListener;
 import com.valrolin.fieldclouddesk.others.utils.DateUtils;
 
 import java.text.ParseException;
@@ -18,65 +11,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists salaries as month and year with the net and basic pay. A row click reports its adapter
- * position to the hosting Context.
+ * Salaries: month and year, net pay, basic pay.
  */
-public class PayRollAdapter extends RecyclerView.Adapter<PayRollAdapter.viewHolder> {
-
-    private JSONArray jsonArray;
-    private Context context;
-    OnItemClickListener onItemClickListener;
+public class PayRollAdapter extends HcmListAdapter {
 
     public PayRollAdapter(Context context, JSONArray jsonArray) {
-        this.jsonArray = jsonArray;
-        this.context = context;
-        this.onItemClickListener = (OnItemClickListener) context;
-    }
-
-    public JSONArray getJsonArray() {
-        return jsonArray;
+        super(context, jsonArray);
     }
 
     @Override
-    public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.list_hcm, parent, false);
-        return new viewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(viewHolder holder, int position) {
-        try {
-            JSONObject jsonObject = jsonArray.getJSONObject(holder.getAdapterPosition());
-            holder.titleText.setText(DateUtils.monthYearFromDate(jsonObject.getString("sa_datetime")));
-            holder.subText.setText("Net Pay: " + jsonObject.getString("sa_net_pay"));
-            holder.infoText.setText("Basic: " + jsonObject.getString("basic_salary"));
-        } catch (JSONException | ParseException exception) {
-            exception.printStackTrace();
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return jsonArray.length();
-    }
-
-    public class viewHolder extends RecyclerView.ViewHolder {
-
-        TextView titleText, subText, infoText;
-
-        public viewHolder(View itemView) {
-            super(itemView);
-
-            titleText = (TextView) itemView.findViewById(R.id.titleText);
-            subText = (TextView) itemView.findViewById(R.id.subText);
-            infoText = (TextView) itemView.findViewById(R.id.infoText);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    onItemClickListener.itemClicked(getAdapterPosition());
-                }
-            });
-        }
+    String[] texts(JSONObject jsonObject) throws JSONException, ParseException {
+        return new String[]{DateUtils.monthYearFromDate(jsonObject.getString("sa_datetime")),
+                "Net Pay: " + jsonObject.getString("sa_net_pay"),
+                "Basic: " + jsonObject.getString("basic_salary")};
     }
 }
