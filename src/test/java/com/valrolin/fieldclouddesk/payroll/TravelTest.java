@@ -22,7 +22,6 @@ import com.valrolin.fieldclouddesk.hcm.activities.TravelApplyActivtiy;
 import com.valrolin.fieldclouddesk.hcm.activities.TravelInfoActivity;
 import com.valrolin.fieldclouddesk.hcm.activities.TravelsByStatusActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +62,14 @@ public class TravelTest extends PayrollTestBase {
         assertEquals("Cancelled", cancel.get("Status"));
         // no customer: no customer or billable rows
         assertFalse(cancel.containsKey("Customer"));
+    }
+
+    @Test
+    public void noTravelsSaysSo() throws Exception {
+        signIn(MEENA);
+        TravelsByStatusActivity requested = start(TravelsByStatusActivity.class, clickCard(start(TravelActivity.class, null), "Requested Travels"));
+        waitFor(() -> count(requested) >= 0);
+        assertEquals("No Travels Found", error(requested));
     }
 
     @Test
