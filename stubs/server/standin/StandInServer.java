@@ -45,7 +45,13 @@ public class StandInServer {
         String handle(Map<String, String> params) throws Exception;
     }
 
+    /** Files under a folder (images): gets the name below the folder, returns its bytes or null. */
+    public interface FileRoute {
+        byte[] handle(String name) throws Exception;
+    }
+
     private static final Map<String, Route> routes = new HashMap<>();
+    private static final Map<String, FileRoute> folders = new HashMap<>();
     private static Connection connection;
 
     /** Starts the server once per JVM and trusts its certificate. */
@@ -104,6 +110,11 @@ public class StandInServer {
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
     public static void route(String hostAndPath, Route route) {
         routes.put(hostAndPath, route);
+    }
+
+    /** Adds a folder of files under host + path, e.g. "images.example/App/Progressimages/". */
+    public static void folder(String hostAndPath, FileRoute files) {
+        folders.put(hostAndPath, files);
     }
 
     /** Drops every table and runs seed.sql again: each test starts from the seed data. */
@@ -165,6 +176,18 @@ public class StandInServer {
             Route route = routes.get(host + path);
             int status = 200;
             String answer;
+            for (Map.Entry<String, FileRoute> folder : folders.entrySet()) {
+                byte[] file = route != null || !(host + path).startsWith(folder.getKey()) ? null
+                        : folder.getValue().handle((host + path).substring(folder.getKey().length()));
+                if (file != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    exchange.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                    return;
+                }
+            }
             if (route == null) {
                 status = 404;
                 answer = "no such page: " + host + path;
