@@ -83,6 +83,12 @@ class RoutesPayroll {
             return new JSONObject().put("s", true).toString();
         });
 
+        // The expense photo, stored as sent (Base64), under its img_path
+        StandInServer.folder("hcm-portal.example/App/hcm/expense_images/", name -> {
+            JSONArray row = StandInServer.rows("SELECT image FROM hcm_expense WHERE img_path=?", "hcm/expense_images/" + name);
+            return row.length() == 0 ? null : java.util.Base64.getMimeDecoder().decode(row.getJSONObject(0).getString("image"));
+        });
+
         // data={cname, mail, ctype, role, id, from, to, amount, type, image} -> {s}: only against the
         // employee's own approved travel, and with a photo
         StandInServer.route("backend.example/App/hcm/add_expense.php", p -> {
