@@ -13,7 +13,7 @@ for aar in "$t"/aars/*.aar; do
   dir="$t/aar/$name"
   unzip -q -o "$aar" -d "$dir"
   # androidx.test's AARs come with Robolectric and belong on the test class path only
-  case "$name" in monitor-*|espresso-*) out="$t/test-aar-classes" ;; *) out="$t/classes" ;; esac
+  case "$name" in androidx.test*) out="$t/test-aar-classes" ;; *) out="$t/classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" 
   done

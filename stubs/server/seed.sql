@@ -40,6 +40,45 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
   questionmode VARCHAR(50), questiontype VARCHAR(50), combinationname VARCHAR(100), combinationtype VARCHAR(50));
 
 -- issue 3 start
+-- Keywords of the sign-in, the first download, the dashboard, the new-ticket count and the location upload
+INSERT INTO app_url VALUES ('login', 'http://app-backend.example/App/login.php'),
+  ('get_attendancecurrentmonth', 'http://app-backend.example/App/get_attendancecurrentmonth.php'),
+  ('get_locationdate', 'http://app-backend.example/App/get_locationdate.php'),
+  ('get_leavefull', 'http://app-backend.example/App/get_leavefull.php'),
+  ('get_timesheet', 'http://app-backend.example/App/get_timesheet.php'),
+  ('get_tickets_openandclose', 'http://app-backend.example/App/get_tickets_openandclose.php'),
+  ('get_newtickets', 'http://app-backend.example/App/get_newtickets.php'),
+  ('update_log', 'http://app-backend.example/App/update_log.php'),
+  ('insert_location', 'http://app-backend.example/App/insert_location.php');
+CREATE TABLE user_log (id INT AUTO_INCREMENT PRIMARY KEY, emailid VARCHAR(100), signout VARCHAR(10), logtime TIMESTAMP);
+ALTER TABLE users ADD COLUMN firebasetoken VARCHAR(300);
+UPDATE users SET profile = 'iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAOklEQVR42u3OQQ0AAAgEoMtiUOOawxbOBxsByHS9EiEhISEhISEhISEhISEhISEhISEhISEhISGhOwv77bbEr1eQQAAAAABJRU5ErkJggg==' WHERE emailid = 'ravi@valrolin.example';
+-- Ravi's first download: attendance of this month (and one of last month, outside the range), today's positions,
+-- a leave, a permission and a timesheet
+INSERT INTO attendance (date, companyname, emailid, checkintime, checkouttime, checkinlocation, checkoutlocation, status, totaltime) VALUES
+  (FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-01'), 'Valrolin Demo', 'ravi@valrolin.example', '09:05:00', '18:10:00', '12 MG Road, Bengaluru', '12 MG Road, Bengaluru', 'Present', '09:05:00'),
+  (FORMATDATETIME(DATEADD('MONTH', -1, CURRENT_DATE), 'yyyy-MM-15'), 'Valrolin Demo', 'ravi@valrolin.example', '09:00:00', '18:00:00', '12 MG Road, Bengaluru', '12 MG Road, Bengaluru', 'Present', '09:00:00');
+INSERT INTO location (date, time, companyname, emailid, location, checkinname, latitude, longitude) VALUES
+  (FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '00:01:00', 'Valrolin Demo', 'ravi@valrolin.example', '12 MG Road, Bengaluru, Karnataka 560001, India', '', '12.9756', '77.6066'),
+  (FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '00:16:00', 'Valrolin Demo', 'ravi@valrolin.example', '4 Anna Salai, Chennai, Tamil Nadu 600002, India', '', '13.0604', '80.2496');
+INSERT INTO leavetable (leavetype, appliedateandtime, companyname, employeemailid, leavefrom, leaveto, leavedays, permissiondate, permissionfrom,
+  permissionto, permissioninminutes, reasonforleaveorpermission, status, acceptedorrejecteddateandtime, rejectedreason, priority) VALUES
+  ('Casual Leave', '2026-11-02 10:00:00', 'Valrolin Demo', 'ravi@valrolin.example', '2026-11-05', '2026-11-06', '2', '', '', '', '', 'Family function', 'Accepted', '2026-11-03 11:00:00', '', 'Normal'),
+  ('Permission', '2026-11-20 09:30:00', 'Valrolin Demo', 'ravi@valrolin.example', '', '', '', '2026-11-21', '16:00', '17:00', '60', 'Bank visit', 'Pending', '', '', 'Normal');
+INSERT INTO timesheet (dateandtime, companyname, employeemailid, attendancegroup, attendancesubgroup, attendenceteam, activity, latitude, longitude,
+  location, timesheetdate, starttime, endtime) VALUES
+  ('2026-11-20 18:00:00', 'Valrolin Demo', 'ravi@valrolin.example', 'Field', 'North', 'Team A', 'ATM001 cash module check', '12.9756', '77.6066',
+   '12 MG Road, Bengaluru', '2026-11-20', '10:00', '12:30');
+-- Tickets assigned to Ravi: one open, one closed, one he rejected
+INSERT INTO tickets (companyname, assignedto, rejectedby, ticketstatus, ticketstage, ticketnumber, customername, atmid, source, priority,
+  createddateandtime, assigneddateandtime, questionorcallreason, acceptedby, accepteddateandtime, rejecteddateandtime, reasonforrejection,
+  brand, product, model, serialnumber, questionmode, questiontype, combinationname, combinationtype) VALUES
+  ('Valrolin Demo', 'ravi@valrolin.example', '', 'open', 'assigned', 'TKT-3001', 'Acme Bank', 'ATM001', 'Call', 'High',
+   '2026-12-01 09:00:00', '2026-12-01 09:30:00', 'Cash not dispensed', '', '', '', '', 'NCR', 'ATM', 'SelfServ 22', 'SN-1001', 'Corrective', 'Hardware', 'NCR ATM', 'product'),
+  ('Valrolin Demo', 'ravi@valrolin.example', '', 'close', 'closed', 'TKT-3002', 'Acme Bank', 'ATM001', 'Mail', 'Low',
+   '2026-11-10 09:00:00', '2026-11-10 10:00:00', 'Receipt printer jam', 'ravi@valrolin.example', '2026-11-10 10:05:00', '', '', 'NCR', 'ATM', 'SelfServ 22', 'SN-1001', 'Corrective', 'Hardware', 'NCR ATM', 'product'),
+  ('Valrolin Demo', 'ravi@valrolin.example', 'ravi@valrolin.example', 'open', 'rejected', 'TKT-3003', 'Acme Bank', 'ATM002', 'Call', 'Medium',
+   '2026-12-02 09:00:00', '2026-12-02 09:30:00', 'Screen flicker', '', '', '2026-12-02 09:40:00', 'Not my region', 'Diebold', 'ATM', 'Opteva 520', 'SN-2001', 'Corrective', 'Hardware', 'Diebold ATM', 'product');
 -- end issue 3 start
 
 -- issue 4 attendance

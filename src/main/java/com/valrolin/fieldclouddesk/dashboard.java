@@ -476,7 +476,7 @@ public class dashboard extends AppCompatActivity
         long firstsync = SystemClock.elapsedRealtime()+3000;
         alarmmanager2 = (AlarmManager)(mycontext.getSystemService(Context.ALARM_SERVICE));
         // The repeat interval is 15*60*1000 = 900000 ms, that is, 15 minutes.
-        alarmmanager2.setRepeating(AlarmManager.RTC_WAKEUP, firstsync, 15*60*1000, pendingintent2);
+        alarmmanager2.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstsync, 15*60*1000, pendingintent2);
         // The flag is written with commit, so it is stored before onCreate continues. This is the
         // "yes" that stops the check in onCreate from scheduling again.
         SharedPreferences.Editor editor = globalvariables.Logoutsharedpreference.edit();

@@ -64,6 +64,7 @@ public class notificationclass extends BroadcastReceiver {
         try {
             // The outer catch swallows any exception thrown here or below, so a failed read just
             // ends this broadcast quietly.
+            globalvariables.Logoutsharedpreference = mycontext.getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE);
             registeredcompanytype = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companytype,"");
 
             if(!registeredcompanytype.equalsIgnoreCase("Attendance")) {
@@ -83,7 +84,6 @@ public class notificationclass extends BroadcastReceiver {
                 if (intent != null) {
                     if (isNetworkAvailable()) {
                         //load the logged-in user's details from shared preference
-                        globalvariables.Logoutsharedpreference = mycontext.getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE);
                         registeredcompany = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companyname, "");
                         registeredemailid = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
                         // If the dashboard was never opened, the all-zero timestamp is sent as the
@@ -159,7 +159,7 @@ public class notificationclass extends BroadcastReceiver {
             long a= SystemClock.elapsedRealtime() + 3 * 1000;
 
             alarmmanager = (AlarmManager) mycontext.getSystemService(Context.ALARM_SERVICE);
-            alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP,a ,1200000, pendindintent);
+            alarmmanager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,a ,1200000, pendindintent);
 
             try{
 
