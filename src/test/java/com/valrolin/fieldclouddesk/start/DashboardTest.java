@@ -270,6 +270,7 @@ public class DashboardTest extends StandInTest {
     @Test
     public void bootReArmsTheNewTicketAlarmInAFreshProcess() throws Exception {
         Start.signIn(RAVI);
+        Start.offline();
         globalvariables.Logoutsharedpreference = null;
         new notificationclass().onReceive(Start.app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) Start.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
