@@ -105,6 +105,7 @@ public class StandInServer {
         RoutesLeave.register();
         RoutesInspections.register();
         RoutesTickets.register();
+        RoutesStart.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
