@@ -145,9 +145,11 @@ public class AttendanceTest extends StandInTest {
         SignIn.waitFor(() -> serverRow().getJSONObject(0).getString("status").equals("Present"));
         assertEquals("12.9756,77.6066", serverRow().getJSONObject(0).getString("checkoutlocation"));
         assertEquals("Present", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.statusvalue)).getText().toString());
-        Cursor local = new sqldatabase(app).get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
+        sqldatabase db = new sqldatabase(app);
+        Cursor local = db.get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
         assertEquals(0, local.getCount());
         local.close();
+        db.close();
     }
 
     /** The text of the newest snackbar on the screen. */
@@ -227,25 +229,42 @@ public class AttendanceTest extends StandInTest {
     }
 
     @Test
-    public void syncMenuSendsNewRowsThenCheckOutsAndNeedsANetwork() throws Exception {
+    public void syncMenuAndPullSendNewRowsThenCheckOutsAndNeedANetwork() throws Exception {
         sqldatabase db = new sqldatabase(app);
         db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-05", "09:00:00", "", "12 MG Road", "", "IN", "", "No", "No");
         db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-03", "09:10:00", "18:10:00", "12 MG Road, Bengaluru", "4 Anna Salai",
                 "Present", "09:00:00", "Yes", "No");
         db.close();
         Attendance attendance = open();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
+        assertEquals("Please check internet connection", snackbar(attendance));
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
         SignIn.waitFor(() -> "Done".equals(snackbar(attendance)));
         JSONArray stored = StandInServer.rows("SELECT date, status, checkoutlocation FROM attendance WHERE emailid=? AND date IN ('2026-02-03', '2026-02-05')"
                 + " ORDER BY date", RAVI);
         assertEquals("[{\"date\":\"2026-02-03\",\"status\":\"Present\",\"checkoutlocation\":\"4 Anna Salai\"},"
                 + "{\"date\":\"2026-02-05\",\"status\":\"IN\",\"checkoutlocation\":\"\"}]", stored.toString());
-        Cursor pending = new sqldatabase(app).get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
+        db = new sqldatabase(app);
+        Cursor pending = db.get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
         assertEquals(1, pending.getCount()); // the IN row waits for its check-out
         pending.close();
+        db.close();
 
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
-        assertEquals("Please check internet connection", snackbar(attendance));
+        // Pull to refresh reloads the list and sends what is new
+        db = new sqldatabase(app);
+        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-06", "09:20:00", "", "7 Marine Drive", "", "IN", "", "No", "No");
+        db.close();
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(attendance.findViewById(R.id.swipeContainer))).onRefresh();
+        assertEquals(3, ((ListView) attendance.findViewById(R.id.attendancelistview)).getAdapter().getCount());
+        SignIn.waitFor(() -> StandInServer.rows("SELECT id FROM attendance WHERE emailid=? AND date='2026-02-06'", RAVI).length() == 1);
+
     }
 }
