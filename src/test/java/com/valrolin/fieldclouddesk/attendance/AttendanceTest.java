@@ -130,6 +130,20 @@ public class AttendanceTest extends StandInTest {
         attendance.findViewById(R.id.fab1).performClick();
         assertEquals("Please take attendance", text(attendance, R.id.indetails));
 
+        // Leaving the check-in step without submitting stores nothing
+        attendance.findViewById(R.id.in).performClick();
+        Intent cancelled = shadowOf(attendance).getNextStartedActivityForResult().intent;
+        attendanceimage step = Robolectric.buildActivity(attendanceimage.class, cancelled).setup().get();
+        step.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(step).getResultCode());
+        shadowOf(attendance).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        assertEquals("Please take attendance", text(attendance, R.id.indetails));
+        sqldatabase db = new sqldatabase(app);
+        Cursor none = db.get_attendancetable(SignIn.COMPANY, RAVI);
+        assertEquals(0, none.getCount());
+        none.close();
+        db.close();
+
         checkIn(attendance);
         assertTrue(text(attendance, R.id.indetails).startsWith("You have successfully 'Checked In' at "));
         ListView list = attendance.findViewById(R.id.attendancelistview);
@@ -145,7 +159,7 @@ public class AttendanceTest extends StandInTest {
         SignIn.waitFor(() -> serverRow().getJSONObject(0).getString("status").equals("Present"));
         assertEquals("12.9756,77.6066", serverRow().getJSONObject(0).getString("checkoutlocation"));
         assertEquals("Present", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.statusvalue)).getText().toString());
-        sqldatabase db = new sqldatabase(app);
+        db = new sqldatabase(app);
         Cursor local = db.get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
         assertEquals(0, local.getCount());
         local.close();
