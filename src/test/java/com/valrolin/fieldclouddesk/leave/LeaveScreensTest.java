@@ -81,6 +81,15 @@ public abstract class LeaveScreensTest extends StandInTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** Rows the stand-in server holds for a query. */
+    static int count(String sql, Object... args) {
+        try {
+            return StandInServer.rows(sql, args).length();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
