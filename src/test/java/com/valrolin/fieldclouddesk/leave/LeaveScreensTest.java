@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -42,19 +40,9 @@ public abstract class LeaveScreensTest extends StandInTest {
     private TimeZone zone;
 
     @Before
-    public void signInAndAttendanceUserLookup() throws Exception {
+    public void signInAsRavi() {
         zone = TimeZone.getDefault();
         signIn(RAVI);
-        // The team lookup (keyword get_attendanceuser) belongs to the attendance area; until its
-        // seed row and route are merged, the same lookup stands in here.
-        if (StandInServer.rows("SELECT url FROM app_url WHERE keyword='get_attendanceuser'").length() == 0) {
-            StandInServer.update("INSERT INTO app_url VALUES ('get_attendanceuser', 'http://app-backend.example/App/get_attendanceuser.php')");
-            StandInServer.route("app-backend.example/App/get_attendanceuser.php", p -> {
-                JSONArray users = StandInServer.rows("SELECT attendancegroup, attendancesubgroup, attendanceteam AS attendenceteam FROM users"
-                        + " WHERE companyname=? AND emailid=? AND attendancegroup<>''", p.get("companyname"), p.get("emailid"));
-                return new JSONObject().put("success", users.length() > 0 ? 1 : 0).put("attendanceuser", users).toString();
-            });
-        }
     }
 
     @After

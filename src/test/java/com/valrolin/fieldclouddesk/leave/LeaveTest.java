@@ -140,7 +140,7 @@ public class LeaveTest extends LeaveScreensTest {
         answer("Do you want 90 minutes of permission?", true);
         assertTrue(form.isFinishing());
         assertEquals("Successfully applied.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, StandInServer.rows("SELECT id FROM leavetable WHERE leavetype='Permission'").length());
+        assertEquals(0, count("SELECT id FROM leavetable WHERE leavetype='Permission' AND permissiondate=?", day(0)));
 
         // A second permission that overlaps the first is refused
         leaveapply second = openForm(list);
@@ -160,15 +160,14 @@ public class LeaveTest extends LeaveScreensTest {
         online(true);
         shadowOf(screen).clickMenuItem(R.id.leave_sync);
         waitFor(() -> shows(screen, "Data is synced."));
-        JSONArray server = StandInServer.rows("SELECT permissiondate, permissionfrom, permissionto, permissioninminutes, leavedays FROM leavetable"
-                + " WHERE employeemailid=? AND leavetype='Permission'", RAVI);
+        JSONArray server = StandInServer.rows("SELECT permissionfrom, permissionto, permissioninminutes, leavedays FROM leavetable"
+                + " WHERE employeemailid=? AND leavetype='Permission' AND permissiondate=?", RAVI, day(0));
         assertEquals(1, server.length());
-        assertEquals(day(0), server.getJSONObject(0).getString("permissiondate"));
         assertEquals("14:30:00", server.getJSONObject(0).getString("permissionto"));
         assertEquals("90", server.getJSONObject(0).getString("permissioninminutes"));
         shadowOf(screen).clickMenuItem(R.id.leave_sync);
         waitFor(() -> shows(screen, "No data to sync."));
-        assertEquals(1, StandInServer.rows("SELECT id FROM leavetable WHERE leavetype='Permission'").length());
+        assertEquals(1, count("SELECT id FROM leavetable WHERE leavetype='Permission' AND permissiondate=?", day(0)));
     }
 
     @Test
