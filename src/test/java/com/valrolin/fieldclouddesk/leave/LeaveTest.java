@@ -300,34 +300,36 @@ public class LeaveTest extends LeaveScreensTest {
                 + " status) VALUES (?,?,'Casual Leave',?,?,?,'2','pending')", COMPANY, RAVI, day(-2) + " 11:00:00", day(5), day(6));
         stored("Sick Leave", day(-1), day(-1), "1", day(-3) + " 08:00:00", "Fever", "Yes");
         stored("Sick Leave", day(3), day(3), "1", day(-1) + " 08:00:00", "Cough", "No");
-        stored("Earned Leave", day(9), day(9), "1", day(-1) + " 09:00:00", "Rest", "No");
+        stored("Casual Leave", day(8), day(9), "2", day(-1) + " 08:30:00", "Tour", "No");
+        stored("Earned Leave", day(12), day(12), "1", day(-1) + " 09:00:00", "Rest", "No");
         Leaveactivity screen = Robolectric.buildActivity(Leaveactivity.class).setup().get();
         waitFor(() -> Leaveactivity.progressBar.getVisibility() == android.view.View.GONE);
         ListView rows = screen.findViewById(R.id.leavelistview);
-        assertEquals("[Rest, Cough, Fever, Trip]", shown(rows, R.id.reason).toString());
+        assertEquals("[Rest, Tour, Cough, Fever, Trip]", shown(rows, R.id.reason).toString());
         // A synced leave that has started offers no delete
-        assertEquals("[0, 0, 4, 0]", shown(rows, R.id.delete).toString());
+        assertEquals("[0, 0, 0, 4, 0]", shown(rows, R.id.delete).toString());
 
-        // An unsynced row is deleted locally; the rows after it keep their own values
-        rows.getChildAt(1).findViewById(R.id.delete).performClick();
+        // An unsynced row is deleted locally; the other rows keep their own values
+        rows.getChildAt(2).findViewById(R.id.delete).performClick();
         answer("Are you sure you want to delete this?", true);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("[Rest, Fever, Trip]", shown(rows, R.id.reason).toString());
-        assertEquals("[1 day, 1 day, 2 days]", shown(rows, R.id.days).toString());
-        assertEquals(3, local("leavetype").size());
+        assertEquals("[Rest, Tour, Fever, Trip]", shown(rows, R.id.reason).toString());
+        assertEquals("[1 day, 2 days, 1 day, 2 days]", shown(rows, R.id.days).toString());
+        assertEquals(4, local("leavetype").size());
 
         // A synced row needs the network, then goes on the server and here
         online(false);
-        rows.getChildAt(2).findViewById(R.id.delete).performClick();
+        rows.getChildAt(3).findViewById(R.id.delete).performClick();
         assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
         online(true);
-        rows.getChildAt(2).findViewById(R.id.delete).performClick();
+        rows.getChildAt(3).findViewById(R.id.delete).performClick();
         answer("Are you sure you want to delete this?", true);
-        waitFor(() -> rows.getAdapter().getCount() == 2);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("[Rest, Fever]", shown(rows, R.id.reason).toString());
-        assertEquals(0, StandInServer.rows("SELECT id FROM leavetable WHERE employeemailid=? AND leavetype='Casual Leave' AND leavefrom=?", RAVI, day(5)).length());
-        assertEquals("[leavetype=Earned Leave, leavetype=Sick Leave]", local("leavetype").toString());
+        assertEquals("[Rest, Tour, Fever]", shown(rows, R.id.reason).toString());
+        assertEquals("[1 day, 2 days, 1 day]", shown(rows, R.id.days).toString());
+        assertEquals(0, count("SELECT id FROM leavetable WHERE employeemailid=? AND leavetype='Casual Leave' AND leavefrom=?", RAVI, day(5)));
+        assertEquals("[leavetype=Earned Leave, leavetype=Casual Leave, leavetype=Sick Leave]", local("leavetype").toString());
     }
 
     @Test
