@@ -92,6 +92,7 @@ public class StandInServer {
             return new JSONObject().put("status", places.length() > 0 ? "OK" : "ZERO_RESULTS").put("results", places).toString();
         });
         // Each area's routes (stubs/server/standin/Routes*.java) are registered here.
+        RoutesTaskProjects.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */

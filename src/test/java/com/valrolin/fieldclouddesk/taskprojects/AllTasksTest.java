@@ -1,0 +1,109 @@
+package com.valrolin.fieldclouddesk.taskprojects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
+import com.valrolin.fieldclouddesk.task.activities.RejectForm;
+import com.valrolin.fieldclouddesk.task.activities.TaskInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AllTasksTest extends TaskTestBase {
+
+    private AllTasksActivity open() throws Exception {
+        Intent intent = new Intent(app, AllTasksActivity.class).putExtra("id", "1").putExtra("projectId", "1");
+        AllTasksActivity activity = Robolectric.buildActivity(AllTasksActivity.class, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    private static View row(AllTasksActivity activity, int position) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tab(AllTasksActivity activity, int index) {
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(index).select();
+    }
+
+    @Test
+    public void employeeSeesHisNewTaskAndAcceptsIt() throws Exception {
+        signIn(RAVI);
+        AllTasksActivity activity = open();
+        tab(activity, 3);
+        View row = row(activity, 0);
+        assertEquals("Visit Anna Nagar", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
+        row.findViewById(R.id.task_accept).performClick();
+        settle(activity);
+        assertEquals("accepted", server("SELECT a_status FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("a_status"));
+        assertEquals("13.0604", server("SELECT ar_latitude FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("ar_latitude"));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void acceptWithoutLocationAsksToTurnItOn() throws Exception {
+        signIn(RAVI);
+        AllTasksActivity activity = open();
+        tab(activity, 3);
+        noLocation();
+        row(activity, 0).findViewById(R.id.task_accept).performClick();
+        assertEquals("No network provider is enabled for location access!!", dialog(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("YetToAccept", server("SELECT a_status FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("a_status"));
+    }
+
+    @Test
+    public void rejectOpensTheReasonFormAndRowsOpenTheTask() throws Exception {
+        signIn(RAVI);
+        AllTasksActivity activity = open();
+        tab(activity, 3);
+        row(activity, 0).findViewById(R.id.task_reject).performClick();
+        Intent reject = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RejectForm.class.getName(), reject.getComponent().getClassName());
+        assertEquals("reject", reject.getStringExtra("request"));
+        assertEquals("1", reject.getStringExtra("id"));
+
+        tab(activity, 1);
+        View active = row(activity, 0);
+        assertEquals("Visit Adyar", ((TextView) active.findViewById(R.id.task_name)).getText().toString());
+        active.findViewById(R.id.cardView).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("2", info.getStringExtra("id"));
+    }
+
+    @Test
+    public void anotherEmployeeSeesNoneOfRavisTasks() throws Exception {
+        signIn(MEENA);
+        AllTasksActivity activity = open();
+        tab(activity, 1);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertFalse(menu(activity).findItem(R.id.delete).isVisible());
+    }
+
+    @Test
+    public void adminDeletesTheTasklist() throws Exception {
+        signIn(ADMIN);
+        AllTasksActivity activity = open();
+        android.view.Menu menu = menu(activity);
+        assertTrue(menu.findItem(R.id.editTasklist).isVisible());
+        click(activity, menu, R.id.delete);
+        assertEquals("Tasklist Will be deleted", dialog(DialogInterface.BUTTON_POSITIVE));
+        waitForToast("Tasklist Deleted");
+        assertTrue(activity.isFinishing());
+        assertEquals("yes", server("SELECT l_deleted FROM tp_tasklist WHERE tasklistid=1").getJSONObject(0).getString("l_deleted"));
+    }
+}

@@ -1,0 +1,130 @@
+package com.valrolin.fieldclouddesk.taskprojects;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+import com.valrolin.fieldclouddesk.task.sql.Database;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** Sign-in, a fresh local task store, a location fix and waiting for Volley answers. */
+public abstract class TaskTestBase extends StandInTest {
+
+    protected static final String ADMIN = "admin@valrolin.example", RAVI = "ravi@valrolin.example", MEENA = "meena@valrolin.example";
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshTaskStore() throws Exception {
+        Field instance = Database.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app.deleteDatabase("task.db3");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(13.0604);
+        fix.setLongitude(80.2496);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    protected void signIn(String email) throws Exception {
+        JSONArray user = StandInServer.rows("SELECT * FROM users WHERE emailid=?", email);
+        SharedPreferences.Editor e = app.getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit();
+        e.putString(globalvariables.logout_companyname, user.getJSONObject(0).getString("companyname"));
+        e.putString(globalvariables.logout_emailid, email);
+        e.putString(globalvariables.logout_companytype, user.getJSONObject(0).getString("companytype"));
+        e.putString("empcompanytype", user.getJSONObject(0).getString("empcompanytype"));
+        e.putString(globalvariables.logout_designation, user.getJSONObject(0).getString("designation"));
+        e.putString(globalvariables.logout_signout, "no");
+        e.apply();
+    }
+
+    protected static void noLocation() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    /** Idles the main looper until the condition holds (Volley answers arrive on it), up to 15 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.call()) return;
+            } catch (Exception ignored) {
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(30);
+        }
+    }
+
+    /** Waits until the request of the screen is answered: its progress bar is hidden again. */
+    protected static void settle(android.app.Activity activity) throws Exception {
+        Thread.sleep(50);
+        waitFor(() -> activity.findViewById(com.valrolin.fieldclouddesk.R.id.progressBar).getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static JSONArray server(String sql, Object... args) throws Exception {
+        return StandInServer.rows(sql, args);
+    }
+
+    /** The screen's options menu, built by the screen itself. */
+    protected static android.view.Menu menu(android.app.Activity activity) {
+        android.support.v7.view.menu.MenuBuilder menu = new android.support.v7.view.menu.MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
+    protected static void click(android.app.Activity activity, android.view.Menu menu, int id) {
+        activity.onOptionsItemSelected(menu.findItem(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the latest dialog, then a press on one of its buttons (or none when which is 0). */
+    protected static String dialog(int which) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String text;
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            TextView message = d.findViewById(android.R.id.message);
+            text = message == null ? "" : message.getText().toString();
+            if (which != 0) ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            android.app.AlertDialog a = (android.app.AlertDialog) d;
+            CharSequence m = shadowOf(a).getMessage();
+            text = m == null ? String.valueOf(shadowOf(a).getTitle()) : m.toString();
+            if (which != 0) a.getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+}
