@@ -72,7 +72,8 @@ public abstract class TaskTestBase extends StandInTest {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The screens poll for their menu with 100 ms delays
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 if (condition.call()) return;
             } catch (Exception ignored) {

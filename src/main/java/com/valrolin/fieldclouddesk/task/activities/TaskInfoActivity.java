@@ -180,7 +180,7 @@ public class TaskInfoActivity extends AppCompatActivity {
                 mainInfoText.setText(String.format("Unassigned, %s", DateUtils.getDueDateString(jsonObject.getString("t_end_date"))));
             manageActionBar(admin,ownTask,"unassigned");
 
-        } else if (jsonObject.getString("a_status").equalsIgnoreCase("yettoaccept")) {
+        } else if (jsonObject.optString("a_status").equalsIgnoreCase("yettoaccept")) {
             if (DateUtils.fromDate(jsonObject.getString("t_end_date")).before(DateUtils.currentDate()))
                 mainInfoText.setText(String.format("New Task, %s", DateUtils.getLateDateString(jsonObject.getString("t_end_date"))));
             else if (DateUtils.fromDate(jsonObject.getString("t_start_date")).after(DateUtils.currentDate()))
@@ -190,7 +190,7 @@ public class TaskInfoActivity extends AppCompatActivity {
 
             manageActionBar(admin,ownTask,"yettoaccept");
 
-        } else if (jsonObject.getString("a_status").equalsIgnoreCase("accepted")) {
+        } else if (jsonObject.optString("a_status").equalsIgnoreCase("accepted")) {
             if (DateUtils.fromDate(jsonObject.getString("t_end_date")).before(DateUtils.currentDate()))
                 mainInfoText.setText("Accepted," + DateUtils.getLateDateString(jsonObject.getString("t_end_date")));
             else if (DateUtils.fromDate(jsonObject.getString("t_start_date")).after(DateUtils.currentDate()))
@@ -199,18 +199,18 @@ public class TaskInfoActivity extends AppCompatActivity {
                 mainInfoText.setText("Accepted," + DateUtils.getDueDateString(jsonObject.getString("t_end_date")));
             manageActionBar(admin,ownTask,"accepted");
 
-        } else if (jsonObject.getString("a_status").equalsIgnoreCase("completed")) {
+        } else if (jsonObject.optString("a_status").equalsIgnoreCase("completed")) {
             addView("Completed On", jsonObject.getString("completed_datetime"));
             mainInfoText.setText(DateUtils.getCompletedDateString(jsonObject.getString("completed_datetime")));
             manageActionBar(admin,ownTask,"completed");
 
-        } else if (jsonObject.getString("a_status").equalsIgnoreCase("underprogress")) {
+        } else if (jsonObject.optString("a_status").equalsIgnoreCase("underprogress")) {
             mainInfoText.setText(DateUtils.getDueDateString(jsonObject.getString("t_end_date")));
             if(jsonObject.getInt("t_progress")==90)
                  manageActionBar(admin,ownTask,"completeRequest");
             else
                 manageActionBar(admin,ownTask,"underprogress");
-        } else if (jsonObject.getString("a_status").equalsIgnoreCase("declined")) {
+        } else if (jsonObject.optString("a_status").equalsIgnoreCase("declined")) {
             mainInfoText.setText(DateUtils.getDueDateString(jsonObject.getString("t_end_date")));
 
             if (DateUtils.fromDate(jsonObject.getString("t_end_date")).before(DateUtils.currentDate()))
