@@ -94,6 +94,34 @@ public abstract class TaskTestBase extends StandInTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The first download (fetch_all) as the task Dashboard does it: projects, milestones, lists, employees. */
+    protected void syncLocal() throws Exception {
+        Database db = Database.getInstance(app);
+        db.insertProjects(server("SELECT * FROM tp_project"));
+        db.insertMilestones(server("SELECT * FROM tp_milestone"));
+        db.insertTaskLists(server("SELECT * FROM tp_tasklist"));
+        db.insertEmplyoees(server("SELECT name AS employeename, emailid FROM users"));
+    }
+
+    protected static android.support.v7.widget.RecyclerView list(android.app.Activity activity) {
+        return activity.findViewById(com.valrolin.fieldclouddesk.R.id.recycleView);
+    }
+
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void pickDate(View field, int daysFromToday) throws Exception {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, daysFromToday);
+        picker.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DATE));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
     protected static JSONArray server(String sql, Object... args) throws Exception {
         return StandInServer.rows(sql, args);
     }
