@@ -1,0 +1,67 @@
+package com.valrolin.fieldclouddesk.taskprojects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valrolin.fieldclouddesk.others.utils.Preference;
+import com.valrolin.fieldclouddesk.task.sql.Database;
+import com.valrolin.fieldclouddesk.task.sql.tables.ProjectTable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The local store's status rules the task screens rest on. */
+public class TaskRulesTest extends TaskTestBase {
+
+    private static JSONObject assign(String id, String task, String employee, String status) throws Exception {
+        JSONObject a = new JSONObject();
+        for (String k : new String[]{"a_datetime", "a_accepted_reject_datetime", "ar_latitude", "ar_longitude", "underprogress_datetime", "u_latitude",
+                "u_longitude", "stopped_datetime", "rejected_stopped_reason", "stopped_longitude", "stopped_latitude", "updateddatetime"}) a.put(k, "");
+        return a.put("assign_id", id).put("a_task_id", task).put("employee_id", employee).put("a_status", status).put("a_deleted", "no");
+    }
+
+    @Test
+    public void stoppedRejectedAndDeclinedAssignmentsAreNotTheCurrentOnes() throws Exception {
+        signIn(ADMIN);
+        syncLocal();
+        Database db = Database.getInstance(app);
+        JSONArray tasks = server("SELECT CAST(task_id AS VARCHAR) AS task_id, task_name, t_description, t_project_id, t_milestone_id, listtask_id, t_progress,"
+                + " t_start_date, t_end_date, t_priority, t_sequence, t_status, t_tag, t_created_by_mailid, t_created_by_type, completed_by, completed_by_type,"
+                + " completed_datetime, stalled_by, stalled_by_type, stalled_datetime, stalled_reason, t_p_status, stoppeddatetime, assigneddatetime,"
+                + " lastupdatetime, underprogressdatetime, t_datetime, t_deleted FROM tp_task");
+        db.insertTasks(tasks);
+        // Task 2: stopped by ravi, then given to meena; task 1: rejected by meena, then declined by ravi
+        db.insertAssigns(new JSONArray().put(assign("11", "2", RAVI, "stopped")).put(assign("12", "2", MEENA, "accepted"))
+                .put(assign("13", "1", MEENA, "rejected")).put(assign("14", "1", RAVI, "declined")));
+
+        assertEquals(MEENA, db.getTaskDetails("2").getString("employee_id"));
+        assertEquals(RAVI, db.getTaskDetails("1").getString("employee_id"));
+
+        JSONArray meena = db.getProjects(MEENA);
+        assertEquals(1, meena.length());
+        assertEquals(1, db.getTasksByStatus("1", "underprogress", MEENA).length());
+        assertEquals(0, db.getTasksByStatus("1", "underprogress", RAVI).length());
+        assertEquals(0, db.getProjects(RAVI).length());
+
+        db.insertAssigns(new JSONArray().put(assign("12", "2", MEENA, "stalled")).put(assign("13", "1", MEENA, "stopped")));
+        assertEquals(0, db.getProjects(MEENA).length());
+    }
+
+    @Test
+    public void theSignedInUserIsMeAndResponsibilityFollowsTheProject() throws Exception {
+        signIn(RAVI);
+        syncLocal();
+        Database db = Database.getInstance(app);
+        assertEquals("Me", db.getEmployeeName(RAVI));
+        assertEquals("Meena Iyer", db.getEmployeeName(MEENA));
+        assertFalse(Preference.getInstance(app).isResponsible("1"));
+
+        db.insertProjects(new JSONArray().put(server("SELECT * FROM tp_project").getJSONObject(0).put("presponsible", RAVI)));
+        assertEquals(RAVI, db.getProjectDetails("1").getString(ProjectTable.RESPONSIBLEPERSON));
+        assertTrue(Preference.getInstance(app).isResponsible("1"));
+        signIn(ADMIN);
+        assertTrue(Preference.getInstance(app).isResponsible("2"));
+    }
+}
