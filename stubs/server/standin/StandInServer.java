@@ -106,6 +106,7 @@ public class StandInServer {
         RoutesInspections.register();
         RoutesTickets.register();
         RoutesStart.register();
+        RoutesTaskProjects.register();
     }
 
     /** Adds an endpoint under host + path, e.g. "tasks.example/App/project/get_tags.php". */
