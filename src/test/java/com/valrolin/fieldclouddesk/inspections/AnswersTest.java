@@ -27,6 +27,7 @@ import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.Subcategory;
+import com.valrolin.fieldclouddesk.serviceold.facility_summary;
 import com.valrolin.fieldclouddesk.serviceold.adapterclass.subcategorylistadapter;
 import com.valrolin.fieldclouddesk.signatureActivity;
 
@@ -181,5 +182,20 @@ public class AnswersTest extends StandInTest {
 
         shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null);
         assertEquals("You cancelled image capture", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFullyAnsweredCategoryOpensTheSummaryForTheCustomer() throws Exception {
+        categories();
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Cleaning")).setup().get();
+        ListView list = form.findViewById(R.id.questionslist);
+        RadioGroup group = list.getAdapter().getView(0, null, list).findViewById(R.id.radiogroup);
+        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        shadowOf(form).clickMenuItem(R.id.summary_show);
+        Intent summary = shadowOf(form).getNextStartedActivity();
+        assertEquals(facility_summary.class.getName(), summary.getComponent().getClassName());
+        assertEquals("Arun Stores", summary.getStringExtra("customername"));
+        assertEquals("no data available", summary.getStringExtra("facility"));
+        assertEquals(true, form.isFinishing());
     }
 }

@@ -154,4 +154,14 @@ public class ListsTest extends StandInTest {
         assertEquals("Valrolin Demo#@Field#@North#@Team A", adapter.getItem(1));
         assertTrue(adapter.getItem(1) != null);
     }
+
+    @Test
+    public void anOrganisationCombinationShowsItsFacilityAddress() throws Exception {
+        CombinationDetails detail = start(CombinationDetails.class, "combinationname", "Valrolin Demo#@Organization#@Metro Bank#@MB-ATM-01",
+                "combinationtype", "ocf", "customertype", "Organization", "questionmode", "customer");
+        TextView address = detail.findViewById(R.id.address);
+        Inspections.waitFor(() -> address.getText().length() > 0);
+        assertEquals("4 Anna Salai, Chennai-600002", address.getText().toString());
+        assertEquals("9200000001", ((TextView) detail.findViewById(R.id.phone)).getText().toString());
+    }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +22,9 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.CombinationsList;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList_Offline;
 import com.valrolin.fieldclouddesk.serviceold.Subcategory_Offline;
 
@@ -29,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -95,5 +101,45 @@ public class OfflineTest extends StandInTest {
         assertEquals("oc", stored.getJSONObject(0).getString("combinationtype"));
         assertEquals("Is the floor clean?", stored.getJSONObject(0).getString("question"));
         Inspections.waitFor(() -> colour(offline, cleaning) == Color.TRANSPARENT);
+    }
+
+    private static void keepLocalCopy(String downloaddate) {
+        sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
+        db.insert_dynamicquestionstable_local(Inspections.COMPANY, "Arun Stores", "no data available", "Customer", "Individual",
+                COMBINATION, "oc", "Cleaning", "Floor", "9", "Is the floor clean?", "boolean", "2", "x#@Yes#@No", "Yes",
+                "2026-01-05 10:00:00", downloaddate);
+        db.close();
+    }
+
+    @Test
+    public void anOldLocalCopyAsksToContinueOrDiscard() throws Exception {
+        keepLocalCopy("2020-01-01");
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
+        row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        AlertDialog backup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("You Have Old Downloads Do You Want to Continue?", shadowOf(backup).getMessage().toString());
+        backup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals(CategoryList_Offline.class.getName(), next().getComponent().getClassName());
+
+        row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Inspections.idle();
+        AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Erase all data from local inspections", shadowOf(sure).getMessage().toString());
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals(CategoryList.class.getName(), next().getComponent().getClassName());
+        assertEquals(null, new sqldatabase(screen).get_dynamicquestions_local());
+    }
+
+    @Test
+    public void todaysLocalCopyOpensTheOfflineListDirectly() throws Exception {
+        keepLocalCopy(AnswersTest.today());
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
+        row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        Intent offline = next();
+        assertEquals(CategoryList_Offline.class.getName(), offline.getComponent().getClassName());
+        assertEquals("Arun Stores", offline.getStringExtra("customername"));
     }
 }
