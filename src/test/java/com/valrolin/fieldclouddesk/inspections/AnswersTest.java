@@ -8,6 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,6 +22,7 @@ import android.gesture.GestureOverlayView;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -36,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,5 +204,68 @@ public class AnswersTest extends StandInTest {
         assertEquals("Arun Stores", summary.getStringExtra("customername"));
         assertEquals("no data available", summary.getStringExtra("facility"));
         assertEquals(true, form.isFinishing());
+    }
+
+    private static String stored(Subcategory form, String subcategory, String question) {
+        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", subcategory, question);
+        String value = answer.moveToFirst() ? answer.getString(answer.getColumnIndex("answer")) : null;
+        answer.close();
+        return value;
+    }
+
+    /** The row's visible text box (the adapter gives the text box the row position as its id). */
+    private static EditText visibleBox(View view) {
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) return (EditText) view;
+        if (view instanceof android.view.ViewGroup && view.getVisibility() == View.VISIBLE) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = visibleBox(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shownRow(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void textNumberChoiceDateAndTimeAnswersAreStored() throws Exception {
+        categories();
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get();
+        ListView list = form.findViewById(R.id.questionslist);
+        EditText remarks = visibleBox(shownRow(list, 1));
+        remarks.setText("Panel's cover loose");
+        remarks.getOnFocusChangeListener().onFocusChange(remarks, false);
+        assertEquals("Panel`s cover loose", stored(form, "Power", "Remarks on wiring"));
+        EditText voltage = visibleBox(shownRow(list, 2));
+        voltage.setText("230");
+        voltage.getOnFocusChangeListener().onFocusChange(voltage, false);
+        assertEquals("230", stored(form, "Power", "Voltage reading"));
+
+        form.getSupportActionBar().selectTab(form.getSupportActionBar().getTabAt(1));
+        shownRow(list, 0).findViewById(R.id.ddtextview).performClick();
+        AlertDialog items = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        items.getListView().performItemClick(null, 0, 0);
+        items.getListView().performItemClick(null, 2, 2);
+        items.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals("Fan#@Lock", stored(form, "Site", "Items checked"));
+
+        shownRow(list, 1).findViewById(R.id.calendar).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 0, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals("5-1-2026", stored(form, "Site", "Date of last service"));
+
+        shownRow(list, 2).findViewById(R.id.clock).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals("9:30", stored(form, "Site", "Time of visit"));
     }
 }
