@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,6 +27,7 @@ import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.CombinationsList;
+import com.valrolin.fieldclouddesk.serviceold.Employee_CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList_Offline;
 import com.valrolin.fieldclouddesk.serviceold.Subcategory_Offline;
 
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,5 +145,40 @@ public class OfflineTest extends StandInTest {
         Intent offline = next();
         assertEquals(CategoryList_Offline.class.getName(), offline.getComponent().getClassName());
         assertEquals("Arun Stores", offline.getStringExtra("customername"));
+    }
+
+    @Test
+    public void anEmployeeCombinationIsDownloadedOnceAndTheMenuShowsIt() throws Exception {
+        Employee_CategoryList screen = start(Employee_CategoryList.class, "combinationname", SummaryTest.COMBINATION,
+                "combinationtype", "r", "questionmode", "Employee");
+        loaded(screen, R.id.categorylist);
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        assertEquals(true, menu.findItem(R.id.download).isVisible());
+        shadowOf(screen).clickMenuItem(R.id.download);
+        assertEquals(false, menu.findItem(R.id.download).isVisible());
+        assertEquals(true, menu.findItem(R.id.downloaded).isVisible());
+        Cursor local = new sqldatabase(screen).get_dynamicquestions_combination(SummaryTest.COMBINATION, "r", "no data available",
+                "Employee", "no data available", "no data available");
+        assertEquals(9, local.getCount());
+        local.close();
+        shadowOf(screen).clickMenuItem(R.id.download);
+        assertEquals("Finish Previous offline inspection!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nothingIsDownloadedWhenEveryCategoryWasInspectedToday() throws Exception {
+        for (String category : new String[]{"Safety", "Cleaning"}) {
+            StandInServer.update("INSERT INTO insp_answer (companyname, customername, emailid, category, dateandtime, questionmode,"
+                    + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', ?, ?,"
+                    + " 'Customer', 'Individual', ?)", category, AnswersTest.today() + " 09:00:00", COMBINATION);
+        }
+        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+        Inspections.waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+                && row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        shadowOf(online).clickMenuItem(R.id.download);
+        assertEquals("All Categories are already Inspected!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next());
     }
 }
