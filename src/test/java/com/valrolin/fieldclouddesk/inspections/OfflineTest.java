@@ -181,4 +181,34 @@ public class OfflineTest extends StandInTest {
         assertEquals("All Categories are already Inspected!!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next());
     }
+
+    @Test
+    public void syncingTheWholeCopyErasesItAndReturnsToTheDashboard() throws Exception {
+        StandInServer.update("INSERT INTO insp_answer (companyname, customername, emailid, category, dateandtime, questionmode,"
+                + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', 'Safety', ?,"
+                + " 'Customer', 'Individual', ?)", AnswersTest.today() + " 09:00:00", COMBINATION);
+        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+        Inspections.waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+                || row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        shadowOf(online).clickMenuItem(R.id.download);
+        ActivityController<CategoryList_Offline> controller = Robolectric.buildActivity(CategoryList_Offline.class, next()).setup();
+        CategoryList_Offline offline = controller.get();
+        assertEquals(1, loaded(offline, R.id.categorylist).getCount());
+        row(offline, R.id.categorylist, 0).findViewById(R.id.listlayout).performClick();
+        Subcategory_Offline form = Robolectric.buildActivity(Subcategory_Offline.class, next()).setup().get();
+        ListView questions = form.findViewById(R.id.questionslist);
+        RadioGroup group = questions.getAdapter().getView(0, null, questions).findViewById(R.id.radiogroup);
+        ((RadioButton) group.getChildAt(1)).setChecked(true);
+        shadowOf(form).clickMenuItem(R.id.summary_show);
+        controller.pause().resume();
+
+        shadowOf(offline).clickMenuItem(R.id.attendance_sync);
+        Inspections.waitFor(() -> "All Data Synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("com.valrolin.fieldclouddesk.dashboard", next().getComponent().getClassName());
+        assertEquals(null, new sqldatabase(offline).get_dynamicquestions_local());
+        JSONArray stored = StandInServer.rows("SELECT answer, issue FROM insp_answer WHERE category='Cleaning'");
+        assertEquals("No", stored.getJSONObject(0).getString("answer"));
+        assertEquals("yes", stored.getJSONObject(0).getString("issue"));
+    }
 }
