@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,9 +20,12 @@ import android.widget.RadioGroup;
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.serviceold.CombinationsList;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.Facility_CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.Facility_Subcategory;
 import com.valrolin.fieldclouddesk.serviceold.Product_CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.Product_Subcategory;
+import com.valrolin.fieldclouddesk.serviceold.adapterclass.facility_subcategorylistadapter;
 import com.valrolin.fieldclouddesk.serviceold.product_summary;
 
 import org.json.JSONObject;
@@ -27,7 +33,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.StandInServer;
 
@@ -81,11 +91,36 @@ public class ProductTest extends StandInTest {
     }
 
     @Test
-    public void facilityCategoriesAreListedFromTheFacilityQuestions() throws Exception {
-        Facility_CategoryList screen = start(Facility_CategoryList.class, "combinationname", "Valrolin Demo#@Generator",
-                "combinationtype", "z", "questionmode", "Custom", "customertype", "Individual", "customername", "Arun Stores",
-                "facility", "no data available");
+    public void aFacilityPhotoIsStoredUnderTheFileNameItWasTakenWith() throws Exception {
+        String[] extras = {"combinationname", "Valrolin Demo#@Generator", "combinationtype", "z", "questionmode", "Custom",
+                "customertype", "Individual", "customername", "Arun Stores", "facility", "no data available"};
+        Facility_CategoryList screen = start(Facility_CategoryList.class, extras);
         assertEquals(2, loaded(screen, R.id.categorylist).getCount());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Facility_Subcategory form = Robolectric.buildActivity(Facility_Subcategory.class,
+                formIntent(extras).putExtra("Categoryname", "Safety")).setup().get();
+        form.getSupportActionBar().selectTab(form.getSupportActionBar().getTabAt(1));
+        ListView list = form.findViewById(R.id.questionslist);
+        list.getAdapter().getView(4, null, list).findViewById(R.id.cameraButton).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        File photo = facility_subcategorylistadapter.imagefilepath;
+        assertEquals(photo.getName(), facility_subcategorylistadapter.Picturefilename);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Site",
+                "Photo of the site");
+        answer.moveToFirst();
+        assertEquals(photo.getName(), answer.getString(answer.getColumnIndex("imagepath")));
+        assertEquals("Arun Stores", answer.getString(answer.getColumnIndex("customername")));
+        answer.close();
+    }
+
+    private static Intent formIntent(String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Facility_Subcategory.class);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return intent;
     }
 
     @Test
