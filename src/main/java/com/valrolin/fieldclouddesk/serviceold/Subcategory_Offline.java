@@ -2,7 +2,6 @@ package com.valrolin.fieldclouddesk.serviceold;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -49,24 +48,26 @@ public class Subcategory_Offline extends Subcategory {
         if (c.moveToFirst()) {
             do {
                 byte[] blob = c.getBlob(c.getColumnIndex("image"));
-                Bitmap image = blob == null ? null : BitmapFactory.decodeByteArray(blob, 0, blob.length);
-                String[] v = new String[14];
-                String[] columns = {"companyname", "customername", "atmid", "emailid", "category", "subcategory", "questionnumber",
-                        "question", "typeofquestion", "answer", "image", "imagepath", "dateandtime", "issue"};
-                for (int i = 0; i < columns.length; i++) {
-                    if (i != 10) v[i] = c.getString(c.getColumnIndex(columns[i]));
-                }
-                if (image == null) {
-                    mDbHelper.insert_answerstablelocal(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], null, v[11], v[12], v[13],
-                            registeredcustomertype, registeredquestionmode, registeredcombinationname, uniqueid);
+                if (blob == null) {
+                    mDbHelper.insert_answerstablelocal(text(c, "companyname"), text(c, "customername"), text(c, "atmid"), text(c, "emailid"),
+                            text(c, "category"), text(c, "subcategory"), text(c, "questionnumber"), text(c, "question"),
+                            text(c, "typeofquestion"), text(c, "answer"), null, text(c, "imagepath"), text(c, "dateandtime"),
+                            text(c, "issue"), registeredcustomertype, registeredquestionmode, registeredcombinationname, uniqueid);
                 } else {
-                    mDbHelper.insert_answerstablelocal_image(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], image, v[11], v[12], v[13],
-                            registeredcustomertype, registeredquestionmode, registeredcombinationname, uniqueid);
+                    mDbHelper.insert_answerstablelocal_image(text(c, "companyname"), text(c, "customername"), text(c, "atmid"),
+                            text(c, "emailid"), text(c, "category"), text(c, "subcategory"), text(c, "questionnumber"), text(c, "question"),
+                            text(c, "typeofquestion"), text(c, "answer"), BitmapFactory.decodeByteArray(blob, 0, blob.length),
+                            text(c, "imagepath"), text(c, "dateandtime"), text(c, "issue"), registeredcustomertype, registeredquestionmode,
+                            registeredcombinationname, uniqueid);
                 }
             } while (c.moveToNext());
         }
         c.close();
         mDbHelper.delete_answerstablefull();
         finish();
+    }
+
+    private static String text(Cursor c, String column) {
+        return c.getString(c.getColumnIndex(column));
     }
 }
