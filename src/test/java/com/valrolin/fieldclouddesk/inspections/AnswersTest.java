@@ -192,7 +192,7 @@ public class AnswersTest extends StandInTest {
     }
 
     @Test
-    public void aFullyAnsweredCategoryOpensTheSummaryForTheCustomer() throws Exception {
+    public void aFullyAnsweredCategoryIsSubmittedForTheCustomerAndTicked() throws Exception {
         categories();
         Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Cleaning")).setup().get();
         ListView list = form.findViewById(R.id.questionslist);
@@ -204,6 +204,15 @@ public class AnswersTest extends StandInTest {
         assertEquals("Arun Stores", summary.getStringExtra("customername"));
         assertEquals("no data available", summary.getStringExtra("facility"));
         assertEquals(true, form.isFinishing());
+
+        facility_summary review = Robolectric.buildActivity(facility_summary.class, summary).setup().get();
+        SummaryTest.placeInBengaluru();
+        shadowOf(review).clickMenuItem(R.id.summary_done);
+        Inspections.waitFor(review::isFinishing);
+        CategoryList again = categories();
+        ListView list2 = again.findViewById(R.id.categorylist);
+        int cleaning = "Cleaning".equals(list2.getAdapter().getItem(0)) ? 0 : 1;
+        Inspections.waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
     }
 
     private static String stored(Subcategory form, String subcategory, String question) {
