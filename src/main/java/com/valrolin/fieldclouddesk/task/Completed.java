@@ -22,7 +22,7 @@ public class Completed extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                startActivity(new Intent(Completed.this, CompletedDetails.class));
+                startActivity(new Intent(Completed.this, CompletedDetails.class).putExtra("taskid", getIntent().getStringExtra("taskid")));
 
             }
         });

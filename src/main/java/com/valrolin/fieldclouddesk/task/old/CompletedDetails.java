@@ -141,6 +141,8 @@ public class CompletedDetails extends AppCompatActivity {
                             JSONObject obj=progressArray.getJSONObject(i);
                             sqldatabase.insertTaskProgress(obj);
                         }
+                        // The history item follows the progress rows just stored.
+                        getProgressList();
                         // The progress bar is hidden here only after the stored task has been read
                         // back and rendered.
                         getTaskDetails();

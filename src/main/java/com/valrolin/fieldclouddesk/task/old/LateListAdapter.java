@@ -17,7 +17,7 @@ import com.valrolin.fieldclouddesk.task.encap.TaskEncap;
 import java.util.ArrayList;
 
 /**
- * Lists tasks past their end date. Tapping a card opens TaskDetails with that task's id.
+ * Lists tasks past their end date. Tapping a card opens TaskDetails2 with that task's id.
  */
 public class LateListAdapter extends RecyclerView.Adapter<LateListAdapter.viewHolder> {
     Context context;
@@ -51,7 +51,7 @@ public class LateListAdapter extends RecyclerView.Adapter<LateListAdapter.viewHo
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(context,TaskDetails.class);
+                Intent intent=new Intent(context,TaskDetails2.class);
                 intent.putExtra("taskid",taskEncap.getTaskid());
                 context.startActivity(intent);
             }
@@ -71,7 +71,7 @@ public class LateListAdapter extends RecyclerView.Adapter<LateListAdapter.viewHo
             taskname=(TextView)itemView.findViewById(R.id.task_name);
             progress=(TextView)itemView.findViewById(R.id.progress_text);
             remaining_days=(TextView)itemView.findViewById(R.id.due_date);
-            cardView=(CardView)itemView.findViewById(R.id.card_view);
+            cardView=(CardView)itemView.findViewById(R.id.cardView);
             circularProgressbar=(ProgressBar)itemView.findViewById(R.id.circularProgressbar);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
 import com.valrolin.fieldclouddesk.task.encap.TaskEncap;
 import com.valrolin.fieldclouddesk.task.encap.TasklistEncap;
 import com.valrolin.fieldclouddesk.task.enums.TaskEnum;
@@ -67,11 +68,10 @@ public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.viewHo
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, Task.class);
-                    // Task is started with no extras; the chosen list id is passed through the
-                    // "projectid" preferences. apply() updates the in-memory preferences at once,
-                    // before the write to disk completes.
-                    context.getSharedPreferences("projectid", Context.MODE_PRIVATE).edit().putString("tasklistid", tasklistEncap.getTasklistID()).apply();
+                    Intent intent = new Intent(context, AllTasksActivity.class);
+                    // The tasks of the chosen list, in the project of the "projectid" preferences.
+                    intent.putExtra("id", tasklistEncap.getTasklistID());
+                    intent.putExtra("projectId", sp.getString("projectid", null));
                     context.startActivity(intent);
                 }
             });

@@ -395,7 +395,7 @@ public class TaskDetails2 extends AppCompatActivity {
                 .setTag("api_trigger")
                 .setRecurring(true)
                 .setLifetime(Lifetime.FOREVER)
-                .setTrigger(TaskDetails.JobDispatcherUtils.periodicTrigger(20, 0))
+                .setTrigger(JobDispatcherUtils.periodicTrigger(20, 0))
                 .setReplaceCurrent(true)
                 .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .build();

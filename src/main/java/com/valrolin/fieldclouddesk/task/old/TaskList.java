@@ -30,6 +30,7 @@ import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.activities.SearchResult;
+import com.valrolin.fieldclouddesk.task.adapters.ProjectAdapter;
 import com.valrolin.fieldclouddesk.task.encap.RequestEncap;
 import com.valrolin.fieldclouddesk.task.encap.TaskEncap;
 import com.valrolin.fieldclouddesk.task.encap.TasklistEncap;
@@ -57,7 +58,7 @@ public class TaskList extends AppCompatActivity {
     HashSet<String> hashSet = new HashSet<>();
     private Sqlite sqldatabase;
     ListTaskAdapter listTaskAdapter;
-    ProjectListAdapter projectListAdapter;
+    ProjectAdapter projectListAdapter;
     ArrayList<TaskEncap> taskList = new ArrayList<>();
     ArrayList<TasklistEncap> projectslist = new ArrayList<>();
     ArrayList<RequestEncap> arrayList = new ArrayList<>();

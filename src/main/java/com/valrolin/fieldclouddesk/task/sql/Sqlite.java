@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.valrolin.fieldclouddesk.others.sql.Tables.TaskNotification;
+import com.valrolin.fieldclouddesk.others.sql.Tables.TaskProgress;
+import com.valrolin.fieldclouddesk.others.sql.Tables.TaskRequestTable;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.encap.Notes;
 import com.valrolin.fieldclouddesk.task.encap.NotificationEncap;
@@ -49,6 +52,71 @@ public class Sqlite extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
+	// The shared file is usually made first by sqldatabase, so onCreate may never run here: the
+	// older screens' tables are made whenever the file is opened.
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		db.execSQL(CREATE_TASK);
+		db.execSQL(create(TaskProgress.TABLE_NAME, "", TaskProgress.TASKID, TaskProgress.EMPLOYEEID,
+				TaskProgress.PROGRESSDATE, TaskProgress.PROGRESS, TaskProgress.COMPLETEDACTIVITIES,
+				TaskProgress.COMPLETEDDATETIME, TaskProgress.IMAGE, TaskProgress.PROGRESSEDBY,
+				TaskProgress.PROGRESSEDBYTYPE, TaskProgress.LATITUDE, TaskProgress.LONGITUDE, TaskProgress.SYNC));
+		db.execSQL(create(TaskRequestTable.TABLE_NAME, ", CONSTRAINT request_unique UNIQUE ("
+				+ TaskRequestTable.ASSIGNID + "," + TaskRequestTable.REQUESTDATETIME + ")",
+				TaskRequestTable.ASSIGNID, TaskRequestTable.EMPLOYEEID, TaskRequestTable.REQUESTFOR,
+				TaskRequestTable.REASON, TaskRequestTable.INCREASEDAYS, TaskRequestTable.LATITUDE,
+				TaskRequestTable.LONGITUDE, TaskRequestTable.REQUESTDATETIME, TaskRequestTable.STATUS,
+				TaskRequestTable.RESPONSE, TaskRequestTable.UPDATEDDATETIME, TaskRequestTable.SYNC));
+		db.execSQL(create(TaskNotification.TABLE_NAME, "", TaskNotification.TASKID, TaskNotification.ASSIGNID,
+				TaskNotification.MESSAGE, TaskNotification.TYPE, TaskNotification.DATETIME, TaskNotification.OPENED));
+	}
+
+	private static String create(String table, String constraint, String... columns) {
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY");
+		for (String column : columns) {
+			sql.append(", ").append(column).append(" TEXT");
+		}
+		return sql.append(constraint).append(")").toString();
+	}
+
+	private static final String CREATE_TASK = "CREATE TABLE IF NOT EXISTS task_task "
+					+ "(_id INTEGER PRIMARY KEY ,"
+					+ "taskid TEXT,"
+					+ "taskanme TEXT,"
+					+ "listtaskid TEXT,"
+					+ "listtaskname TEXT,"
+					+ "milestoneid TEXT,"
+					+ "milestonename TEXT,"
+					+ "menddate TEXT,"
+					+ "mdescription TEXT,"
+					+ "projectid TEXT,"
+					+ "proejctname TEXT,"
+					+ "pstartdate TEXT,"
+					+ "penddate TEXT,"
+					+ "pdescription TEXT,"
+					+ "emailid TEXT,"
+					+ "startdate TEXT DEFAULT '0000-00-00',"
+					+ "enddate TEXT DEFAULT '0000-00-00',"
+					+ "progress TEXT,"
+					+ "description TEXT,"
+					+ "priority TEXT,"
+					+ "assignid TEXT,"
+					+ "a_status TEXT,"
+					+ "t_status TEXT,"
+					+ "underprogressdatetime TEXT DEFAULT '0000-00-00 00:00:00',"
+					+ "assigneddatetime TEXT DEFAULT '0000-00-00 00:00:00',"
+					+ "updatedatetime TEXT DEFAULT '0000-00-00 00:00:00',"
+					+ "deleted TEXT,"
+					+ "localsync TEXT DEFAULT '"
+					+ YesNo.NO
+					+ "',"
+					+ "onlinesync TEXT,"
+					+ "fav TEXT DEFAULT '"
+					+ YesNo.NO
+					+ "',"
+					+ "sequence TEXT,"
+					+ "CONSTRAINT task_unique UNIQUE (assignid,taskid));";
+
 	// ---------------- Task Table --------
 
 	public void insert_task(TaskEncap enc) {
@@ -69,7 +137,7 @@ public class Sqlite extends SQLiteOpenHelper {
 			values.put("description", enc.getDescription());
 			values.put("priority", enc.getPriotity());
 			values.put("updatedatetime", enc.getUpdateddatetime());
-			values.put("deleted", enc.getPriotity());
+			values.put("deleted", String.valueOf(YesNo.NO));
 			values.put("assignid", enc.getAssignid());
 			values.put("t_status", enc.getStatus());
 			values.put("a_status", enc.getAssign_status());
@@ -283,44 +351,7 @@ public class Sqlite extends SQLiteOpenHelper {
 	public void deleteAllTasks() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("DROP TABLE IF EXISTS task_task");
-		db.execSQL(
-				"CREATE TABLE IF NOT EXISTS task_task "
-						+ "(_id INTEGER PRIMARY KEY ,"
-						+ "taskid TEXT,"
-						+ "taskanme TEXT,"
-						+ "listtaskid TEXT,"
-						+ "listtaskname TEXT,"
-						+ "milestoneid TEXT,"
-						+ "milestonename TEXT,"
-						+ "menddate TEXT,"
-						+ "mdescription TEXT,"
-						+ "projectid TEXT,"
-						+ "proejctname TEXT,"
-						+ "pstartdate TEXT,"
-						+ "penddate TEXT,"
-						+ "pdescription TEXT,"
-						+ "emailid TEXT,"
-						+ "startdate TEXT DEFAULT '0000-00-00',"
-						+ "enddate TEXT DEFAULT '0000-00-00',"
-						+ "progress TEXT,"
-						+ "description TEXT,"
-						+ "priority TEXT,"
-						+ "assignid TEXT,"
-						+ "a_status TEXT,"
-						+ "t_status TEXT,"
-						+ "underprogressdatetime TEXT DEFAULT '0000-00-00 00:00:00',"
-						+ "assigneddatetime TEXT DEFAULT '0000-00-00 00:00:00',"
-						+ "updatedatetime TEXT DEFAULT '0000-00-00 00:00:00',"
-						+ "deleted TEXT,"
-						+ "localsync TEXT DEFAULT '"
-						+ YesNo.NO
-						+ "',"
-						+ "onlinesync TEXT,"
-						+ "fav TEXT DEFAULT '"
-						+ YesNo.NO
-						+ "',"
-						+ "sequence TEXT,"
-						+ "CONSTRAINT task_unique UNIQUE (assignid,taskid));");
+		db.execSQL(CREATE_TASK);
 	}
 
 	public void insertTaskProgress(String taskID, String employee_id,
@@ -443,8 +474,8 @@ public class Sqlite extends SQLiteOpenHelper {
 		values.put("status", status);
 		values.put("reason", reason);
 		values.put("increasedays", increasedays);
+		values.put("requestfor", requestfor);
 		values.put("requestdatetime", requestdatetime);
-		db.insert("task_request", null, values);
 		db.insertWithOnConflict("task_request", null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
 	}
@@ -542,7 +573,7 @@ public class Sqlite extends SQLiteOpenHelper {
 				enc.setRequestdatetime(cur.getString(cur
 						.getColumnIndex("requestdatetime")));
 				enc.setResponse(cur.getString(cur.getColumnIndex("response")));
-				enc.setProjectId(cur.getString(cur.getColumnIndex("listtaskid")));
+				enc.setProjectId(cur.getString(cur.getColumnIndex("projectid")));
 				enc.setIncreasedays(cur.getString(cur.getColumnIndex("increasedays")));
 				enc.setUpdateddatetime(cur.getString(cur
 						.getColumnIndex("updateddatetime")));
