@@ -64,6 +64,9 @@ class RoutesTickets {
         StandInServer.route(APP + "get_ticketworkreport.php", p -> list("workreport", StandInServer.rows("SELECT * FROM workreport"
                 + " WHERE companyname=? AND workdoneby=? AND ticketnumber=? AND dateandtime LIKE CONCAT(?, '%') ORDER BY dateandtime DESC",
                 p.get("companyname"), p.get("workdoneby"), p.get("ticketnumber"), p.getOrDefault("dateandtime", ""))));
+        StandInServer.route(APP + "get_workreportlist.php", p -> list("workreport", StandInServer.rows("SELECT ticketnumber, workstatus,"
+                + " dateandtime, workreportdetails, image FROM workreport WHERE companyname=? AND workdoneby=? ORDER BY dateandtime DESC",
+                p.get("companyname"), p.get("workdoneby"))));
         // "0000-00-00" asks for every claim
         StandInServer.route(APP + "get_expenselist.php", p -> {
             String date = p.getOrDefault("dateandtime", "0000-00-00");

@@ -75,7 +75,9 @@ public class ticketworkreport extends AppCompatActivity {
         // parameters.
         date = getIntent().getExtras().getString("date","");
         ticket = getIntent().getExtras().getString("ticket","");
-        registeredemailid = getIntent().getExtras().getString("emailid","");
+        // The work-report list sends no emailid: its reports are the signed-in user's.
+        registeredemailid = getIntent().getExtras().getString("emailid",
+                getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).getString(globalvariables.logout_emailid, ""));
         Log.e("date",date);
         Log.e("ticket",ticket);
         Log.e("registeredemailid",registeredemailid);

@@ -1311,6 +1311,7 @@ public class workreport extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressbar.setVisibility(View.VISIBLE);
+            status = 0;
             Snackbar.make(findViewById(android.R.id.content), "Please do not press back..", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         }
 

@@ -30,6 +30,11 @@ import com.valrolin.fieldclouddesk.serviceold.InsertSpares;
 import com.valrolin.fieldclouddesk.serviceold.SpareParts;
 import com.valrolin.fieldclouddesk.serviceold.correctivemaintanaceActivity;
 import com.valrolin.fieldclouddesk.serviceold.submitworkreport;
+import com.valrolin.fieldclouddesk.serviceold.ticketworkreport;
+import com.valrolin.fieldclouddesk.serviceold.workreport;
+import com.valrolin.fieldclouddesk.serviceold.workreportlist;
+import org.robolectric.android.controller.ActivityController;
+import standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,5 +183,62 @@ public class WorkReportTest extends TicketsBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(db.get_spareparts("TKT1002"));
         assertEquals("No Spares Added", ((TextView) list.findViewById(R.id.result)).getText().toString());
+    }
+
+    /** The work-report screen with TKT1002 picked and a spare on it, filled up to Send. */
+    private ActivityController<workreport> filledReport() throws Exception {
+        new sqldatabase(app).insert_spares(COMPANY, "Cash machines", "p", "TKT1002", "SKU-101", "Display cable", "300", "1", "300", "2026-01-01 10:00:00");
+        ActivityController<workreport> c = Robolectric.buildActivity(workreport.class).setup();
+        workreport screen = c.get();
+        Spinner tickets = screen.findViewById(R.id.spinner);
+        await(() -> tickets.getCount() == 2);
+        tickets.setSelection(1);
+        Spinner product = screen.findViewById(R.id.product);
+        await(() -> product.getCount() == 1);
+        c.pause().resume();
+        assertTrue(((TextView) screen.findViewById(R.id.sparesamount)).getText().toString().contains("300"));
+        ((Spinner) screen.findViewById(R.id.status)).setSelection(2);
+        ((EditText) screen.findViewById(R.id.description)).setText("Part ordered");
+        photo(screen, R.id.cameraButton);
+        photo(screen, R.id.bill_cameraButton);
+        ((EditText) screen.findViewById(R.id.signaturename)).setText("Clerk");
+        sign(screen.findViewById(R.id.signaturePad));
+        return c;
+    }
+
+    @Test
+    public void aReportFromTheTicketPickerIsStoredWithItsSpares() throws Exception {
+        workreport screen = filledReport().get();
+        screen.findViewById(R.id.send).performClick();
+        awaitToast("Successfully submitted.");
+        assertEquals("Incomplete", one("SELECT workstatus FROM workreport WHERE ticketnumber='TKT1002' AND workreportdetails='Part ordered' AND sparesamount='300'"));
+        assertEquals("Incomplete", one("SELECT ticketstatus FROM tickets WHERE ticketnumber='TKT1002' AND ticketstage='open'"));
+        assertEquals("Display cable", one("SELECT item_name FROM spareparts WHERE ticketnumber='TKT1002'"));
+        assertNull(new sqldatabase(app).get_spareparts("TKT1002"));
+        assertEquals(workreportlist.class.getName(), android.support.v4.app.NavUtils.getParentActivityName(screen));
+    }
+
+    @Test
+    public void aFailedSparesUploadKeepsTheSparesAndAsksToTryAgain() throws Exception {
+        StandInServer.update("DELETE FROM app_url WHERE keyword='insert_spareparts'");
+        workreport screen = filledReport().get();
+        screen.findViewById(R.id.send).performClick();
+        awaitText(screen.findViewById(R.id.send), "Please try again!!");
+        assertEquals(300, new sqldatabase(app).getspareamount("TKT1002"));
+        assertNull(one("SELECT id FROM spareparts"));
+    }
+
+    @Test
+    public void theWorkReportListOpensAReportAndANewOne() throws Exception {
+        workreportlist screen = Robolectric.buildActivity(workreportlist.class).setup().get();
+        ListView list = screen.findViewById(R.id.workreportlistview);
+        await(() -> list.getCount() == 1);
+        assertEquals("Ticket No: TKT0990", ((TextView) row(list, 0).findViewById(R.id.ticket)).getText().toString());
+        row(list, 0).findViewById(R.id.custom_workreportlist).performClick();
+        ticketworkreport shown = Robolectric.buildActivity(ticketworkreport.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView description = shown.findViewById(R.id.description);
+        await(() -> description.getText().toString().contains("Replaced the display cable"));
+        screen.findViewById(R.id.fab).performClick();
+        assertEquals(workreport.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -83,7 +83,7 @@ public class expenselistadapter extends ArrayAdapter<String> {
         // Html.fromHtml keeps the label plain and colours only the value inside the font tag.
         expensetype.setText(Html.fromHtml("Expense Type: <font color='#278a3d'>" + this.expensetype[position] + "</font>"));
         description.setText(Html.fromHtml("Description: <font color='#278a3d'>" + this.description[position] + "</font>"));
-        claimamount.setText(Html.fromHtml("Amount Received: <font color='#278a3d'>Rs " + this.claimamount[position] + "</font>"));
+        claimamount.setText(Html.fromHtml("Claim Amount: <font color='#278a3d'>Rs " + this.claimamount[position] + "</font>"));
 
         return rowView;
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
-import com.valrolin.fieldclouddesk.serviceold.showworkreport;
+import com.valrolin.fieldclouddesk.serviceold.ticketworkreport;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class workreportadapter extends ArrayAdapter<String> {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mycontext, showworkreport.class);
+				Intent intent = new Intent(mycontext, ticketworkreport.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("date", date.get(position));
 				bundle.putString("ticket", ticket.get(position));
