@@ -121,4 +121,10 @@ CREATE TABLE conveyance (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(
 INSERT INTO conveyance (companyname, submittedby, ticketnumber, expensetype, description, claimamount, dateandtime) VALUES
   ('Valrolin Demo', 'ravi@valrolin.example', 'TKT0990', 'Conveyance', 'Auto to MG Road', '150', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 12:00:00')),
   ('Valrolin Demo', 'ravi@valrolin.example', 'TKT0990', 'Food', 'Lunch at site', '120', FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 13:00:00'));
+-- The inspection answers (insert_answers stores them); the issue and preventive reports read them
+CREATE TABLE IF NOT EXISTS answers (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), customername VARCHAR(100), atmid VARCHAR(100),
+  emailid VARCHAR(100), questionnumber VARCHAR(20), category VARCHAR(100), subcategory VARCHAR(100), question VARCHAR(500),
+  typeofquestion VARCHAR(50), answer VARCHAR(500), image CLOB, imagepath VARCHAR(300), dateandtime VARCHAR(30), latitude VARCHAR(30),
+  longitude VARCHAR(30), location VARCHAR(300), issue VARCHAR(10), questionmode VARCHAR(50), customertype VARCHAR(50),
+  combinationname VARCHAR(100), combinationtype VARCHAR(50), uniqueid VARCHAR(100));
 -- end issue 11 serviceold tickets and reports

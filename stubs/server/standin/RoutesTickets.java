@@ -78,8 +78,66 @@ class RoutesTickets {
                 + " (companyname, submittedby, ticketnumber, expensetype, description, claimamount, dateandtime) VALUES (?,?,?,?,?,?,?)",
                 p.get("companyname"), p.get("submittedby"), p.get("ticketnumber"), p.get("expensetype"), p.get("description"),
                 p.get("claimamount"), p.get("dateandtime"))).toString());
+        StandInServer.route(APP + "get_inspectionreport.php", p -> list("answers", StandInServer.rows("SELECT subcategory, questionnumber,"
+                + " question, answer, typeofquestion, image FROM answers WHERE companyname=? AND emailid=? AND customername=? AND atmid=?"
+                + " AND category=? AND combinationname=? AND dateandtime LIKE CONCAT(?, '%') ORDER BY subcategory, id", p.get("companyname"),
+                p.get("emailid"), p.get("customername"), p.get("atmid"), p.get("category"), p.get("combinationname"), p.get("date"))));
+        reports();
         StandInServer.route("warehouse.example/WareHouseApp/get_spares.php", p -> report("product", StandInServer.rows("SELECT item_name, sku,"
                 + " stock, sellprice FROM spares_catalogue WHERE company=? ORDER BY item_name", p.get("company"))));
+    }
+
+    private static final String ISSUE_FIELDS = "'0' AS ticketnumber, customername, atmid, emailid, question, answer, latitude, longitude,"
+            + " location, questionmode, typeofquestion AS questiontype, combinationname, combinationtype AS typename";
+    private static final String TICKET_FIELDS = "ticketnumber, customername, atmid, questionorcallreason AS question, answer, latitude,"
+            + " longitude, location, questionmode, questiontype, combinationname, combinationtype AS typename";
+    private static final String COUNTS = "COUNT(CASE WHEN ticketstatus='open' THEN 1 END) AS newcount,"
+            + " COUNT(CASE WHEN ticketstatus='assigned' THEN 1 END) AS assigncount,"
+            + " COUNT(CASE WHEN ticketstatus='underprogress' THEN 1 END) AS underprogresscount,"
+            + " COUNT(CASE WHEN LOWER(ticketstatus)='complete' THEN 1 END) AS completecount,"
+            + " COUNT(CASE WHEN LOWER(ticketstatus)='incomplete' THEN 1 END) AS incompletecount";
+
+    /** The fixed-URL admin reports over a day (date) or a range (startdate, enddate). */
+    private static void reports() {
+        StandInServer.route("reports.example/App/get_issuesdaily.php", p -> report("tickets", StandInServer.rows("SELECT LEFT(dateandtime, 10) AS date,"
+                + " COUNT(*) AS issuecount FROM answers WHERE companyname=? AND issue='yes' AND LEFT(dateandtime, 10) BETWEEN ? AND ?"
+                + " GROUP BY LEFT(dateandtime, 10) ORDER BY date", p.get("companyname"), p.get("startdate"), p.get("enddate"))));
+        StandInServer.route("reports.example/App/get_ticketreportdaily.php", p -> report("tickets", StandInServer.rows("SELECT"
+                + " LEFT(createddateandtime, 10) AS createddate, LEFT(createddateandtime, 10) AS assigneddate, " + COUNTS + " FROM tickets"
+                + " WHERE companyname=? AND LEFT(createddateandtime, 10) BETWEEN ? AND ? GROUP BY LEFT(createddateandtime, 10) ORDER BY createddate",
+                p.get("companyname"), p.get("startdate"), p.get("enddate"))));
+        String app = "appserver.example/App/";
+        StandInServer.route(app + "get_ticketscount.php", p -> report("tickets", StandInServer.rows("SELECT " + COUNTS + " FROM tickets"
+                + " WHERE companyname=? AND LEFT(createddateandtime, 10)=?", p.get("companyname"), p.get("date"))));
+        StandInServer.route(app + "get_issuescount.php", p -> report("tickets", StandInServer.rows("SELECT " + ISSUE_FIELDS + " FROM answers"
+                + " WHERE companyname=? AND issue='yes' AND LEFT(dateandtime, 10)=? ORDER BY id", p.get("companyname"), p.get("date"))));
+        StandInServer.route(app + "get_revenueamount.php", p -> report("tickets", StandInServer.rows("SELECT COALESCE(SUM(CAST(amountreceived AS INT)), 0)"
+                + " AS revenueamount FROM workreport WHERE companyname=? AND LEFT(dateandtime, 10)=?", p.get("companyname"), p.get("date"))));
+        StandInServer.route(app + "get_expenseamount.php", p -> report("tickets", StandInServer.rows("SELECT COALESCE(SUM(CAST(claimamount AS INT)), 0)"
+                + " AS expenseamount FROM conveyance WHERE companyname=? AND LEFT(dateandtime, 10)=?", p.get("companyname"), p.get("date"))));
+        StandInServer.route(app + "get_servicecallcount.php", p -> report("tickets", StandInServer.rows("SELECT COUNT(*) AS servicecount FROM tickets"
+                + " WHERE companyname=? AND source='Service' AND LEFT(createddateandtime, 10)=?", p.get("companyname"), p.get("date"))));
+        StandInServer.route(app + "get_allcheckintime.php", p -> report("tickets", StandInServer.rows("SELECT emailid, checkintime FROM attendance"
+                + " WHERE companyname=? AND date=? AND checkintime IS NOT NULL ORDER BY checkintime", p.get("companyname"), p.get("date"))));
+        StandInServer.route("service-desk.example/App/get_revenuedetails.php", p -> report("tickets", StandInServer.rows("SELECT ticketnumber, workdoneby,"
+                + " workdonelocation, workstatus, servicecharge, sparesamount, amountreceived FROM workreport WHERE companyname=?"
+                + " AND LEFT(dateandtime, 10)=? ORDER BY dateandtime", p.get("companyname"), p.get("date"))));
+        // The service calls are asked for with the parameter "sorce"
+        StandInServer.route("service-desk.example/App/get_serviceticketsdetails.php", p -> report("tickets", StandInServer.rows("SELECT " + TICKET_FIELDS
+                + ", contactpersonmailid FROM tickets WHERE companyname=? AND source=? AND LEFT(createddateandtime, 10)=? ORDER BY ticketnumber",
+                p.get("companyname"), p.get("sorce"), p.get("date"))));
+        // "new" is the status open; the case is ignored
+        StandInServer.route("ticketdesk.example/App/get_ticketsdetails.php", p -> {
+            String status = p.getOrDefault("ticketstatus", "").equalsIgnoreCase("new") ? "open" : p.getOrDefault("ticketstatus", "");
+            return report("tickets", StandInServer.rows("SELECT " + TICKET_FIELDS + ", assignedto AS emailid FROM tickets WHERE companyname=?"
+                    + " AND LOWER(ticketstatus)=LOWER(?) AND LEFT(createddateandtime, 10)=? ORDER BY ticketnumber", p.get("companyname"), status, p.get("date")));
+        });
+        StandInServer.route("expenses-server.example/App/get_expensedetails.php", p -> report("tickets", StandInServer.rows("SELECT ticketnumber,"
+                + " submittedby, expensetype, description, claimamount FROM conveyance WHERE companyname=? AND LEFT(dateandtime, 10)=? ORDER BY dateandtime",
+                p.get("companyname"), p.get("date"))));
+        StandInServer.route("service.example/App/get_preventivedetails.php", p -> report("tickets", StandInServer.rows("SELECT DISTINCT customername, atmid,"
+                + " emailid, category, location, questionmode, combinationname, combinationtype AS typename FROM answers WHERE companyname=?"
+                + " AND LEFT(dateandtime, 10)=? ORDER BY emailid, category", p.get("companyname"), p.get("date"))));
     }
 
     /** {success:1, name:[rows]}, success 0 when there are none. */
