@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.dashboard;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.others.utils.parser.Jsonparser;
@@ -411,8 +412,7 @@ public class CategoryList_Offline extends AppCompatActivity {
                     mDbHelper.delete_answers_local_all();
                     snackBar.dismiss();
                     Toast.makeText( mycontext, "All Data Synced", Toast.LENGTH_SHORT ).show();
-                    // Named by string until the dashboard, which names MaintananceType, is built with it.
-                    Intent intent = new Intent().setClassName(mycontext, "com.valrolin.fieldclouddesk.dashboard");
+                    Intent intent = new Intent(mycontext, dashboard.class);
                     startActivity(intent);
 
                 }
