@@ -27,10 +27,14 @@ public abstract class StandInTest {
         STORAGE.mkdirs();
         File[] files = STORAGE.listFiles();
         if (files != null) for (File f : files) f.delete();
-        // FileProvider keeps the roots of the first test's storage folders in a static cache;
-        // each test has its own folders.
+        // Library singletons outlive a test: FileProvider caches the roots of the first test's
+        // storage folders (each test has its own), and SnackbarManager keeps the last test's
+        // snackbar as the one showing, so a new one would wait behind it.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 }
