@@ -10,8 +10,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 public class RoutesLeave {
 
     private static final String APP = "app-backend.example/App/";
