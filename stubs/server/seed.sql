@@ -155,6 +155,51 @@ INSERT INTO tt_client (cname, companyname, address, webaddress, cemail, cmobile,
   ('Valrolin Demo', 'Acme Banking', '4 Anna Salai, Chennai', 'acme.example', 'ops@acme.example', '9811111111', '0441234567', 'no data available', 'no data available', 'no data available', 'admin@valrolin.example', 'admin', '2026-11-03 09:00:00');
 INSERT INTO tt_category (cname, catname, catdescription, cat_createdby, cat_createdbytype, cat_createdatetime) VALUES
   ('Valrolin Demo', 'Installation', 'New site installations', 'admin@valrolin.example', 'admin', '2026-11-04 11:00:00');
+-- The older task screens (getSingleTask.php, the upload job): tasks in the app's task_task shape,
+-- dated from today; ravi's tasks 101 (due in 3 days), 102 (late), 103 (completed yesterday, after 101 and 102)
+CREATE TABLE ot_project (project_id VARCHAR(20) PRIMARY KEY, project_name VARCHAR(200), p_description VARCHAR(500),
+  p_start_date VARCHAR(10), p_end_date VARCHAR(10));
+CREATE TABLE ot_milestone (milestone_id VARCHAR(20) PRIMARY KEY, milestone_name VARCHAR(200), m_description VARCHAR(500), m_end_date VARCHAR(10));
+CREATE TABLE ot_listtask (listtask_id VARCHAR(20) PRIMARY KEY, listtask_name VARCHAR(200));
+CREATE TABLE ot_task (taskid VARCHAR(20), assignid VARCHAR(20), taskanme VARCHAR(200), listtaskid VARCHAR(20), milestoneid VARCHAR(20),
+  projectid VARCHAR(20), startdate VARCHAR(10), enddate VARCHAR(10), progress VARCHAR(5), description VARCHAR(500), priority VARCHAR(10),
+  updatedatetime VARCHAR(20), t_status VARCHAR(20), a_status VARCHAR(20), underprogressdatetime VARCHAR(20), emailid VARCHAR(100),
+  assigneddatetime VARCHAR(20), onlinesync VARCHAR(5) DEFAULT 'yes', sequence VARCHAR(100) DEFAULT '', PRIMARY KEY (taskid, assignid));
+CREATE TABLE ot_progress (id INT AUTO_INCREMENT PRIMARY KEY, task_id VARCHAR(20), employee_id VARCHAR(100), progress_date VARCHAR(10),
+  progress VARCHAR(5), completed_activities VARCHAR(500), completed_datetime VARCHAR(20), progress_by VARCHAR(100),
+  progress_by_type VARCHAR(20), latitude VARCHAR(20), longitude VARCHAR(20), image CLOB);
+INSERT INTO ot_project VALUES ('31', 'Branch Rollout', 'New keypads for the Chennai branches',
+  FORMATDATETIME(DATEADD('DAY', -30, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('DAY', 60, CURRENT_DATE), 'yyyy-MM-dd'));
+INSERT INTO ot_milestone VALUES
+  ('41', 'Site Survey', 'Survey every branch', FORMATDATETIME(DATEADD('DAY', 10, CURRENT_DATE), 'yyyy-MM-dd')),
+  ('42', 'Installation', 'Install the new keypads', FORMATDATETIME(DATEADD('DAY', 40, CURRENT_DATE), 'yyyy-MM-dd'));
+INSERT INTO ot_listtask VALUES ('51', 'Survey Visits'), ('52', 'Keypad Installs');
+INSERT INTO ot_task (taskid, assignid, taskanme, listtaskid, milestoneid, projectid, startdate, enddate, progress, description, priority,
+  updatedatetime, t_status, a_status, underprogressdatetime, emailid, assigneddatetime, sequence) VALUES
+  ('101', '201', 'Survey Adyar branch', '51', '41', '31', FORMATDATETIME(DATEADD('DAY', -10, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', 3, CURRENT_DATE), 'yyyy-MM-dd'), '40', 'Measure the ATM lobby', 'High',
+   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd 10:00:00'), 'underprogress', 'underprogress',
+   FORMATDATETIME(DATEADD('DAY', -9, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'ravi@valrolin.example',
+   FORMATDATETIME(DATEADD('DAY', -10, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), ''),
+  ('102', '202', 'Survey Guindy branch', '51', '41', '31', FORMATDATETIME(DATEADD('DAY', -20, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd'), '60', 'Measure the ATM lobby', 'Medium',
+   FORMATDATETIME(DATEADD('DAY', -3, CURRENT_DATE), 'yyyy-MM-dd 12:00:00'), 'underprogress', 'underprogress',
+   FORMATDATETIME(DATEADD('DAY', -19, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'ravi@valrolin.example',
+   FORMATDATETIME(DATEADD('DAY', -20, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), ''),
+  ('103', '203', 'Install keypad at Adyar', '52', '42', '31', FORMATDATETIME(DATEADD('DAY', -15, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd'), '100', 'Fit and test the keypad', 'High',
+   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd 16:30:00'), 'completed', 'completed',
+   FORMATDATETIME(DATEADD('DAY', -14, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'ravi@valrolin.example',
+   FORMATDATETIME(DATEADD('DAY', -15, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), '101,102'),
+  ('104', '204', 'Survey Velachery branch', '51', '41', '31', FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', 5, CURRENT_DATE), 'yyyy-MM-dd'), '0', 'Measure the ATM lobby', 'Low',
+   FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'assigned', 'YetToAccept', '',
+   'meena@valrolin.example', FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), '');
+INSERT INTO ot_progress (task_id, employee_id, progress_date, progress, completed_activities, completed_datetime, progress_by, progress_by_type) VALUES
+  ('103', 'ravi@valrolin.example', FORMATDATETIME(DATEADD('DAY', -8, CURRENT_DATE), 'yyyy-MM-dd'), '50', 'Old keypad removed@#Cables laid',
+   FORMATDATETIME(DATEADD('DAY', -8, CURRENT_DATE), 'yyyy-MM-dd 17:00:00'), 'ravi@valrolin.example', 'user'),
+  ('103', 'ravi@valrolin.example', FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd'), '100', 'Keypad fitted@#Tested',
+   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd 16:30:00'), 'ravi@valrolin.example', 'user');
 -- end issue 8 task tags, notes, older screens
 
 -- issue 9 service

@@ -44,6 +44,27 @@ class RoutesTaskTags {
         register(TAG, "tag");
         register(CLIENT, "client");
         register(CATEGORY, "category");
+
+        // The older task screens: a task with its project, milestone, task list and progress; the
+        // upload job's task progress and progress entries (success 0 for an unknown task)
+        StandInServer.route("tasks.example/App/getSingleTask.php", p -> new JSONObject().put("success", 1)
+                .put("tasks", StandInServer.rows("SELECT * FROM ot_task WHERE taskid=?", p.get("taskid")))
+                .put("project", StandInServer.rows("SELECT * FROM ot_project WHERE project_id IN (SELECT projectid FROM ot_task WHERE taskid=?)", p.get("taskid")))
+                .put("milestone", StandInServer.rows("SELECT * FROM ot_milestone WHERE milestone_id IN (SELECT milestoneid FROM ot_task WHERE taskid=?)", p.get("taskid")))
+                .put("listtask", StandInServer.rows("SELECT * FROM ot_listtask WHERE listtask_id IN (SELECT listtaskid FROM ot_task WHERE taskid=?)", p.get("taskid")))
+                .put("progresslist", StandInServer.rows("SELECT task_id, employee_id, progress_date, progress, completed_activities, completed_datetime,"
+                        + " progress_by, progress_by_type FROM ot_progress WHERE task_id=? ORDER BY id", p.get("taskid"))).toString());
+        StandInServer.route("tasks.example/App/updateTaskProgress.php", p -> new JSONObject().put("success",
+                StandInServer.update("UPDATE ot_task SET progress=?, updatedatetime=? WHERE taskid=? AND assignid=?",
+                        p.get("progress"), p.get("updatedatetime"), p.get("taskid"), p.get("assignid")) > 0 ? 1 : 0).toString());
+        StandInServer.route("tasks.example/App/insertTaskProgress.php", p -> {
+            boolean known = StandInServer.rows("SELECT taskid FROM ot_task WHERE taskid=?", p.get("task_id")).length() > 0;
+            if (known) StandInServer.update("INSERT INTO ot_progress (task_id, employee_id, progress_date, progress, completed_activities,"
+                    + " completed_datetime, progress_by, progress_by_type, latitude, longitude, image) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    p.get("task_id"), p.get("employee_id"), p.get("progress_date"), p.get("progress"), p.get("completed_activities"),
+                    p.get("completed_datetime"), p.get("progress_by"), p.get("progress_by_type"), p.get("latitude"), p.get("longitude"), p.get("image"));
+            return new JSONObject().put("success", known ? 1 : 0).toString();
+        });
     }
 
     private static void register(Kind kind, String word) {

@@ -1,0 +1,264 @@
+package com.valrolin.fieldclouddesk.tasktags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
+import com.valrolin.fieldclouddesk.others.utils.Preference;
+import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+import com.valrolin.fieldclouddesk.task.Completed;
+import com.valrolin.fieldclouddesk.task.GlobalVariables;
+import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
+import com.valrolin.fieldclouddesk.task.activities.SearchResult;
+import com.valrolin.fieldclouddesk.task.encap.NotificationEncap;
+import com.valrolin.fieldclouddesk.task.encap.ProgressEncap;
+import com.valrolin.fieldclouddesk.task.old.CompletedDetails;
+import com.valrolin.fieldclouddesk.task.old.TaskDetails2;
+import com.valrolin.fieldclouddesk.task.old.TaskList;
+import com.valrolin.fieldclouddesk.task.sql.Sqlite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** The older task screens (J41-J44) on the local task store, and the job that uploads its changes. */
+public class OldTaskScreensTest extends StandInTest {
+
+    private Context app;
+
+    @Before
+    public void signInAndCreateLocalStore() {
+        app = RuntimeEnvironment.getApplication();
+        Preference preference = Preference.getInstance(app);
+        preference.putString(globalvariables.logout_companyname, "Valrolin Demo");
+        preference.putString(globalvariables.logout_emailid, "ravi@valrolin.example");
+        preference.putString(globalvariables.logout_designation, "employee");
+        // The first download makes the shared local file, so Sqlite.onCreate does not run
+        new sqldatabase(app).getWritableDatabase().close();
+    }
+
+    private static void waitFor(Callable<Boolean> shown) throws Exception {
+        for (int i = 0; i < 200 && !shown.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(shown.call());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, String taskid) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("taskid", taskid)).setup().get();
+    }
+
+    // The completed details download the task with its project, milestone, list and progress
+    private static CompletedDetails details(String taskid) throws Exception {
+        CompletedDetails screen = start(CompletedDetails.class, taskid);
+        waitFor(() -> screen.findViewById(R.id.indeterminateBar).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private static Calendar day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, fromToday);
+        return c;
+    }
+
+    @Test
+    public void completedOpensTheDetailsOfItsTask() {
+        Completed screen = start(Completed.class, "103");
+        screen.findViewById(R.id.upcoming_card).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CompletedDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("taskid"));
+    }
+
+    @Test
+    public void completedDetailsShowTheTaskAndItsHistoryOnlineAndOffline() throws Exception {
+        CompletedDetails screen = details("103");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.card_view).getVisibility());
+        assertEquals("Install keypad at Adyar", text(screen, R.id.task_name));
+        assertEquals("Branch Rollout", text(screen, R.id.project_name));
+        assertEquals("Installation", text(screen, R.id.milestone_name));
+        assertEquals("Keypad Installs", text(screen, R.id.listtask_name));
+        assertTrue(text(screen, R.id.completed_on).endsWith(" 16:30:00"));
+        shadowOf(screen).clickMenuItem(R.id.history);
+        ArrayList<ProgressEncap> history = shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("progressList");
+        assertEquals(2, history.size());
+        assertEquals("Keypad fitted@#Tested", history.get(1).getCompleted_activities());
+
+        // A task the server does not know
+        CompletedDetails unknown = details("999");
+        assertTrue(shows(unknown.getWindow().getDecorView(), "Details not found"));
+
+        // Offline: the stored copy; opened from a notification, which is marked opened
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        NotificationEncap notification = new NotificationEncap();
+        notification.setTaskId("103");
+        notification.setAssignId("203");
+        notification.setDatetime("2026-12-01 10:00:00");
+        notification.setProjectID("31");
+        Sqlite sqlite = new Sqlite(app);
+        sqlite.insertNotifications(notification);
+        ArrayList<NotificationEncap> notifications = new ArrayList<>();
+        notifications.add(notification);
+        CompletedDetails offline = Robolectric.buildActivity(CompletedDetails.class, new Intent().putExtra("taskid", "103")
+                .putParcelableArrayListExtra("notifcationList", notifications)).setup().get();
+        assertEquals("Install keypad at Adyar", text(offline, R.id.task_name));
+        Cursor opened = sqlite.getReadableDatabase().rawQuery("SELECT opened FROM task_notifications WHERE task_id=?", new String[]{"103"});
+        opened.moveToFirst();
+        assertEquals("yes", opened.getString(0));
+        assertEquals("31", ((GlobalVariables) app).getProjectId());
+    }
+
+    @Test
+    public void taskDetailsShowTheStoredTaskItsDependentsAndHistory() throws Exception {
+        for (String id : new String[]{"101", "102", "103"}) details(id);
+        TaskDetails2 screen = start(TaskDetails2.class, "103");
+        assertEquals("Install keypad at Adyar", text(screen, R.id.task_name));
+        assertEquals("100%", text(screen, R.id.completed_precentage));
+        // Ended 5 days ago: the whole days left, cut toward zero, plus one
+        assertEquals("4 Days Late", text(screen, R.id.task_due_days));
+        assertEquals(View.GONE, screen.findViewById(R.id.more_layout).getVisibility());
+        screen.findViewById(R.id.more_click).performClick();
+        assertEquals("Fit and test the keypad", text(screen, R.id.task_description));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.more_layout).getVisibility());
+
+        RecyclerView dependents = list(screen, R.id.depentent_recycle);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.dependent_layout).getVisibility());
+        assertEquals(2, dependents.getAdapter().getItemCount());
+        assertEquals("Me", ((TextView) dependents.getChildAt(0).findViewById(R.id.due_date)).getText().toString());
+        dependents.getChildAt(0).findViewById(R.id.cardView).performClick();
+        assertEquals(TaskDetails2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(screen).clickMenuItem(R.id.history);
+        assertEquals(2, shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("progressList").size());
+
+        // A task with no dependents hides the list
+        assertEquals(View.GONE, start(TaskDetails2.class, "101").findViewById(R.id.dependent_layout).getVisibility());
+    }
+
+    @Test
+    public void taskListGroupsTheProjectTasksAndSearchesThem() throws Exception {
+        TaskList empty = Robolectric.buildActivity(TaskList.class).setup().get();
+        assertTrue(shows(empty.getWindow().getDecorView(), "No projects found"));
+
+        for (String id : new String[]{"101", "102", "103"}) details(id);
+        app.getSharedPreferences("projectid", Context.MODE_PRIVATE).edit().putString("projectid", "31").commit();
+        TaskList screen = Robolectric.buildActivity(TaskList.class).setup().get();
+        RecyclerView lists = list(screen, R.id.recycleView);
+        assertEquals(2, lists.getChildCount());
+        View survey = ((TextView) lists.getChildAt(0).findViewById(R.id.project_name)).getText().toString().equals("Survey Visits")
+                ? lists.getChildAt(0) : lists.getChildAt(1);
+        assertEquals("1 late", ((TextView) survey.findViewById(R.id.late_tasks)).getText().toString());
+        assertEquals("Site Survey", ((TextView) survey.findViewById(R.id.milestone_name)).getText().toString());
+        survey.findViewById(R.id.card).performClick();
+        Intent tasks = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AllTasksActivity.class.getName(), tasks.getComponent().getClassName());
+        assertEquals("51", tasks.getStringExtra("id"));
+        assertEquals("31", tasks.getStringExtra("projectId"));
+
+        // Search by deadline: a type first, then the from date
+        shadowOf(screen).clickMenuItem(R.id.search);
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText from = ((TextInputLayout) search.findViewById(R.id.from_date)).getEditText();
+        from.performClick();
+        assertEquals("Select Type", ShadowToast.getTextOfLatestToast());
+        ((Spinner) search.findViewById(R.id.alert_spinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dialog lays out: the type clears the dates
+        ((TextInputLayout) search.findViewById(R.id.to_date)).getEditText().performClick();
+        assertEquals("Select from Date", ShadowToast.getTextOfLatestToast());
+        for (int days : new int[]{4, 3}) {
+            from.performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            Calendar c = day(days);
+            picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            search.findViewById(R.id.alert_search).performClick();
+            if (days == 4) assertEquals("No tasks found", ShadowToast.getTextOfLatestToast());
+        }
+        Intent found = shadowOf(screen).getNextStartedActivity();
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(day(3).getTime()), found.getStringExtra("fromDate"));
+        SearchResult result = Robolectric.buildActivity(SearchResult.class, found).setup().get();
+        RecyclerView hits = list(result, R.id.recycleView);
+        assertEquals(1, hits.getChildCount());
+        assertEquals("Survey Adyar branch", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
+        assertEquals("Deadline Tasks", result.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void theUploadJobSendsTheRowsFlaggedForSync() throws Exception {
+        details("101");
+        Sqlite sqlite = new Sqlite(app);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        sqlite.updateTaskProgress("101", "70", now);
+        sqlite.insertTaskProgress("101", "ravi@valrolin.example", now.substring(0, 10), "70", "Wiring checked", now, "yes", "13.0067", "80.2570");
+        // A task the server does not know: the row stays flagged
+        sqlite.insertTaskProgress("999", "ravi@valrolin.example", now.substring(0, 10), "10", "Visited", now, "yes", "13.0067", "80.2570");
+
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(app));
+        dispatcher.schedule(TaskDetails2.createJob(dispatcher));
+        waitFor(() -> sqlite.getTasksNotUpdated() == null && sqlite.getTaskProgress().getCount() == 1);
+
+        assertEquals("70", StandInServer.rows("SELECT progress FROM ot_task WHERE taskid=?", "101").getJSONObject(0).getString("progress"));
+        assertEquals(now, StandInServer.rows("SELECT updatedatetime FROM ot_task WHERE taskid=?", "101").getJSONObject(0).getString("updatedatetime"));
+        assertEquals("Wiring checked", StandInServer.rows("SELECT completed_activities FROM ot_progress WHERE task_id=?", "101")
+                .getJSONObject(0).getString("completed_activities"));
+        Cursor left = sqlite.getTaskProgress();
+        left.moveToFirst();
+        assertEquals("999", left.getString(left.getColumnIndex("task_id")));
+    }
+}
