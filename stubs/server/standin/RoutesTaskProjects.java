@@ -480,6 +480,14 @@ class RoutesTaskProjects {
             return new JSONObject().put("employees", employees).put("peoples", peoples).toString();
         });
 
+        // The progress photos, stored as sent (Base64), under their progressImage name
+        for (String host : new String[]{"images.example", "tasks.example"}) {
+            StandInServer.folder(host + "/App/Progressimages/", name -> {
+                JSONArray row = rows("SELECT image FROM tp_progress WHERE progressimage=?", name);
+                return row.length() == 0 ? null : java.util.Base64.getMimeDecoder().decode(row.getJSONObject(0).getString("image"));
+            });
+        }
+
         on("get_activities.php", p -> new JSONObject().put("activities",
                 rows("SELECT activity, activityby, datetime FROM tp_activity WHERE projectid=? ORDER BY id DESC", p.get("id"))).toString());
     }

@@ -188,6 +188,25 @@ public class TaskInfoTest extends TaskTestBase {
     }
 
     @Test
+    public void aProgressPhotoIsSentWithTheUpdate() throws Exception {
+        signIn(RAVI);
+        ProgressForm form = Robolectric.buildActivity(ProgressForm.class,
+                new Intent(app, ProgressForm.class).putExtra("taskid", "2").putExtra("progress", 50)).setup().get();
+        form.findViewById(R.id.add_photo).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(90, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(form).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.photo).getVisibility());
+        ((TextView) form.findViewById(R.id.activities)).setText("Frontage photo");
+        click(form, menu(form), R.id.done);
+        waitForToast("Progress Updated Successfully");
+        org.json.JSONObject row = server("SELECT progressimage, image FROM tp_progress WHERE progress='50'").getJSONObject(0);
+        assertTrue(row.getString("progressimage").endsWith(".jpg"));
+        assertFalse(row.getString("image").isEmpty());
+    }
+
+    @Test
     public void employeeRequestsAnExtensionOnce() throws Exception {
         signIn(RAVI);
         TaskInfoActivity activity = open("2");

@@ -50,7 +50,6 @@ public class ProjectActivity extends AppCompatActivity implements OnItemClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
-        Preference.getInstance(this).putProjectId(projectId);
     }
 
     @Override
