@@ -105,6 +105,7 @@ public class StandInServer {
         RoutesLeave.register();
         RoutesInspections.register();
         RoutesTickets.register();
+        RoutesStart.register();
         RoutesTaskProjects.register();
     }
 
