@@ -51,7 +51,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder mybuilder = new NotificationCompat.Builder(context)
                 .setTicker("FieldCloudDesk")
-                .setSmallIcon(R.drawable.ic_task_reminder)
+                .setSmallIcon(R.drawable.fieldclouddesk)
                 .setContentTitle("FieldCloudDesk")
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
