@@ -115,4 +115,27 @@ public class FormsTest extends TaskTestBase {
         assertEquals("1", task.getString("listtask_id"));
         assertEquals("High", task.getString("t_priority"));
     }
+
+    @Test
+    public void editsOfATaskAndATasklistStartFromTheirValues() throws Exception {
+        signIn(ADMIN);
+        syncLocal();
+        AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class,
+                new Intent(app, AddTaskActivity.class).putExtra("id", "1").putExtra("taskId", "3")).setup().get();
+        assertEquals("Visit Velachery", ((TextView) task.findViewById(R.id.taskName)).getText().toString());
+        assertEquals("Site Visits", ((TextView) task.findViewById(R.id.selectedTasklist)).getText().toString());
+        assertEquals("Low", ((android.widget.Spinner) task.findViewById(R.id.priority)).getSelectedItem().toString());
+        ((TextView) task.findViewById(R.id.taskName)).setText("Visit Velachery and Guindy");
+        click(task, menu(task), R.id.done);
+        waitForToast("Task Updated Successfully");
+        assertEquals("Visit Velachery and Guindy", server("SELECT task_name FROM tp_task WHERE task_id=3").getJSONObject(0).getString("task_name"));
+
+        AddTaskListActivity list = Robolectric.buildActivity(AddTaskListActivity.class,
+                new Intent(app, AddTaskListActivity.class).putExtra("id", "1").putExtra("tasklistId", "1")).setup().get();
+        assertEquals("Survey", ((TextView) list.findViewById(R.id.selectedMilestone)).getText().toString());
+        ((TextView) list.findViewById(R.id.tasklistName)).setText("Site Visits South");
+        click(list, menu(list), R.id.done);
+        waitForToast("Tasklist Updated Successfully");
+        assertEquals("Site Visits South", server("SELECT tasklistname FROM tp_tasklist WHERE tasklistid=1").getJSONObject(0).getString("tasklistname"));
+    }
 }

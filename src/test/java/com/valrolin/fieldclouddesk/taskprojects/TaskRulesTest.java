@@ -27,11 +27,6 @@ public class TaskRulesTest extends TaskTestBase {
         signIn(ADMIN);
         syncLocal();
         Database db = Database.getInstance(app);
-        JSONArray tasks = server("SELECT CAST(task_id AS VARCHAR) AS task_id, task_name, t_description, t_project_id, t_milestone_id, listtask_id, t_progress,"
-                + " t_start_date, t_end_date, t_priority, t_sequence, t_status, t_tag, t_created_by_mailid, t_created_by_type, completed_by, completed_by_type,"
-                + " completed_datetime, stalled_by, stalled_by_type, stalled_datetime, stalled_reason, t_p_status, stoppeddatetime, assigneddatetime,"
-                + " lastupdatetime, underprogressdatetime, t_datetime, t_deleted FROM tp_task");
-        db.insertTasks(tasks);
         // Task 2: stopped by ravi, then given to meena; task 1: rejected by meena, then declined by ravi
         db.insertAssigns(new JSONArray().put(assign("11", "2", RAVI, "stopped")).put(assign("12", "2", MEENA, "accepted"))
                 .put(assign("13", "1", MEENA, "rejected")).put(assign("14", "1", RAVI, "declined")));

@@ -94,13 +94,17 @@ public abstract class TaskTestBase extends StandInTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The first download (fetch_all) as the task Dashboard does it: projects, milestones, lists, employees. */
+    /** The first download (fetch_all) as the task Dashboard does it, without the assignments. */
     protected void syncLocal() throws Exception {
         Database db = Database.getInstance(app);
         db.insertProjects(server("SELECT * FROM tp_project"));
         db.insertMilestones(server("SELECT * FROM tp_milestone"));
         db.insertTaskLists(server("SELECT * FROM tp_tasklist"));
         db.insertEmplyoees(server("SELECT name AS employeename, emailid FROM users"));
+        db.insertTasks(server("SELECT CAST(task_id AS VARCHAR) AS task_id, task_name, t_description, t_project_id, t_milestone_id, listtask_id,"
+                + " t_progress, t_start_date, t_end_date, t_priority, t_sequence, t_status, t_tag, t_created_by_mailid, t_created_by_type, completed_by,"
+                + " completed_by_type, completed_datetime, stalled_by, stalled_by_type, stalled_datetime, stalled_reason, t_p_status, stoppeddatetime,"
+                + " assigneddatetime, lastupdatetime, underprogressdatetime, t_datetime, t_deleted FROM tp_task"));
     }
 
     protected static android.support.v7.widget.RecyclerView list(android.app.Activity activity) {
