@@ -52,7 +52,7 @@ public class ReportsTest extends TicketsBase {
     @Before
     public void adminAndAnIssue() throws Exception {
         signIn("admin@valrolin.example", "admin");
-        StandInServer.update("INSERT INTO answers (companyname, customername, atmid, emailid, questionnumber, category, subcategory, question,"
+        StandInServer.update("INSERT INTO insp_answer (companyname, customername, atmid, emailid, questionnumber, category, subcategory, question,"
                 + " typeofquestion, answer, image, dateandtime, latitude, longitude, location, issue, questionmode, combinationname, combinationtype)"
                 + " VALUES (?, 'Axis Bank', 'ATM001', ?, '1', 'Cash', 'Dispenser', 'Is the shutter working?', 'boolean', 'No', '', ?, '12.9756',"
                 + " '77.6066', '12 MG Road', 'yes', 'Product', 'Cash machines', 'p')", COMPANY, RAVI, day(0) + " 10:00:00");

@@ -1,0 +1,31 @@
+package com.valrolin.fieldclouddesk.hcm.activities;
+
+import android.content.Intent;
+
+/**
+ * Menu screen for travels: the travels by status, the travel request form and the expense claim
+ * form, each as a card.
+ */
+public class TravelActivity extends CardMenuActivity {
+
+    @Override
+    String title() {
+        return "My Travels";
+    }
+
+    @Override
+    void addCards() {
+        addView("Requested Travels",TravelsByStatusActivity.class,travels("request","Requested Travels"));
+        addView("Approved Travels",TravelsByStatusActivity.class,travels("approved","Approved Travels"));
+        addView("Cancelled Travels",TravelsByStatusActivity.class,travels("cancel","Cancelled Travels"));
+        addView("Request Travel",TravelApplyActivtiy.class,null);
+        addView("New Expense",NewExpenseActivity.class,null);
+    }
+
+    private Intent travels(String status, String title){
+        Intent intent = new Intent();
+        intent.putExtra("status",status);
+        intent.putExtra("title",title);
+        return intent;
+    }
+}
