@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.valrolin.fieldclouddesk.R;
+import com.valrolin.fieldclouddesk.serviceold.EmployeeList;
 import com.valrolin.fieldclouddesk.serviceold.ExpenseDetail;
 import com.valrolin.fieldclouddesk.serviceold.IssuesListonDate;
 import com.valrolin.fieldclouddesk.serviceold.RevenueDetail;
@@ -26,6 +27,7 @@ import com.valrolin.fieldclouddesk.serviceold.TicketListonDate;
 import com.valrolin.fieldclouddesk.serviceold.TicketReport;
 import com.valrolin.fieldclouddesk.serviceold.TicketReportDaily;
 import com.valrolin.fieldclouddesk.serviceold.TicketReportonDate;
+import com.valrolin.fieldclouddesk.serviceold.TicketSummary;
 import com.valrolin.fieldclouddesk.serviceold.TicketSummaryDetail;
 import com.valrolin.fieldclouddesk.serviceold.inspectionreport;
 import com.valrolin.fieldclouddesk.serviceold.ticketworkreport;
@@ -205,5 +207,43 @@ public class ReportsTest extends TicketsBase {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
+    }
+
+    private static String tile(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.grid_text)).getText().toString();
+    }
+
+    @Test
+    public void todaysSummaryTilesOpenTheirDetails() throws Exception {
+        TicketSummary summary = Robolectric.buildActivity(TicketSummary.class).setup().get();
+        GridView grid = summary.findViewById(R.id.gridview);
+        await(() -> grid.getAdapter() != null);
+        assertEquals("Issues: 1", tile(grid, 0));
+        assertEquals("Tickets: 2", tile(grid, 1));
+        assertEquals("Service Revenue: Rs 0", tile(grid, 2));
+        assertEquals("Expenses Claim: Rs 150", tile(grid, 3));
+        assertEquals("Service Calls: 1", tile(grid, 4));
+        grid.performItemClick(null, 2, 2);
+        assertEquals("Empty!", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(summary).getNextStartedActivity();
+        assertEquals(TicketSummaryDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("assigncount"));
+        grid.performItemClick(null, 3, 3);
+        assertEquals(ExpenseDetail.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void todaysInspectionsOpenTheirAnswers() throws Exception {
+        EmployeeList screen = Robolectric.buildActivity(EmployeeList.class).setup().get();
+        ListView list = screen.findViewById(R.id.preventivelistview);
+        await(() -> list.getAdapter() != null);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        Intent answers = shadowOf(screen).getNextStartedActivity();
+        assertEquals(inspectionreport.class.getName(), answers.getComponent().getClassName());
+        assertEquals("Cash", answers.getStringExtra("category"));
+        assertEquals(RAVI, answers.getStringExtra("emailid"));
+        assertEquals("ATM001", answers.getStringExtra("facility"));
     }
 }
