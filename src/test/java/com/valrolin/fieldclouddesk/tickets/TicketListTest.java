@@ -52,6 +52,8 @@ public class TicketListTest extends TicketsBase {
         await(() -> opened.getCount() == 1);
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket_close));
         await(() -> closed.getCount() == 2);
+
+        assertEquals("com.valrolin.fieldclouddesk.dashboard", android.support.v4.app.NavUtils.getParentActivityName(list));
     }
 
     @Test
