@@ -102,6 +102,10 @@ public class WorkReportTest extends TicketsBase {
         await(() -> product.getCount() == 1);
         assertEquals("Diebold,ATM,Opteva 520,SN1002", product.getItemAtPosition(0).toString());
         assertTrue(((TextView) screen.findViewById(R.id.sparesamount)).getText().toString().contains("1200"));
+        screen.findViewById(R.id.locationimage).performClick();
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString().startsWith("http://maps.google.com/maps?q=loc:13.0604,80.2496"));
 
         ((Spinner) screen.findViewById(R.id.status)).setSelection(1);
         ((EditText) screen.findViewById(R.id.description)).setText("Changed the printer head");
