@@ -79,7 +79,7 @@ class RoutesTickets {
                 p.get("companyname"), p.get("submittedby"), p.get("ticketnumber"), p.get("expensetype"), p.get("description"),
                 p.get("claimamount"), p.get("dateandtime"))).toString());
         StandInServer.route(APP + "get_inspectionreport.php", p -> list("answers", StandInServer.rows("SELECT subcategory, questionnumber,"
-                + " question, answer, typeofquestion, image FROM answers WHERE companyname=? AND emailid=? AND customername=? AND atmid=?"
+                + " question, answer, typeofquestion, image FROM insp_answer WHERE companyname=? AND emailid=? AND customername=? AND atmid=?"
                 + " AND category=? AND combinationname=? AND dateandtime LIKE CONCAT(?, '%') ORDER BY subcategory, id", p.get("companyname"),
                 p.get("emailid"), p.get("customername"), p.get("atmid"), p.get("category"), p.get("combinationname"), p.get("date"))));
         reports();
@@ -100,7 +100,7 @@ class RoutesTickets {
     /** The fixed-URL admin reports over a day (date) or a range (startdate, enddate). */
     private static void reports() {
         StandInServer.route("reports.example/App/get_issuesdaily.php", p -> report("tickets", StandInServer.rows("SELECT LEFT(dateandtime, 10) AS date,"
-                + " COUNT(*) AS issuecount FROM answers WHERE companyname=? AND issue='yes' AND LEFT(dateandtime, 10) BETWEEN ? AND ?"
+                + " COUNT(*) AS issuecount FROM insp_answer WHERE companyname=? AND issue='yes' AND LEFT(dateandtime, 10) BETWEEN ? AND ?"
                 + " GROUP BY LEFT(dateandtime, 10) ORDER BY date", p.get("companyname"), p.get("startdate"), p.get("enddate"))));
         StandInServer.route("reports.example/App/get_ticketreportdaily.php", p -> report("tickets", StandInServer.rows("SELECT"
                 + " LEFT(createddateandtime, 10) AS createddate, LEFT(createddateandtime, 10) AS assigneddate, " + COUNTS + " FROM tickets"
@@ -109,7 +109,7 @@ class RoutesTickets {
         String app = "appserver.example/App/";
         StandInServer.route(app + "get_ticketscount.php", p -> report("tickets", StandInServer.rows("SELECT " + COUNTS + " FROM tickets"
                 + " WHERE companyname=? AND LEFT(createddateandtime, 10)=?", p.get("companyname"), p.get("date"))));
-        StandInServer.route(app + "get_issuescount.php", p -> report("tickets", StandInServer.rows("SELECT " + ISSUE_FIELDS + " FROM answers"
+        StandInServer.route(app + "get_issuescount.php", p -> report("tickets", StandInServer.rows("SELECT " + ISSUE_FIELDS + " FROM insp_answer"
                 + " WHERE companyname=? AND issue='yes' AND LEFT(dateandtime, 10)=? ORDER BY id", p.get("companyname"), p.get("date"))));
         StandInServer.route(app + "get_revenueamount.php", p -> report("tickets", StandInServer.rows("SELECT COALESCE(SUM(CAST(amountreceived AS INT)), 0)"
                 + " AS revenueamount FROM workreport WHERE companyname=? AND LEFT(dateandtime, 10)=?", p.get("companyname"), p.get("date"))));
@@ -135,7 +135,7 @@ class RoutesTickets {
                 + " submittedby, expensetype, description, claimamount FROM conveyance WHERE companyname=? AND LEFT(dateandtime, 10)=? ORDER BY dateandtime",
                 p.get("companyname"), p.get("date"))));
         StandInServer.route("service.example/App/get_preventivedetails.php", p -> report("tickets", StandInServer.rows("SELECT DISTINCT customername, atmid,"
-                + " emailid, category, location, questionmode, combinationname, combinationtype AS typename FROM answers WHERE companyname=?"
+                + " emailid, category, location, questionmode, combinationname, combinationtype AS typename FROM insp_answer WHERE companyname=?"
                 + " AND LEFT(dateandtime, 10)=? ORDER BY emailid, category", p.get("companyname"), p.get("date"))));
     }
 
