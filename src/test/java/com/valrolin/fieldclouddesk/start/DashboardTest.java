@@ -237,8 +237,8 @@ public class DashboardTest extends StandInTest {
         d.checkTicket();
         Start.waitFor(() -> Start.prefs().contains(globalvariables.logout_dashboardopentime));
         assertEquals(correctivemaintanaceActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Start.serverCount("SELECT * FROM tickets WHERE assignedto=?", RAVI),
-                Start.localCount("ticketstable", "ticketnumber IN ('TKT-3001','TKT-3002','TKT-3003')"));
+        assertEquals(Start.serverCount("SELECT * FROM tickets WHERE assignedto=?", RAVI), Start.localCount("ticketstable", "assignedto=?", RAVI));
+        assertEquals(1, Start.localCount("ticketstable", "ticketnumber='TKT-3001' AND customername='Acme Bank'"));
     }
 
     @Test

@@ -71,15 +71,15 @@ public class SignInTest extends StandInTest {
         assertEquals("100% complete.", ((TextView) login.findViewById(R.id.loginprogresstext)).getText().toString());
         assertEquals(0xFF154360, ((ColorDrawable) login.findViewById(R.id.loginfulllayout).getBackground()).getColor());
 
-        // This month's attendance only, today's positions, every leave and timesheet
+        // This month's attendance only, today's positions, every leave and timesheet, once each
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        assertEquals(Start.serverCount("SELECT * FROM attendance WHERE emailid=? AND date LIKE ?", RAVI, month + "%"),
+        assertEquals(Start.serverCount("SELECT DISTINCT date FROM attendance WHERE emailid=? AND date LIKE ?", RAVI, month + "%"),
                 Start.localCount("attendancetable", "emailid=?", RAVI));
-        assertEquals(Start.serverCount("SELECT * FROM location WHERE emailid=? AND date=?", RAVI, new SimpleDateFormat("yyyy-MM-dd").format(new Date())),
+        assertEquals(Start.serverCount("SELECT DISTINCT time FROM location WHERE emailid=? AND date=?", RAVI, new SimpleDateFormat("yyyy-MM-dd").format(new Date())),
                 Start.localCount("locationtable", "EMAILID=? AND SYNC='Yes'", RAVI));
-        assertEquals(Start.serverCount("SELECT * FROM leavetable WHERE employeemailid=?", RAVI), Start.localCount("leavetable", "employeemailid=?", RAVI));
-        assertEquals(Start.serverCount("SELECT * FROM timesheet WHERE employeemailid=?", RAVI), Start.localCount("timesheettable", "employeemailid=?", RAVI));
-        assertTrue(Start.localCount("leavetable", "employeemailid=? AND leavetype='Casual Leave'", RAVI) == 1);
+        assertEquals(Start.serverCount("SELECT DISTINCT leavetype, appliedateandtime FROM leavetable WHERE employeemailid=?", RAVI), Start.localCount("leavetable", "employeemailid=?", RAVI));
+        assertEquals(Start.serverCount("SELECT DISTINCT dateandtime FROM timesheet WHERE employeemailid=?", RAVI), Start.localCount("timesheettable", "employeemailid=?", RAVI));
+        assertEquals(1, Start.localCount("leavetable", "employeemailid=? AND appliedateandtime='2026-11-02 10:00:00'", RAVI));
     }
 
     @Test
