@@ -110,15 +110,6 @@ class RoutesTaskProjects {
         return progress;
     }
 
-    /** Another helper's table (tags, clients, categories) when it is there, else nothing. */
-    private static JSONArray optional(String sql, Object... args) {
-        try {
-            return rows(sql, args);
-        } catch (Exception e) {
-            return new JSONArray();
-        }
-    }
-
     private static boolean nameTaken(String table, String nameColumn, String name, String scopeColumn, String scope, String idColumn, String id, String deleted) throws Exception {
         return rows("SELECT 1 FROM " + table + " WHERE LOWER(" + nameColumn + ")=? AND " + scopeColumn + "=? AND " + deleted + "='no' AND CAST("
                 + idColumn + " AS VARCHAR)<>?", lower(name).trim(), scope, id == null ? "" : id).length() > 0;
@@ -136,9 +127,9 @@ class RoutesTaskProjects {
             return new JSONObject().put("projects", projects)
                     .put("milestones", rows("SELECT * FROM tp_milestone WHERE LOCATE(CONCAT(',', projectid, ','), ?) > 0", projectIds))
                     .put("tasklists", rows("SELECT * FROM tp_tasklist WHERE LOCATE(CONCAT(',', projectid, ','), ?) > 0", projectIds))
-                    .put("clients", optional("SELECT * FROM task_clients WHERE companyname=?", cname))
-                    .put("categories", optional("SELECT * FROM task_categories WHERE companyname=?", cname))
-                    .put("tags", optional("SELECT * FROM task_tags WHERE companyname=?", cname))
+                    .put("clients", rows("SELECT * FROM tt_client WHERE cname=? ORDER BY companyid", cname))
+                    .put("categories", rows("SELECT * FROM tt_category WHERE cname=? ORDER BY catid", cname))
+                    .put("tags", rows("SELECT * FROM tt_tag WHERE cname=? ORDER BY tagid", cname))
                     .put("employees", employees(cname))
                     .put("tasks", tasks)
                     .put("assigns", assignsOf(tasks)).toString();

@@ -63,6 +63,9 @@ public class ProjectsTest extends TaskTestBase {
         View first = row(projects, 0);
         assertEquals("Branch Rollout", ((TextView) first.findViewById(R.id.titleText)).getText().toString());
         assertTrue(menu.findItem(R.id.newProject).isVisible());
+        // The first download keeps the tags and employees too
+        assertEquals("Urgent", com.valrolin.fieldclouddesk.task.sql.Database.getInstance(app).getTagName("1"));
+        assertEquals("Ravi Kumar", com.valrolin.fieldclouddesk.task.sql.Database.getInstance(app).getEmployeeName(RAVI));
         first.performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), intent.getComponent().getClassName());
