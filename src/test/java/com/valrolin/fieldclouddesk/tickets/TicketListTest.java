@@ -53,6 +53,8 @@ public class TicketListTest extends TicketsBase {
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket_close));
         await(() -> closed.getCount() == 2);
 
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
         assertEquals("com.valrolin.fieldclouddesk.dashboard", android.support.v4.app.NavUtils.getParentActivityName(list));
     }
 
