@@ -118,6 +118,20 @@ public class TicketListTest extends TicketsBase {
     }
 
     @Test
+    public void theDashboardsTicketCheckFillsTheList() throws Exception {
+        app.getSharedPreferences(com.valrolin.fieldclouddesk.others.utils.classes.globalvariables.LOGOUT_CHECKING, 0).edit()
+                .putString("empcompanytype", "hcm,service").putInt("logout_version", 2).putString("logout_initialdump", "Yes").commit();
+        com.valrolin.fieldclouddesk.dashboard d = Robolectric.setupActivity(com.valrolin.fieldclouddesk.dashboard.class);
+        d.checkTicket();
+        await(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(correctivemaintanaceActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        Activity list = open().get();
+        ListView opened = list.findViewById(R.id.myjobslist);
+        assertEquals("TKT1001", text(row(opened, 0), R.id.ticketnumber));
+        assertEquals("TKT0990", text(row((ListView) list.findViewById(R.id.myjobslist_close), 0), R.id.ticketnumber_close));
+    }
+
+    @Test
     public void offlineSwipeAsksForTheConnection() throws Exception {
         Activity list = open().get();
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
