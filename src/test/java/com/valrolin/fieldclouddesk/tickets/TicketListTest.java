@@ -53,6 +53,8 @@ public class TicketListTest extends TicketsBase {
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket_close));
         await(() -> closed.getCount() == 2);
 
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
         assertEquals("com.valrolin.fieldclouddesk.dashboard", android.support.v4.app.NavUtils.getParentActivityName(list));
     }
 
@@ -113,6 +115,20 @@ public class TicketListTest extends TicketsBase {
         TextView description = shown.findViewById(R.id.description);
         await(() -> description.getText().toString().contains("Replaced the display cable"));
         assertTrue(((TextView) shown.findViewById(R.id.customersignaturename)).getText().toString().contains("Branch Manager"));
+    }
+
+    @Test
+    public void theDashboardsTicketCheckFillsTheList() throws Exception {
+        app.getSharedPreferences(com.valrolin.fieldclouddesk.others.utils.classes.globalvariables.LOGOUT_CHECKING, 0).edit()
+                .putString("empcompanytype", "hcm,service").putInt("logout_version", 2).putString("logout_initialdump", "Yes").commit();
+        com.valrolin.fieldclouddesk.dashboard d = Robolectric.setupActivity(com.valrolin.fieldclouddesk.dashboard.class);
+        d.checkTicket();
+        await(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(correctivemaintanaceActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        Activity list = open().get();
+        ListView opened = list.findViewById(R.id.myjobslist);
+        assertEquals("TKT1001", text(row(opened, 0), R.id.ticketnumber));
+        assertEquals("TKT0990", text(row((ListView) list.findViewById(R.id.myjobslist_close), 0), R.id.ticketnumber_close));
     }
 
     @Test
