@@ -2,11 +2,11 @@ package com.valrolin.fieldclouddesk;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -24,19 +24,13 @@ public abstract class StandInTest {
     public void startServerAndClearStorage() throws Exception {
         StandInServer.start();
         StandInServer.reset();
-        // FileProvider keeps the storage roots of the first test that used it; each test has its own storage
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         STORAGE.mkdirs();
         File[] files = STORAGE.listFiles();
         if (files != null) for (File f : files) f.delete();
         // Library singletons outlive a test: FileProvider caches the roots of the first test's
         // storage folders (each test has its own), and SnackbarManager keeps the last test's
         // snackbar as the one showing, so a new one would wait behind it.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
-        snackbars.setAccessible(true);
-        snackbars.set(null, null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +47,6 @@ abstract class PayrollTestBase extends StandInTest {
         SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(HcmDatabase.class, "sqliteHelper");
         if (helper != null) helper.close();
         ReflectionHelpers.setStaticField(HcmDatabase.class, "mInstance", null);
-        // FileProvider keeps the storage roots of the first test; each test has its own storage
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Writes the sign-in keys the screens read, for a seeded user. */

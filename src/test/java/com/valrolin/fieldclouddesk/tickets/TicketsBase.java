@@ -36,10 +36,6 @@ public abstract class TicketsBase extends StandInTest {
     @Before
     public void signIn() throws Exception {
         signIn(RAVI, "employee");
-        // A snackbar left showing by an earlier test's screen would hold back every new one
-        Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     void signIn(String email, String designation) {
