@@ -66,6 +66,7 @@ public class StartScreensTest extends StandInTest {
         Start.waitFor(() -> Start.serverCount(sql, RAVI) == 1
                 && Start.localCount("locationtable", "EMAILID=? AND SYNC='Yes'", RAVI) == 1);
         assertEquals("18.9432,72.8236", standin.StandInServer.rows(sql, RAVI).getJSONObject(0).getString("location"));
+        settle();
     }
 
     @Test
@@ -76,6 +77,13 @@ public class StartScreensTest extends StandInTest {
         new locationbroadcast().onReceive(Start.app(), new Intent());
         Start.waitFor(() -> Start.localCount("locationtable", "EMAILID=? AND SYNC='No' AND LATITUDE='18.9432'", RAVI) == 1);
         assertEquals(0, Start.serverCount("SELECT * FROM location WHERE latitude='18.9432'"));
+        settle();
+    }
+
+    /** Lets the receiver's task end within this test: it still closes its database after the rows show. */
+    private static void settle() throws Exception {
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void fix(double latitude, double longitude) {
