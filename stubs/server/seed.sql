@@ -175,6 +175,41 @@ CREATE TABLE hcm_expense (id INT AUTO_INCREMENT PRIMARY KEY, exp_id VARCHAR(30),
 -- end issue 6 payroll, travel, expenses
 
 -- issue 7 task projects
+-- Projects, milestones, task lists, tasks, assignments, progress, extension requests and the activity
+-- log. Column names are the JSON names the app reads (ProjectTable.DELETED and friends included).
+CREATE TABLE tp_project (projectid INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), projectname VARCHAR(200),
+  description VARCHAR(1000) DEFAULT '', startdate VARCHAR(20), enddate VARCHAR(20), status VARCHAR(30) DEFAULT 'active',
+  presponsible VARCHAR(100), pcreatedby VARCHAR(100), createdbytype VARCHAR(30), createdatetime VARCHAR(30), tagid VARCHAR(20) DEFAULT '',
+  catid VARCHAR(20) DEFAULT '', client VARCHAR(100) DEFAULT '', clientcompany VARCHAR(20) DEFAULT '', updateddatetime VARCHAR(30), p_deleted VARCHAR(5) DEFAULT 'no');
+CREATE TABLE tp_milestone (milestoneid INT AUTO_INCREMENT PRIMARY KEY, projectid VARCHAR(20), description VARCHAR(1000) DEFAULT '',
+  milestonename VARCHAR(200), tag_id VARCHAR(20) DEFAULT '', startdate VARCHAR(20), enddate VARCHAR(20), mresponsible VARCHAR(100),
+  createdby VARCHAR(100), createdbytype VARCHAR(30), createdatetime VARCHAR(30), updateddatetime VARCHAR(30), m_deleted VARCHAR(5) DEFAULT 'no');
+CREATE TABLE tp_tasklist (tasklistid INT AUTO_INCREMENT PRIMARY KEY, projectid VARCHAR(20), milestoneid VARCHAR(20), description VARCHAR(1000) DEFAULT '',
+  tasklistname VARCHAR(200), lresponsible VARCHAR(100), createdby VARCHAR(100), createdbytype VARCHAR(30), createdatetime VARCHAR(30),
+  updateddatetime VARCHAR(30), l_deleted VARCHAR(5) DEFAULT 'no');
+CREATE TABLE tp_task (task_id INT AUTO_INCREMENT PRIMARY KEY, task_name VARCHAR(500) DEFAULT '', t_description VARCHAR(500) DEFAULT '', t_project_id VARCHAR(500) DEFAULT '', t_milestone_id VARCHAR(500) DEFAULT '', listtask_id VARCHAR(500) DEFAULT '', t_progress VARCHAR(500) DEFAULT '', t_start_date VARCHAR(500) DEFAULT '', t_end_date VARCHAR(500) DEFAULT '', t_priority VARCHAR(500) DEFAULT '', t_sequence VARCHAR(500) DEFAULT '', t_status VARCHAR(500) DEFAULT '', t_tag VARCHAR(500) DEFAULT '', t_created_by_mailid VARCHAR(500) DEFAULT '', t_created_by_type VARCHAR(500) DEFAULT '', completed_by VARCHAR(500) DEFAULT '', completed_by_type VARCHAR(500) DEFAULT '', completed_datetime VARCHAR(500) DEFAULT '', stalled_by VARCHAR(500) DEFAULT '', stalled_by_type VARCHAR(500) DEFAULT '', stalled_datetime VARCHAR(500) DEFAULT '', stalled_reason VARCHAR(500) DEFAULT '', t_p_status VARCHAR(500) DEFAULT '', stoppeddatetime VARCHAR(500) DEFAULT '', assigneddatetime VARCHAR(500) DEFAULT '', lastupdatetime VARCHAR(500) DEFAULT '', underprogressdatetime VARCHAR(500) DEFAULT '', t_datetime VARCHAR(500) DEFAULT '', t_deleted VARCHAR(500) DEFAULT '');
+CREATE TABLE tp_assign (assign_id INT AUTO_INCREMENT PRIMARY KEY, a_task_id VARCHAR(500) DEFAULT '', employee_id VARCHAR(500) DEFAULT '', a_status VARCHAR(500) DEFAULT '', a_datetime VARCHAR(500) DEFAULT '', a_accepted_reject_datetime VARCHAR(500) DEFAULT '', ar_latitude VARCHAR(500) DEFAULT '', ar_longitude VARCHAR(500) DEFAULT '', underprogress_datetime VARCHAR(500) DEFAULT '', u_latitude VARCHAR(500) DEFAULT '', u_longitude VARCHAR(500) DEFAULT '', stopped_datetime VARCHAR(500) DEFAULT '', rejected_stopped_reason VARCHAR(500) DEFAULT '', stopped_longitude VARCHAR(500) DEFAULT '', stopped_latitude VARCHAR(500) DEFAULT '', updateddatetime VARCHAR(500) DEFAULT '', a_deleted VARCHAR(500) DEFAULT '');
+CREATE TABLE tp_progress (id INT AUTO_INCREMENT PRIMARY KEY, task_id VARCHAR(20), progress_by_type VARCHAR(30), progress_by VARCHAR(100),
+  employee_id VARCHAR(100), progress_date VARCHAR(20), progress VARCHAR(10), completed_activities VARCHAR(2000), progressimage VARCHAR(100),
+  dateandtime VARCHAR(30), latitude VARCHAR(30) DEFAULT '', longitude VARCHAR(30) DEFAULT '', image CLOB DEFAULT '');
+CREATE TABLE tp_request (id INT AUTO_INCREMENT PRIMARY KEY, assign_id VARCHAR(20), task_id VARCHAR(20), employee_id VARCHAR(100),
+  increasedays VARCHAR(10), latitude VARCHAR(30), longitude VARCHAR(30), reason VARCHAR(1000), datetime VARCHAR(30), status VARCHAR(20) DEFAULT 'pending');
+CREATE TABLE tp_activity (id INT AUTO_INCREMENT PRIMARY KEY, projectid VARCHAR(20), activity VARCHAR(500), activityby VARCHAR(100), datetime VARCHAR(30));
+INSERT INTO tp_project (companyname, projectname, description, startdate, enddate, presponsible, pcreatedby, createdbytype, createdatetime, updateddatetime)
+  VALUES ('Valrolin Demo', 'Branch Rollout', 'New branches for the south region', FORMATDATETIME(DATEADD(DAY, -10, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD(DAY, 30, CURRENT_DATE), 'yyyy-MM-dd'), 'admin@valrolin.example', 'admin@valrolin.example', 'admin', FORMATDATETIME(DATEADD(DAY, -10, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -10, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'));
+INSERT INTO tp_milestone (projectid, description, milestonename, startdate, enddate, mresponsible, createdby, createdbytype, createdatetime, updateddatetime)
+  VALUES ('1', 'Sites surveyed', 'Survey', FORMATDATETIME(DATEADD(DAY, -10, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD(DAY, 10, CURRENT_DATE), 'yyyy-MM-dd'), 'admin@valrolin.example', 'admin@valrolin.example', 'admin', FORMATDATETIME(DATEADD(DAY, -10, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -10, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'));
+INSERT INTO tp_tasklist (projectid, milestoneid, description, tasklistname, lresponsible, createdby, createdbytype, createdatetime, updateddatetime)
+  VALUES ('1', '1', 'Site visits', 'Site Visits', 'admin@valrolin.example', 'admin@valrolin.example', 'admin', FORMATDATETIME(DATEADD(DAY, -9, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -9, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'));
+INSERT INTO tp_task (task_name, t_description, t_project_id, t_milestone_id, listtask_id, t_progress, t_start_date, t_end_date, t_priority, t_status, t_created_by_mailid, t_created_by_type, assigneddatetime, lastupdatetime, underprogressdatetime, t_datetime, t_deleted) VALUES
+  ('Visit Anna Nagar', 'Measure the site', '1', '1', '1', '0', FORMATDATETIME(DATEADD(DAY, -1, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD(DAY, 3, CURRENT_DATE), 'yyyy-MM-dd'), 'High', 'assigned', 'admin@valrolin.example', 'admin', FORMATDATETIME(DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), '', FORMATDATETIME(DATEADD(DAY, -8, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'no'),
+  ('Visit Adyar', 'Photos of the frontage', '1', '1', '1', '40', FORMATDATETIME(DATEADD(DAY, -5, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD(DAY, 2, CURRENT_DATE), 'yyyy-MM-dd'), 'Medium', 'underprogress', 'admin@valrolin.example', 'admin', FORMATDATETIME(DATEADD(DAY, -6, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -8, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'no'),
+  ('Visit Velachery', 'Meet the owner', '1', '1', '1', '0', FORMATDATETIME(DATEADD(DAY, 1, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD(DAY, 5, CURRENT_DATE), 'yyyy-MM-dd'), 'Low', 'unassigned', 'admin@valrolin.example', 'admin', '', FORMATDATETIME(DATEADD(DAY, -8, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), '', FORMATDATETIME(DATEADD(DAY, -8, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'no');
+INSERT INTO tp_assign (a_task_id, employee_id, a_status, a_datetime, a_accepted_reject_datetime, underprogress_datetime, updateddatetime, a_deleted) VALUES
+  ('1', 'ravi@valrolin.example', 'YetToAccept', FORMATDATETIME(DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), '', '', FORMATDATETIME(DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'no'),
+  ('2', 'ravi@valrolin.example', 'underprogress', FORMATDATETIME(DATEADD(DAY, -6, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'no');
+INSERT INTO tp_progress (task_id, progress_by_type, progress_by, employee_id, progress_date, progress, completed_activities, progressimage, dateandtime)
+  VALUES ('2', 'user', 'ravi@valrolin.example', 'ravi@valrolin.example', FORMATDATETIME(DATEADD(DAY, -1, CURRENT_DATE), 'yyyy-MM-dd'), '40', 'Front photos@#Side photos', 'no data available', FORMATDATETIME(DATEADD(DAY, -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'));
 -- end issue 7 task projects
 
 -- issue 8 task tags, notes, older screens
@@ -194,6 +229,51 @@ INSERT INTO tt_client (cname, companyname, address, webaddress, cemail, cmobile,
   ('Valrolin Demo', 'Acme Banking', '4 Anna Salai, Chennai', 'acme.example', 'ops@acme.example', '9811111111', '0441234567', 'no data available', 'no data available', 'no data available', 'admin@valrolin.example', 'admin', '2026-11-03 09:00:00');
 INSERT INTO tt_category (cname, catname, catdescription, cat_createdby, cat_createdbytype, cat_createdatetime) VALUES
   ('Valrolin Demo', 'Installation', 'New site installations', 'admin@valrolin.example', 'admin', '2026-11-04 11:00:00');
+-- The older task screens (getSingleTask.php, the upload job): tasks in the app's task_task shape,
+-- dated from today; ravi's tasks 101 (due in 3 days), 102 (late), 103 (completed yesterday, after 101 and 102)
+CREATE TABLE ot_project (project_id VARCHAR(20) PRIMARY KEY, project_name VARCHAR(200), p_description VARCHAR(500),
+  p_start_date VARCHAR(10), p_end_date VARCHAR(10));
+CREATE TABLE ot_milestone (milestone_id VARCHAR(20) PRIMARY KEY, milestone_name VARCHAR(200), m_description VARCHAR(500), m_end_date VARCHAR(10));
+CREATE TABLE ot_listtask (listtask_id VARCHAR(20) PRIMARY KEY, listtask_name VARCHAR(200));
+CREATE TABLE ot_task (taskid VARCHAR(20), assignid VARCHAR(20), taskanme VARCHAR(200), listtaskid VARCHAR(20), milestoneid VARCHAR(20),
+  projectid VARCHAR(20), startdate VARCHAR(10), enddate VARCHAR(10), progress VARCHAR(5), description VARCHAR(500), priority VARCHAR(10),
+  updatedatetime VARCHAR(20), t_status VARCHAR(20), a_status VARCHAR(20), underprogressdatetime VARCHAR(20), emailid VARCHAR(100),
+  assigneddatetime VARCHAR(20), onlinesync VARCHAR(5) DEFAULT 'yes', sequence VARCHAR(100) DEFAULT '', PRIMARY KEY (taskid, assignid));
+CREATE TABLE ot_progress (id INT AUTO_INCREMENT PRIMARY KEY, task_id VARCHAR(20), employee_id VARCHAR(100), progress_date VARCHAR(10),
+  progress VARCHAR(5), completed_activities VARCHAR(500), completed_datetime VARCHAR(20), progress_by VARCHAR(100),
+  progress_by_type VARCHAR(20), latitude VARCHAR(20), longitude VARCHAR(20), image CLOB);
+INSERT INTO ot_project VALUES ('31', 'Branch Rollout', 'New keypads for the Chennai branches',
+  FORMATDATETIME(DATEADD('DAY', -30, CURRENT_DATE), 'yyyy-MM-dd'), FORMATDATETIME(DATEADD('DAY', 60, CURRENT_DATE), 'yyyy-MM-dd'));
+INSERT INTO ot_milestone VALUES
+  ('41', 'Site Survey', 'Survey every branch', FORMATDATETIME(DATEADD('DAY', 10, CURRENT_DATE), 'yyyy-MM-dd')),
+  ('42', 'Installation', 'Install the new keypads', FORMATDATETIME(DATEADD('DAY', 40, CURRENT_DATE), 'yyyy-MM-dd'));
+INSERT INTO ot_listtask VALUES ('51', 'Survey Visits'), ('52', 'Keypad Installs');
+INSERT INTO ot_task (taskid, assignid, taskanme, listtaskid, milestoneid, projectid, startdate, enddate, progress, description, priority,
+  updatedatetime, t_status, a_status, underprogressdatetime, emailid, assigneddatetime, sequence) VALUES
+  ('101', '201', 'Survey Adyar branch', '51', '41', '31', FORMATDATETIME(DATEADD('DAY', -10, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', 3, CURRENT_DATE), 'yyyy-MM-dd'), '40', 'Measure the ATM lobby', 'High',
+   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd 10:00:00'), 'underprogress', 'underprogress',
+   FORMATDATETIME(DATEADD('DAY', -9, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'ravi@valrolin.example',
+   FORMATDATETIME(DATEADD('DAY', -10, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), ''),
+  ('102', '202', 'Survey Guindy branch', '51', '41', '31', FORMATDATETIME(DATEADD('DAY', -20, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', -2, CURRENT_DATE), 'yyyy-MM-dd'), '60', 'Measure the ATM lobby', 'Medium',
+   FORMATDATETIME(DATEADD('DAY', -3, CURRENT_DATE), 'yyyy-MM-dd 12:00:00'), 'underprogress', 'underprogress',
+   FORMATDATETIME(DATEADD('DAY', -19, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'ravi@valrolin.example',
+   FORMATDATETIME(DATEADD('DAY', -20, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), ''),
+  ('103', '203', 'Install keypad at Adyar', '52', '42', '31', FORMATDATETIME(DATEADD('DAY', -15, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd'), '100', 'Fit and test the keypad', 'High',
+   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd 16:30:00'), 'completed', 'completed',
+   FORMATDATETIME(DATEADD('DAY', -14, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'ravi@valrolin.example',
+   FORMATDATETIME(DATEADD('DAY', -15, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), '101,102'),
+  ('104', '204', 'Survey Velachery branch', '51', '41', '31', FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd'),
+   FORMATDATETIME(DATEADD('DAY', 5, CURRENT_DATE), 'yyyy-MM-dd'), '0', 'Measure the ATM lobby', 'Low',
+   FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), 'assigned', 'YetToAccept', '',
+   'meena@valrolin.example', FORMATDATETIME(DATEADD('DAY', -5, CURRENT_DATE), 'yyyy-MM-dd 09:00:00'), '');
+INSERT INTO ot_progress (task_id, employee_id, progress_date, progress, completed_activities, completed_datetime, progress_by, progress_by_type) VALUES
+  ('103', 'ravi@valrolin.example', FORMATDATETIME(DATEADD('DAY', -8, CURRENT_DATE), 'yyyy-MM-dd'), '50', 'Old keypad removed@#Cables laid',
+   FORMATDATETIME(DATEADD('DAY', -8, CURRENT_DATE), 'yyyy-MM-dd 17:00:00'), 'ravi@valrolin.example', 'user'),
+  ('103', 'ravi@valrolin.example', FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd'), '100', 'Keypad fitted@#Tested',
+   FORMATDATETIME(DATEADD('DAY', -1, CURRENT_DATE), 'yyyy-MM-dd 16:30:00'), 'ravi@valrolin.example', 'user');
 -- end issue 8 task tags, notes, older screens
 
 -- issue 9 service

@@ -3,7 +3,11 @@ package com.valrolin.fieldclouddesk;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
+import android.support.v4.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -25,5 +29,14 @@ public abstract class StandInTest {
         STORAGE.mkdirs();
         File[] files = STORAGE.listFiles();
         if (files != null) for (File f : files) f.delete();
+        // Library singletons outlive a test: FileProvider caches the roots of the first test's
+        // storage folders (each test has its own), and SnackbarManager keeps the last test's
+        // snackbar as the one showing, so a new one would wait behind it.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 }

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,7 +24,10 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList;
+import com.valrolin.fieldclouddesk.serviceold.CombinationsList;
+import com.valrolin.fieldclouddesk.serviceold.Employee_CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList_Offline;
 import com.valrolin.fieldclouddesk.serviceold.Subcategory_Offline;
 
@@ -29,6 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -95,5 +105,110 @@ public class OfflineTest extends StandInTest {
         assertEquals("oc", stored.getJSONObject(0).getString("combinationtype"));
         assertEquals("Is the floor clean?", stored.getJSONObject(0).getString("question"));
         Inspections.waitFor(() -> colour(offline, cleaning) == Color.TRANSPARENT);
+    }
+
+    private static void keepLocalCopy(String downloaddate) {
+        sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
+        db.insert_dynamicquestionstable_local(Inspections.COMPANY, "Arun Stores", "no data available", "Customer", "Individual",
+                COMBINATION, "oc", "Cleaning", "Floor", "9", "Is the floor clean?", "boolean", "2", "x#@Yes#@No", "Yes",
+                "2026-01-05 10:00:00", downloaddate);
+        db.close();
+    }
+
+    @Test
+    public void anOldLocalCopyAsksToContinueOrDiscard() throws Exception {
+        keepLocalCopy("2020-01-01");
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
+        row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        AlertDialog backup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("You Have Old Downloads Do You Want to Continue?", shadowOf(backup).getMessage().toString());
+        backup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals(CategoryList_Offline.class.getName(), next().getComponent().getClassName());
+
+        row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Inspections.idle();
+        AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Erase all data from local inspections", shadowOf(sure).getMessage().toString());
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Inspections.idle();
+        assertEquals(CategoryList.class.getName(), next().getComponent().getClassName());
+        assertEquals(null, new sqldatabase(screen).get_dynamicquestions_local());
+    }
+
+    @Test
+    public void todaysLocalCopyOpensTheOfflineListDirectly() throws Exception {
+        keepLocalCopy(AnswersTest.today());
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
+        row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
+        Intent offline = next();
+        assertEquals(CategoryList_Offline.class.getName(), offline.getComponent().getClassName());
+        assertEquals("Arun Stores", offline.getStringExtra("customername"));
+    }
+
+    @Test
+    public void anEmployeeCombinationIsDownloadedOnceAndTheMenuShowsIt() throws Exception {
+        Employee_CategoryList screen = start(Employee_CategoryList.class, "combinationname", SummaryTest.COMBINATION,
+                "combinationtype", "r", "questionmode", "Employee");
+        loaded(screen, R.id.categorylist);
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        assertEquals(true, menu.findItem(R.id.download).isVisible());
+        shadowOf(screen).clickMenuItem(R.id.download);
+        assertEquals(false, menu.findItem(R.id.download).isVisible());
+        assertEquals(true, menu.findItem(R.id.downloaded).isVisible());
+        Cursor local = new sqldatabase(screen).get_dynamicquestions_combination(SummaryTest.COMBINATION, "r", "no data available",
+                "Employee", "no data available", "no data available");
+        assertEquals(9, local.getCount());
+        local.close();
+        shadowOf(screen).clickMenuItem(R.id.download);
+        assertEquals("Finish Previous offline inspection!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nothingIsDownloadedWhenEveryCategoryWasInspectedToday() throws Exception {
+        for (String category : new String[]{"Safety", "Cleaning"}) {
+            StandInServer.update("INSERT INTO insp_answer (companyname, customername, emailid, category, dateandtime, questionmode,"
+                    + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', ?, ?,"
+                    + " 'Customer', 'Individual', ?)", category, AnswersTest.today() + " 09:00:00", COMBINATION);
+        }
+        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+        Inspections.waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+                && row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        shadowOf(online).clickMenuItem(R.id.download);
+        assertEquals("All Categories are already Inspected!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void syncingTheWholeCopyErasesItAndReturnsToTheDashboard() throws Exception {
+        StandInServer.update("INSERT INTO insp_answer (companyname, customername, emailid, category, dateandtime, questionmode,"
+                + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', 'Safety', ?,"
+                + " 'Customer', 'Individual', ?)", AnswersTest.today() + " 09:00:00", COMBINATION);
+        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+        Inspections.waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+                || row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        shadowOf(online).clickMenuItem(R.id.download);
+        ActivityController<CategoryList_Offline> controller = Robolectric.buildActivity(CategoryList_Offline.class, next()).setup();
+        CategoryList_Offline offline = controller.get();
+        assertEquals(1, loaded(offline, R.id.categorylist).getCount());
+        row(offline, R.id.categorylist, 0).findViewById(R.id.listlayout).performClick();
+        Subcategory_Offline form = Robolectric.buildActivity(Subcategory_Offline.class, next()).setup().get();
+        ListView questions = form.findViewById(R.id.questionslist);
+        RadioGroup group = questions.getAdapter().getView(0, null, questions).findViewById(R.id.radiogroup);
+        ((RadioButton) group.getChildAt(1)).setChecked(true);
+        shadowOf(form).clickMenuItem(R.id.summary_show);
+        controller.pause().resume();
+
+        shadowOf(offline).clickMenuItem(R.id.attendance_sync);
+        Inspections.waitFor(() -> "All Data Synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("com.valrolin.fieldclouddesk.dashboard", next().getComponent().getClassName());
+        assertEquals(null, new sqldatabase(offline).get_dynamicquestions_local());
+        JSONArray stored = StandInServer.rows("SELECT answer, issue FROM insp_answer WHERE category='Cleaning'");
+        assertEquals("No", stored.getJSONObject(0).getString("answer"));
+        assertEquals("yes", stored.getJSONObject(0).getString("issue"));
     }
 }

@@ -80,11 +80,14 @@ public class ExpenseTest extends TicketsBase {
     }
 
     @Test
-    public void aFailedListSaysSoAndOfflineShowsTheHistoryNote() throws Exception {
+    public void aFailedListSaysSo() throws Exception {
         standin.StandInServer.update("DELETE FROM conveyance");
         expense screen = Robolectric.buildActivity(expense.class).setup().get();
         awaitText(screen.findViewById(R.id.fab), "No list found");
+    }
 
+    @Test
+    public void offlineTheListShowsTheHistoryNote() throws Exception {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         expense offline = Robolectric.buildActivity(expense.class).setup().get();
         assertEquals(android.view.View.VISIBLE, offline.findViewById(R.id.history).getVisibility());
