@@ -24,8 +24,6 @@ public abstract class StandInTest {
     public void startServerAndClearStorage() throws Exception {
         StandInServer.start();
         StandInServer.reset();
-        // FileProvider keeps the storage roots of the first test that used it; each test has its own storage
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         STORAGE.mkdirs();
         File[] files = STORAGE.listFiles();
         if (files != null) for (File f : files) f.delete();
