@@ -73,11 +73,11 @@ INSERT INTO timesheet (dateandtime, companyname, employeemailid, attendancegroup
 INSERT INTO tickets (companyname, assignedto, rejectedby, ticketstatus, ticketstage, ticketnumber, customername, atmid, source, priority,
   createddateandtime, assigneddateandtime, questionorcallreason, acceptedby, accepteddateandtime, rejecteddateandtime, reasonforrejection,
   brand, product, model, serialnumber, questionmode, questiontype, combinationname, combinationtype) VALUES
-  ('Valrolin Demo', 'ravi@valrolin.example', '', 'open', 'assigned', 'TKT-3001', 'Acme Bank', 'ATM001', 'Call', 'High',
+  ('Valrolin Demo', 'ravi@valrolin.example', '', 'assigned', 'open', 'TKT-3001', 'Acme Bank', 'ATM001', 'Call', 'High',
    '2026-12-01 09:00:00', '2026-12-01 09:30:00', 'Cash not dispensed', '', '', '', '', 'NCR', 'ATM', 'SelfServ 22', 'SN-1001', 'Corrective', 'Hardware', 'NCR ATM', 'product'),
-  ('Valrolin Demo', 'ravi@valrolin.example', '', 'close', 'closed', 'TKT-3002', 'Acme Bank', 'ATM001', 'Mail', 'Low',
+  ('Valrolin Demo', 'ravi@valrolin.example', '', 'Complete', 'close', 'TKT-3002', 'Acme Bank', 'ATM001', 'Mail', 'Low',
    '2026-11-10 09:00:00', '2026-11-10 10:00:00', 'Receipt printer jam', 'ravi@valrolin.example', '2026-11-10 10:05:00', '', '', 'NCR', 'ATM', 'SelfServ 22', 'SN-1001', 'Corrective', 'Hardware', 'NCR ATM', 'product'),
-  ('Valrolin Demo', 'ravi@valrolin.example', 'ravi@valrolin.example', 'open', 'rejected', 'TKT-3003', 'Acme Bank', 'ATM002', 'Call', 'Medium',
+  ('Valrolin Demo', 'ravi@valrolin.example', 'ravi@valrolin.example', 'rejected', 'open', 'TKT-3003', 'Acme Bank', 'ATM002', 'Call', 'Medium',
    '2026-12-02 09:00:00', '2026-12-02 09:30:00', 'Screen flicker', '', '', '2026-12-02 09:40:00', 'Not my region', 'Diebold', 'ATM', 'Opteva 520', 'SN-2001', 'Corrective', 'Hardware', 'Diebold ATM', 'product');
 -- end issue 3 start
 

@@ -36,6 +36,8 @@ public abstract class TicketsBase extends StandInTest {
     @Before
     public void signIn() throws Exception {
         signIn(RAVI, "employee");
+        // Only this area's seeded tickets: the first download's tickets are the start's
+        standin.StandInServer.update("DELETE FROM tickets WHERE ticketnumber LIKE 'TKT-%'");
     }
 
     void signIn(String email, String designation) {
