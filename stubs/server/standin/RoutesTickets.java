@@ -124,7 +124,7 @@ class RoutesTickets {
                 + " AND LEFT(dateandtime, 10)=? ORDER BY dateandtime", p.get("companyname"), p.get("date"))));
         StandInServer.route("service-desk.example/App/get_serviceticketsdetails.php", p -> report("tickets", StandInServer.rows("SELECT " + TICKET_FIELDS
                 + ", contactpersonmailid FROM tickets WHERE companyname=? AND source=? AND LEFT(createddateandtime, 10)=? ORDER BY ticketnumber",
-                p.get("companyname"), p.get("source"), p.get("date"))));
+                p.get("companyname"), p.get("sorce"), p.get("date"))));
         // "new" is the status open; the case is ignored
         StandInServer.route("ticketdesk.example/App/get_ticketsdetails.php", p -> {
             String status = p.getOrDefault("ticketstatus", "").equalsIgnoreCase("new") ? "open" : p.getOrDefault("ticketstatus", "");

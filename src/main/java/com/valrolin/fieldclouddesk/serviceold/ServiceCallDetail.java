@@ -39,7 +39,7 @@ public class ServiceCallDetail extends AppCompatActivity {
     private Context mycontext;
 
     String registeredcompany,registeredemailid;
-    String ticketstatus = "Service";
+    String ticketstatus = "";
 
     JSONParser jsonParser = new JSONParser();
     private ProgressDialog pDialog;
@@ -150,8 +150,9 @@ public class ServiceCallDetail extends AppCompatActivity {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("companyname", registeredcompany));
                 params.add(new BasicNameValuePair("date", presentday));
-                // Its value "Service" is also passed to the adapter below.
-                params.add(new BasicNameValuePair("source","Service"));
+                // The key is sent exactly as spelled. Its value "Service" is also passed to the
+                // adapter below.
+                params.add(new BasicNameValuePair("sorce","Service"));
 
                 // getting ticket details by making HTTP GET request
                 JSONObject json = jsonParser.makeHttpRequest(

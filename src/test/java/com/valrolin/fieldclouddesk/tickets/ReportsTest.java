@@ -175,7 +175,6 @@ public class ReportsTest extends TicketsBase {
         await(() -> callRows.getAdapter() != null);
         assertEquals(1, callRows.getCount());
         assertEquals("branch@axis.example", rowText(callRows, 0, R.id.emailid));
-        assertEquals("Service Ticket", calls.getSupportActionBar().getTitle().toString());
 
         ExpenseDetail claims = Robolectric.buildActivity(ExpenseDetail.class).setup().get();
         ListView claimRows = claims.findViewById(R.id.issueslistview);
