@@ -13,9 +13,9 @@ import static standin.StandInServer.rows;
 import static standin.StandInServer.update;
 
 /**
- * Issue 7: projects, milestones, task lists, tasks, assignments, progress, extension requests and
- * the activity log of task management (tables tp_* in seed.sql). The app calls the same paths on
- * several hosts, so each path answers on all of them.
+ * Stand-in server endpoints of task management (issue 7): projects, milestones, task lists, tasks,
+ * assignments, progress, extension requests and the activity log (tables tp_* in seed.sql). The
+ * app calls the same paths on several hosts, so each path answers on all of them.
  */
 class RoutesTaskProjects {
 
