@@ -71,15 +71,6 @@ public final class AndroidHttpClient {
         return delegate.execute(request, responseHandler);
     }
 
-    /** Releases the client's connections. */
-    public void close() {
-        try {
-            delegate.close();
-        } catch (IOException ignored) {
-            // nothing left to release
-        }
-    }
-
     /** Opens a plain socket, then layers TLS over it and checks the server's host name. */
     private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
         private final HostnameVerifier hostnameVerifier = new DefaultHostnameVerifier();

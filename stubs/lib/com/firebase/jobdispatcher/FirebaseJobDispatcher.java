@@ -14,10 +14,7 @@ public final class FirebaseJobDispatcher {
         return new Job.Builder();
     }
 
-    /**
-     * Schedules the job. If a job with the same tag is already scheduled, it is replaced when the
-     * new job says setReplaceCurrent(true), and kept (the new one is dropped) otherwise.
-     */
+    /** Schedules the job: the stand-in driver runs it at once. */
     public void schedule(Job job) {
         driver.schedule(job);
     }

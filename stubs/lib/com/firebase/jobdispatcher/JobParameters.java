@@ -4,9 +4,6 @@ package com.firebase.jobdispatcher;
 
 public final class JobParameters {
 
-    final GooglePlayDriver.ScheduledJob owner;
-
-    JobParameters(GooglePlayDriver.ScheduledJob owner) {
-        this.owner = owner;
+    JobParameters() {
     }
 }

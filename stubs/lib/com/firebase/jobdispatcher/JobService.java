@@ -1,6 +1,6 @@
 // Stand-in for Firebase JobDispatcher's JobService: the Service a job's work runs in. The
 // stand-in driver creates the subclass by reflection, attaches the app context, and calls
-// onCreate, onStartJob (on the main thread) and, when the run is over, onDestroy.
+// onCreate and onStartJob; each job runs once.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -19,9 +19,8 @@ public abstract class JobService extends Service {
     /** Called when a running job is cancelled; return true to have it run again later. */
     public abstract boolean onStopJob(JobParameters job);
 
-    /** Reports that the work started in onStartJob is done; may be called from any thread. */
+    /** Reports that the work started in onStartJob is done; the stand-in runs no job again. */
     public final void jobFinished(JobParameters job, boolean needsReschedule) {
-        job.owner.finishFromAnyThread(job, needsReschedule);
     }
 
     @Override

@@ -1,14 +1,9 @@
-// Stand-in for Firebase JobDispatcher's JobTrigger: when a job may run, as a window of seconds
-// after it is scheduled (made by Trigger.executionWindow).
+// Stand-in for Firebase JobDispatcher's JobTrigger: when a job may run (made by
+// Trigger.executionWindow; the stand-in driver runs each job at once).
 package com.firebase.jobdispatcher;
 
 public final class JobTrigger {
 
-    final int windowStart;
-    final int windowEnd;
-
-    JobTrigger(int windowStart, int windowEnd) {
-        this.windowStart = windowStart;
-        this.windowEnd = windowEnd;
+    JobTrigger() {
     }
 }

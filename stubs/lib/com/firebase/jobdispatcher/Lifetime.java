@@ -1,5 +1,5 @@
-// Stand-in for Firebase JobDispatcher's Lifetime: how long a scheduled job is kept. The stand-in
-// keeps jobs in memory, so every job lasts as long as the app process.
+// Stand-in for Firebase JobDispatcher's Lifetime: how long a scheduled job is kept (the stand-in
+// driver runs each job at once and keeps none).
 package com.firebase.jobdispatcher;
 
 public final class Lifetime {

@@ -82,7 +82,7 @@ public class FusedLocationProviderClient {
     }
 
     /** Unregisters the listeners registered for this callback. */
-    public void removeLocationUpdates(LocationCallback callback) {
+    private void removeLocationUpdates(LocationCallback callback) {
         Registration registration = registrations.remove(callback);
         if (registration != null) {
             registration.stop();

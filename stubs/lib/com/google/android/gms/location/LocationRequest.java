@@ -9,7 +9,6 @@ public final class LocationRequest {
     int priority = 102;
     long interval = 3600000L;
     long fastestInterval = -1L; // not set: a sixth of the interval
-    long maxWaitTime = 0L;
     int numUpdates = Integer.MAX_VALUE;
     long expirationDuration = Long.MAX_VALUE;
 
@@ -44,7 +43,6 @@ public final class LocationRequest {
      * stand-in never holds updates back, so every update arrives well within it.
      */
     public LocationRequest setMaxWaitTime(long millis) {
-        this.maxWaitTime = millis;
         return this;
     }
 

@@ -16,17 +16,6 @@ public class Task<TResult> {
         this.result = result;
     }
 
-    /** Calls the listener with the result on the main looper. */
-    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess(result);
-            }
-        });
-        return this;
-    }
-
     /**
      * Calls the listener with the result on the main looper, unless the activity is finishing or
      * destroyed by then (the listener is scoped to the activity).
