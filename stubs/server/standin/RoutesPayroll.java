@@ -8,11 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import static standin.StandInServer.now;
 
 class RoutesPayroll {
 
@@ -123,9 +124,5 @@ class RoutesPayroll {
     private static String userName(JSONObject d) throws Exception {
         JSONArray users = StandInServer.rows("SELECT name FROM users WHERE emailid=? AND companyname=?", d.optString("mail"), d.optString("cname"));
         return users.length() == 0 ? null : users.getJSONObject(0).getString("name");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
     }
 }

@@ -5,6 +5,7 @@
  */
 package standin;
 
+import static standin.StandInServer.now;
 import static standin.StandInServer.route;
 import static standin.StandInServer.rows;
 import static standin.StandInServer.update;
@@ -12,8 +13,6 @@ import static standin.StandInServer.update;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class RoutesService {
 
@@ -63,7 +62,7 @@ class RoutesService {
         route(HOST + "get_ticketdetails.php", p -> ticket(p.get("ticketnumber")));
         // A status change; taking a ticket up records who accepted it and when
         route(HOST + "update_ticket.php", p -> {
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = now();
             int n = "underprogress".equals(p.get("ticketstatus"))
                     ? update("UPDATE svc_tickets SET ticketstatus=?, acceptedby=Assignedto, accepteddateandtime=? WHERE ticketnumber=?", p.get("ticketstatus"), now, p.get("ticketnumber"))
                     : update("UPDATE svc_tickets SET ticketstatus=? WHERE ticketnumber=?", p.get("ticketstatus"), p.get("ticketnumber"));
@@ -90,7 +89,7 @@ class RoutesService {
     }
 
     private static String status(String assignid, String status) throws Exception {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = now();
         int n = update("UPDATE svc_schedule SET status=?, u_datetime=? WHERE assignschedule_id=?", status, now, assignid);
         return new JSONObject().put("success", n > 0 ? 1 : 0).toString();
     }

@@ -7,6 +7,8 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static standin.StandInServer.list;
+
 class RoutesStart {
 
     private static final String APP = "app-backend.example/App/";
@@ -73,10 +75,5 @@ class RoutesStart {
                 + " createddateandtime, assigneddateandtime, questionorcallreason, acceptedby, accepteddateandtime, rejecteddateandtime,"
                 + " reasonforrejection, brand, product, model, serialnumber, questionmode, questiontype, combinationname, combinationtype"
                 + " FROM tickets WHERE " + where + " ORDER BY id", args);
-    }
-
-    /** {success: 1 and the rows under name, or 0 when there are none} */
-    private static String list(String name, JSONArray rows) throws Exception {
-        return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).put(name, rows).toString();
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in server endpoints of task management (issue 7): projects, milestones, task lists, tasks,
+ * assignments, progress, extension requests and the activity log (tables tp_* in seed.sql). The
+ * app calls the same paths on several hosts, so each path answers on all of them.
+ */
 package standin;
 
 import org.json.JSONArray;
@@ -8,15 +13,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import static standin.StandInServer.now;
 import static standin.StandInServer.route;
 import static standin.StandInServer.rows;
 import static standin.StandInServer.update;
 
-/**
- * Stand-in server endpoints of task management (issue 7): projects, milestones, task lists, tasks,
- * assignments, progress, extension requests and the activity log (tables tp_* in seed.sql). The
- * app calls the same paths on several hosts, so each path answers on all of them.
- */
 class RoutesTaskProjects {
 
     private static final String[] HOSTS = {"tasks.example", "app-backend.example", "app-server.example",
@@ -29,10 +30,6 @@ class RoutesTaskProjects {
 
     private static void on(String path, StandInServer.Route r) {
         for (String host : HOSTS) route(host + "/App/project/" + path, r);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     private static String today() {

@@ -7,8 +7,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -78,7 +76,7 @@ class RoutesTaskTags {
             if (ok) {
                 StandInServer.update("INSERT INTO " + kind.table + " (cname, " + kind.name + ", " + kind.createdBy + ", "
                         + kind.createdType + ", " + kind.created + ") VALUES (?, ?, ?, ?, ?)", data.optString("cname"), name,
-                        data.optString("mail"), data.optString("role"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                        data.optString("mail"), data.optString("role"), StandInServer.now());
                 String id = StandInServer.rows("SELECT MAX(" + kind.id + ") AS id FROM " + kind.table).getJSONObject(0).getString("id");
                 data.put("id", id);
                 setFields(kind, data);

@@ -8,8 +8,8 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import static standin.StandInServer.list;
+import static standin.StandInServer.now;
 
 class RoutesTickets {
 
@@ -139,19 +139,10 @@ class RoutesTickets {
                 + " AND LEFT(dateandtime, 10)=? ORDER BY emailid, category", p.get("companyname"), p.get("date"))));
     }
 
-    /** {success:1, name:[rows]}, success 0 when there are none. */
-    static String list(String name, JSONArray rows) throws Exception {
-        return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).put(name, rows).toString();
-    }
-
     /** The fixed-URL reports also send a message. */
     static String report(String name, JSONArray rows) throws Exception {
         return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).put("message", rows.length() > 0 ? "found" : "No data found")
                 .put(name, rows).toString();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String repeat(String s, int n) {

@@ -24,14 +24,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -154,6 +157,16 @@ public class StandInServer {
         try (PreparedStatement ps = prepare(sql, args)) {
             return ps.executeUpdate();
         }
+    }
+
+    /** A list answer: success 1 with the rows under name, or success 0 when there are none. */
+    static String list(String name, JSONArray rows) throws Exception {
+        return new JSONObject().put("success", rows.length() > 0 ? 1 : 0).put(name, rows).toString();
+    }
+
+    /** The server's clock as the endpoints store it. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     private static PreparedStatement prepare(String sql, Object... args) throws Exception {

@@ -26,7 +26,6 @@ import com.valrolin.fieldclouddesk.task.listener.LocationUpdateListener;
 import com.valrolin.fieldclouddesk.task.others.LocationUpdate;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 import com.valrolin.fieldclouddesk.others.utils.Preference;
-import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

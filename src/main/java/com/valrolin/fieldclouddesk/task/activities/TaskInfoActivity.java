@@ -23,6 +23,7 @@ import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
 import com.valrolin.fieldclouddesk.others.utils.DateUtils;
 import com.valrolin.fieldclouddesk.others.utils.MyRequestQueue;
+import com.valrolin.fieldclouddesk.task.URL;
 import com.valrolin.fieldclouddesk.task.Utility;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddTaskActivity;
 import com.valrolin.fieldclouddesk.task.activities.forms.ReduceProgressActivity;
@@ -639,7 +640,7 @@ public class TaskInfoActivity extends AppCompatActivity {
         map.put("task_id", taskid);
         map.put("mail", Preference.getInstance(this).getEmailId());
         map.put("datetime", Utility.getCurrentDateTime());
-        MyRequestQueue.getInstance(this).addToQueue("http://tasks.example/App/project/task_complete.php",
+        MyRequestQueue.getInstance(this).addToQueue(URL.COMPLETE_TASK,
                 map, new MyRequestFinishedListener() {
                     @Override
                     public void requestResult(String result) {

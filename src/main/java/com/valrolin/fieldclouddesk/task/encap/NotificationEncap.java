@@ -17,10 +17,6 @@ public class NotificationEncap implements Parcelable {
         return assignId;
     }
 
-    public void setAssignId(String assignId) {
-        this.assignId = assignId;
-    }
-
     public String getTaskId() {
         return taskId;
     }
@@ -55,10 +51,6 @@ public class NotificationEncap implements Parcelable {
 
     public String getProjectID() {
         return projectID;
-    }
-
-    public void setProjectID(String projectID) {
-        this.projectID = projectID;
     }
 
     protected NotificationEncap(Parcel in) {

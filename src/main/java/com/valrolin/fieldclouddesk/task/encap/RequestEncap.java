@@ -58,10 +58,6 @@ public class RequestEncap {
         this.reason = reason;
     }
 
-    public String getRequestfor() {
-        return requestfor;
-    }
-
     public void setRequestfor(String requestfor) {
         this.requestfor = requestfor;
     }

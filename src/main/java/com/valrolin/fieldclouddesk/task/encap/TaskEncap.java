@@ -226,32 +226,16 @@ public class TaskEncap implements Serializable {
         this.sequence = sequence;
     }
 
-    public String getProjectstartdate() {
-        return projectstartdate;
-    }
-
     public void setProjectstartdate(String projectstartdate) {
         this.projectstartdate = projectstartdate;
-    }
-
-    public String getProjectenddate() {
-        return projectenddate;
     }
 
     public void setProjectenddate(String projectenddate) {
         this.projectenddate = projectenddate;
     }
 
-    public String getProjectdescription() {
-        return projectdescription;
-    }
-
     public void setProjectdescription(String projectdescription) {
         this.projectdescription = projectdescription;
-    }
-
-    public String getMilestonedescription() {
-        return milestonedescription;
     }
 
     public void setMilestonedescription(String milestonedescription) {
@@ -296,10 +280,6 @@ public class TaskEncap implements Serializable {
 
     public void setD_updateddatetime(Date d_updateddatetime) {
         this.d_updateddatetime = d_updateddatetime;
-    }
-
-    public Date getD_assigneddatetime() {
-        return d_assigneddatetime;
     }
 
     public void setD_assigneddatetime(Date d_assigneddatetime) {
