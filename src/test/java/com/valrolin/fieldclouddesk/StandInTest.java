@@ -4,10 +4,22 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -17,6 +29,8 @@ import standin.StandInServer;
  */
 @RunWith(AppTestRunner.class)
 public abstract class StandInTest {
+
+    protected static final String COMPANY = "Valrolin Demo";
 
     public static final File STORAGE = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk");
 
@@ -32,5 +46,47 @@ public abstract class StandInTest {
         // snackbar as the one showing, so a new one would wait behind it.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ReflectionHelpers.setStaticField(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
+    }
+
+    /**
+     * Stores the sign-in keys of a user as the login does, with the first download done: a seeded
+     * user's row of the server, or only the company and email of a user the server doesn't know.
+     */
+    protected static void signIn(String email) throws Exception {
+        JSONArray users = StandInServer.rows("SELECT * FROM users WHERE emailid=?", email);
+        JSONObject u = users.length() > 0 ? users.getJSONObject(0) : new JSONObject().put("companyname", COMPANY);
+        RuntimeEnvironment.getApplication().getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit()
+                .putString(globalvariables.logout_companyname, u.getString("companyname"))
+                .putString(globalvariables.logout_emailid, email)
+                .putString(globalvariables.logout_companytype, u.optString("companytype"))
+                .putString("empcompanytype", u.optString("empcompanytype"))
+                .putString(globalvariables.logout_designation, u.optString("designation"))
+                .putString(globalvariables.logout_atmid, u.optString("atmid"))
+                .putString(globalvariables.logout_group, u.optString("attendancegroup"))
+                .putString(globalvariables.logout_subgroup, u.optString("attendancesubgroup"))
+                .putString(globalvariables.logout_team, u.optString("attendanceteam"))
+                .putString("profile", u.optString("profile"))
+                .putString(globalvariables.logout_signout, "no")
+                .putInt(globalvariables.logout_version, 2)
+                .putString(globalvariables.logout_initialdump, "Yes")
+                .commit();
+    }
+
+    /**
+     * Runs the main looper, its clock 100 ms on at each round (screens poll with short delays),
+     * until the condition holds (background tasks and Volley answers arrive there), 20 s at most.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                if (condition.call()) return;
+            } catch (Exception notYet) {
+                // a view or row that is not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(30);
+        }
     }
 }

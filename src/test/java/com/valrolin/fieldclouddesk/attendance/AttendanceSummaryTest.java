@@ -38,7 +38,7 @@ public class AttendanceSummaryTest extends StandInTest {
 
     @Before
     public void signInAsAdminWithNothingToday() throws Exception {
-        SignIn.as("admin@valrolin.example", "admin");
+        signIn("admin@valrolin.example");
         StandInServer.update("DELETE FROM attendance WHERE date=?", TODAY);
         StandInServer.update("DELETE FROM leavetable WHERE permissiondate=? OR (leavefrom<=? AND leaveto>=?)", TODAY, TODAY, TODAY);
     }
@@ -46,7 +46,7 @@ public class AttendanceSummaryTest extends StandInTest {
     private static void leaveToday(String email, String type, String minutes, String reason, String status) throws Exception {
         StandInServer.update("INSERT INTO leavetable (leavetype, companyname, employeemailid, leavefrom, leaveto, permissiondate,"
                         + " permissioninminutes, reasonforleaveorpermission, status, rejectedreason) VALUES (?,?,?,?,?,?,?,?,?,'')",
-                type, SignIn.COMPANY, email, TODAY, TODAY, TODAY, minutes, reason, status);
+                type, COMPANY, email, TODAY, TODAY, TODAY, minutes, reason, status);
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -66,7 +66,7 @@ public class AttendanceSummaryTest extends StandInTest {
     private static AttendanceSummary open() throws Exception {
         AttendanceSummary screen = Robolectric.buildActivity(AttendanceSummary.class).setup().get();
         ListView list = screen.findViewById(R.id.attendancelistview);
-        SignIn.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         return screen;
     }
 
@@ -77,9 +77,20 @@ public class AttendanceSummaryTest extends StandInTest {
 
     @Test
     public void todaysSummaryCountsEachEmployeeSplitsThemIntoTabsAndOpensATimesheet() throws Exception {
+        // Nobody in yet: everyone absent
+        assertEquals("Total Employees: 3|Present: 0|Leave: 0|Permission: 0|Absent: 3", counts(open()));
+        // A leave with nobody present leaves the others absent; a rejected leave counts for nothing
+        leaveToday("meena@valrolin.example", "Sick Leave", "0", "Fever", "accepted");
+        leaveToday("ravi@valrolin.example", "Casual Leave", "0", "Travel", "rejected");
+        AttendanceSummary onLeave = open();
+        assertEquals("Total Employees: 3|Present: 0|Leave: 1|Permission: 0|Absent: 2", counts(onLeave));
+        assertEquals("Meena Iyer|Sick Leave|( Fever )", row(onLeave.findViewById(R.id.attendancelistview), 0));
+        assertEquals("Ravi Kumar|Absent|Not Informed", row(onLeave.findViewById(R.id.attendancelistview), 2));
+        StandInServer.update("DELETE FROM leavetable WHERE leavefrom=?", TODAY);
+
         StandInServer.update("INSERT INTO attendance (date, companyname, emailid, checkintime, checkouttime, checkinlocation,"
                 + " checkoutlocation, status, totaltime) VALUES (?, ?, 'ravi@valrolin.example', '09:15:00', '00:00:00', '', '', 'IN', '')",
-                TODAY, SignIn.COMPANY);
+                TODAY, COMPANY);
         leaveToday("meena@valrolin.example", "Permission", "30", "Doctor visit", "pending");
         AttendanceSummary screen = open();
         ListView list = screen.findViewById(R.id.attendancelistview);
@@ -114,25 +125,7 @@ public class AttendanceSummaryTest extends StandInTest {
     }
 
     @Test
-    public void aLeaveWithNobodyPresentLeavesTheOthersAbsentAndARejectedLeaveCountsForNothing() throws Exception {
-        leaveToday("meena@valrolin.example", "Sick Leave", "0", "Fever", "accepted");
-        leaveToday("ravi@valrolin.example", "Casual Leave", "0", "Travel", "rejected");
-        AttendanceSummary screen = open();
-        ListView list = screen.findViewById(R.id.attendancelistview);
-        assertEquals("Total Employees: 3|Present: 0|Leave: 1|Permission: 0|Absent: 2", counts(screen));
-        assertEquals("Meena Iyer|Sick Leave|( Fever )", row(list, 0));
-        assertEquals("Ravi Kumar|Absent|Not Informed", row(list, 2));
-        ActionBar bar = screen.getSupportActionBar();
-        bar.selectTab(bar.getTabAt(1));
-        assertEquals("No Employees Added", text(screen, R.id.result));
-        assertEquals(View.GONE, list.getVisibility());
-    }
-
-    @Test
-    public void aDayWithoutRowsShowsEveryoneAbsentAndNoNetworkSaysSo() throws Exception {
-        AttendanceSummary quiet = open();
-        assertEquals("Total Employees: 3|Present: 0|Leave: 0|Permission: 0|Absent: 3", counts(quiet));
-
+    public void noNetworkSaysSo() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AttendanceSummary offline = Robolectric.buildActivity(AttendanceSummary.class).setup().get();

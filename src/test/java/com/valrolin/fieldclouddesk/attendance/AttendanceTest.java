@@ -2,7 +2,6 @@ package com.valrolin.fieldclouddesk.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,8 +58,8 @@ public class AttendanceTest extends StandInTest {
     private LocationManager locationManager;
 
     @Before
-    public void signInWithLocation() {
-        SignIn.as(RAVI, "employee");
+    public void signInWithLocation() throws Exception {
+        signIn(RAVI);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -139,7 +137,7 @@ public class AttendanceTest extends StandInTest {
         shadowOf(attendance).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
         assertEquals("Please take attendance", text(attendance, R.id.indetails));
         sqldatabase db = new sqldatabase(app);
-        Cursor none = db.get_attendancetable(SignIn.COMPANY, RAVI);
+        Cursor none = db.get_attendancetable(COMPANY, RAVI);
         assertEquals(0, none.getCount());
         none.close();
         db.close();
@@ -148,7 +146,7 @@ public class AttendanceTest extends StandInTest {
         assertTrue(text(attendance, R.id.indetails).startsWith("You have successfully 'Checked In' at "));
         ListView list = attendance.findViewById(R.id.attendancelistview);
         assertEquals(1, list.getAdapter().getCount());
-        SignIn.waitFor(() -> serverRow().length() == 1);
+        waitFor(() -> serverRow().length() == 1);
         assertEquals("IN", serverRow().getJSONObject(0).getString("status"));
         assertEquals("12.9756,77.6066", serverRow().getJSONObject(0).getString("checkinlocation"));
         assertFalse(serverRow().getJSONObject(0).getString("checkinimage").isEmpty());
@@ -156,11 +154,11 @@ public class AttendanceTest extends StandInTest {
 
         attendance.findViewById(R.id.out).performClick();
         assertTrue(text(attendance, R.id.outdetails).startsWith("You have successfully 'Checked Out' at "));
-        SignIn.waitFor(() -> serverRow().getJSONObject(0).getString("status").equals("Present"));
+        waitFor(() -> serverRow().getJSONObject(0).getString("status").equals("Present"));
         assertEquals("12.9756,77.6066", serverRow().getJSONObject(0).getString("checkoutlocation"));
         assertEquals("Present", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.statusvalue)).getText().toString());
         db = new sqldatabase(app);
-        Cursor local = db.get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
+        Cursor local = db.get_attendancetable_checksynced(COMPANY, RAVI);
         assertEquals(0, local.getCount());
         local.close();
         db.close();
@@ -184,7 +182,7 @@ public class AttendanceTest extends StandInTest {
     @Test
     public void checkOutBeforeCheckInAndCheckInOnALeaveDayAreRefused() {
         sqldatabase db = new sqldatabase(app);
-        db.insert_leavetable(SignIn.COMPANY, RAVI, "Sick Leave", today, today, "1", "0000-00-00", "00:00:00", "00:00:00", "0",
+        db.insert_leavetable(COMPANY, RAVI, "Sick Leave", today, today, "1", "0000-00-00", "00:00:00", "00:00:00", "0",
                 today + " 08:00:00", "Fever", "No");
         db.close();
         Attendance attendance = open();
@@ -198,9 +196,9 @@ public class AttendanceTest extends StandInTest {
     @Test
     public void aSecondCheckInOrCheckOutIsRefusedAndTheHistoryFiltersByDay() throws Exception {
         sqldatabase db = new sqldatabase(app);
-        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-02", "09:05:00", "18:00:00", "12 MG Road", "4 Anna Salai",
+        db.insert_attendancetable_dump(COMPANY, RAVI, "2026-02-02", "09:05:00", "18:00:00", "12 MG Road", "4 Anna Salai",
                 "Present", "08:55:00", "Yes", "Yes");
-        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, today, "09:00:00", "17:00:00", "12 MG Road", "7 Marine Drive",
+        db.insert_attendancetable_dump(COMPANY, RAVI, today, "09:00:00", "17:00:00", "12 MG Road", "7 Marine Drive",
                 "Present", "08:00:00", "Yes", "Yes");
         db.close();
         Attendance attendance = open();
@@ -245,8 +243,8 @@ public class AttendanceTest extends StandInTest {
     @Test
     public void syncMenuAndPullSendNewRowsThenCheckOutsAndNeedANetwork() throws Exception {
         sqldatabase db = new sqldatabase(app);
-        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-05", "09:00:00", "", "12 MG Road", "", "IN", "", "No", "No");
-        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-03", "09:10:00", "18:10:00", "12 MG Road, Bengaluru", "4 Anna Salai",
+        db.insert_attendancetable_dump(COMPANY, RAVI, "2026-02-05", "09:00:00", "", "12 MG Road", "", "IN", "", "No", "No");
+        db.insert_attendancetable_dump(COMPANY, RAVI, "2026-02-03", "09:10:00", "18:10:00", "12 MG Road, Bengaluru", "4 Anna Salai",
                 "Present", "09:00:00", "Yes", "No");
         db.close();
         Attendance attendance = open();
@@ -259,26 +257,26 @@ public class AttendanceTest extends StandInTest {
         shadowOf(cm).setActiveNetworkInfo(network);
 
         shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
-        SignIn.waitFor(() -> "Done".equals(snackbar(attendance)));
+        waitFor(() -> "Done".equals(snackbar(attendance)));
         JSONArray stored = StandInServer.rows("SELECT date, status, checkoutlocation FROM attendance WHERE emailid=? AND date IN ('2026-02-03', '2026-02-05')"
                 + " ORDER BY date", RAVI);
         assertEquals("[{\"date\":\"2026-02-03\",\"status\":\"Present\",\"checkoutlocation\":\"4 Anna Salai\"},"
                 + "{\"date\":\"2026-02-05\",\"status\":\"IN\",\"checkoutlocation\":\"\"}]", stored.toString());
         db = new sqldatabase(app);
-        Cursor pending = db.get_attendancetable_checksynced(SignIn.COMPANY, RAVI);
+        Cursor pending = db.get_attendancetable_checksynced(COMPANY, RAVI);
         assertEquals(1, pending.getCount()); // the IN row waits for its check-out
         pending.close();
         db.close();
 
         // Pull to refresh reloads the list and sends what is new
         db = new sqldatabase(app);
-        db.insert_attendancetable_dump(SignIn.COMPANY, RAVI, "2026-02-06", "09:20:00", "", "7 Marine Drive", "", "IN", "", "No", "No");
+        db.insert_attendancetable_dump(COMPANY, RAVI, "2026-02-06", "09:20:00", "", "7 Marine Drive", "", "IN", "", "No", "No");
         db.close();
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(attendance.findViewById(R.id.swipeContainer))).onRefresh();
         assertEquals(3, ((ListView) attendance.findViewById(R.id.attendancelistview)).getAdapter().getCount());
-        SignIn.waitFor(() -> StandInServer.rows("SELECT id FROM attendance WHERE emailid=? AND date='2026-02-06'", RAVI).length() == 1);
+        waitFor(() -> StandInServer.rows("SELECT id FROM attendance WHERE emailid=? AND date='2026-02-06'", RAVI).length() == 1);
 
     }
 }

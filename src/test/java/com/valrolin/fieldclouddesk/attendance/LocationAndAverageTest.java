@@ -30,12 +30,12 @@ public class LocationAndAverageTest extends StandInTest {
     }
 
     @Test
-    public void locationHistoryListsTheUsersRowsNewestFirstGreyWhenUnsyncedAndFiltersByDay() {
-        SignIn.as("ravi@valrolin.example", "employee");
+    public void locationHistoryListsTheUsersRowsNewestFirstGreyWhenUnsyncedAndFiltersByDay() throws Exception {
+        signIn("ravi@valrolin.example");
         sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
-        db.insert_locationtable(SignIn.COMPANY, "ravi@valrolin.example", "12 MG Road, Bengaluru", "Client A", "12.97", "77.60", "2026-02-02", "10:00:00", "Yes");
-        db.insert_locationtable(SignIn.COMPANY, "ravi@valrolin.example", "4 Anna Salai, Chennai", "", "13.06", "80.24", "2026-02-03", "11:30:00", "No");
-        db.insert_locationtable(SignIn.COMPANY, "meena@valrolin.example", "7 Marine Drive, Mumbai", "", "18.94", "72.82", "2026-02-03", "12:00:00", "No");
+        db.insert_locationtable(COMPANY, "ravi@valrolin.example", "12 MG Road, Bengaluru", "Client A", "12.97", "77.60", "2026-02-02", "10:00:00", "Yes");
+        db.insert_locationtable(COMPANY, "ravi@valrolin.example", "4 Anna Salai, Chennai", "", "13.06", "80.24", "2026-02-03", "11:30:00", "No");
+        db.insert_locationtable(COMPANY, "meena@valrolin.example", "7 Marine Drive, Mumbai", "", "18.94", "72.82", "2026-02-03", "12:00:00", "No");
         db.close();
 
         Location screen = Robolectric.buildActivity(Location.class).setup().get();
@@ -66,8 +66,8 @@ public class LocationAndAverageTest extends StandInTest {
     }
 
     @Test
-    public void averageCheckinShowsTheRowsHandedOver() {
-        SignIn.as("admin@valrolin.example", "admin");
+    public void averageCheckinShowsTheRowsHandedOver() throws Exception {
+        signIn("admin@valrolin.example");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AverageCheckin.class)
                 .putExtra("empname", new String[]{"Ravi Kumar", "Meena Iyer"})
                 .putExtra("checkin", new String[]{"09:05", "09:30"})

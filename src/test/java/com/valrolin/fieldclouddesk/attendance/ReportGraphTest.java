@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 public class ReportGraphTest extends StandInTest {
 
     @Test
-    public void reportTilesOpenTheAttendanceAndTicketReports() {
-        SignIn.as("admin@valrolin.example", "admin");
+    public void reportTilesOpenTheAttendanceAndTicketReports() throws Exception {
+        signIn("admin@valrolin.example");
         ReportGraph screen = Robolectric.buildActivity(ReportGraph.class).setup().get();
         screen.findViewById(R.id.attendance_img).performClick();
         assertEquals(AttendanceReport.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.valrolin.fieldclouddesk.attendance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportsTest extends StandInTest {
 
     @Before
-    public void signInAsAdmin() {
-        SignIn.as("admin@valrolin.example", "admin");
+    public void signInAsAdmin() throws Exception {
+        signIn("admin@valrolin.example");
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -94,7 +93,7 @@ public class ReportsTest extends StandInTest {
     public void rangeReportCountsPresentLeaveAndAbsentPerDayAndDrawsTheChart() throws Exception {
         AttendanceReportDaily screen = daily("2026-02-02", "2026-02-04");
         ListView list = screen.findViewById(R.id.attendancelistview);
-        SignIn.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals("Total employees: 3", text(screen, R.id.total));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("2026-02-02|2|0|1", row(list, 0, R.id.month, R.id.present, R.id.leave, R.id.absent));
@@ -110,7 +109,7 @@ public class ReportsTest extends StandInTest {
     @Test
     public void rangeReportWithoutAttendanceOrNetworkSaysSo() throws Exception {
         AttendanceReportDaily empty = daily("2026-03-01", "2026-03-05");
-        SignIn.waitFor(() -> "No Results!!".equals(text(empty, R.id.result)));
+        waitFor(() -> "No Results!!".equals(text(empty, R.id.result)));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -126,7 +125,7 @@ public class ReportsTest extends StandInTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportonDate.class).putExtra("date", date);
         AttendanceReportonDate screen = Robolectric.buildActivity(AttendanceReportonDate.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.attendancelistview);
-        SignIn.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         return screen;
     }
 

@@ -59,8 +59,8 @@ public class AnswersTest extends StandInTest {
     static final String COMBINATION = "Valrolin Demo#@Individual#@Arun Stores";
 
     @Before
-    public void signIn() {
-        Inspections.signIn("ravi@valrolin.example");
+    public void signIn() throws Exception {
+        signIn("ravi@valrolin.example");
     }
 
     static String today() {
@@ -81,7 +81,7 @@ public class AnswersTest extends StandInTest {
                 + " 'Customer', 'Individual', ?)", today() + " 09:00:00", COMBINATION);
         CategoryList screen = categories();
         ListView list = screen.findViewById(R.id.categorylist);
-        Inspections.waitFor(() -> row(screen, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+        waitFor(() -> row(screen, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
                 || row(screen, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
         assertEquals(2, list.getAdapter().getCount());
         int cleaning = "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
@@ -120,7 +120,7 @@ public class AnswersTest extends StandInTest {
         RadioGroup group = first.findViewById(R.id.radiogroup);
         assertEquals(2, group.getChildCount());
         ((RadioButton) group.getChildAt(1)).setChecked(true);
-        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Power",
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Power",
                 "Is the earthing intact?");
         answer.moveToFirst();
         assertEquals("No", answer.getString(answer.getColumnIndex("answer")));
@@ -154,7 +154,7 @@ public class AnswersTest extends StandInTest {
         pad.findViewById(R.id.save).performClick();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(pad).getResultCode());
 
-        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Site",
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Site",
                 "Signature of the custodian");
         answer.moveToFirst();
         assertEquals("signature", answer.getString(answer.getColumnIndex("typeofquestion")));
@@ -179,7 +179,7 @@ public class AnswersTest extends StandInTest {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Site",
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Site",
                 "Photo of the site");
         answer.moveToFirst();
         assertEquals("image", answer.getString(answer.getColumnIndex("typeofquestion")));
@@ -208,15 +208,15 @@ public class AnswersTest extends StandInTest {
         facility_summary review = Robolectric.buildActivity(facility_summary.class, summary).setup().get();
         SummaryTest.placeInBengaluru();
         shadowOf(review).clickMenuItem(R.id.summary_done);
-        Inspections.waitFor(review::isFinishing);
+        waitFor(review::isFinishing);
         CategoryList again = categories();
         ListView list2 = again.findViewById(R.id.categorylist);
         int cleaning = "Cleaning".equals(list2.getAdapter().getItem(0)) ? 0 : 1;
-        Inspections.waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
     }
 
     private static String stored(Subcategory form, String subcategory, String question) {
-        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", subcategory, question);
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", subcategory, question);
         String value = answer.moveToFirst() ? answer.getString(answer.getColumnIndex("answer")) : null;
         answer.close();
         return value;

@@ -33,16 +33,16 @@ public class CombinationsOfflineTest extends StandInTest {
     private static final String RAVI = "ravi@valrolin.example";
 
     @Before
-    public void signIn() {
-        Inspections.signIn(RAVI);
+    public void signIn() throws Exception {
+        signIn(RAVI);
     }
 
     private static void keepLocalCopy(String questionmode, String customername, String facility) {
         sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
-        db.insert_dynamicquestionstable_local(Inspections.COMPANY, customername, facility, questionmode, "Individual",
+        db.insert_dynamicquestionstable_local(COMPANY, customername, facility, questionmode, "Individual",
                 COMBINATION, "oc", "Cleaning", "Floor", "9", "Is the floor clean?", "boolean", "2", "x#@Yes#@No", "Yes",
                 "2026-01-05 10:00:00", AnswersTest.today());
-        db.insert_answerstablelocal(Inspections.COMPANY, customername, "ATM001", RAVI, "Cleaning", "Floor", "9",
+        db.insert_answerstablelocal(COMPANY, customername, "ATM001", RAVI, "Cleaning", "Floor", "9",
                 "Is the floor clean?", "boolean", "Yes", null, "", "2026-01-05 10:05:00", "no", "Individual", questionmode,
                 COMBINATION, "u1");
         db.close();
@@ -96,14 +96,14 @@ public class CombinationsOfflineTest extends StandInTest {
         assertNull(next());
         sqldatabase db = new sqldatabase(screen);
         assertEquals(1, db.get_dynamicquestions_local().getCount());
-        assertEquals(1, db.get_answerstablelocal_summary(Inspections.COMPANY, RAVI, "No").getCount());
+        assertEquals(1, db.get_answerstablelocal_summary(COMPANY, RAVI, "No").getCount());
 
         screen.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Inspections.idle();
         assertEquals(dashboard.class.getName(), next().getComponent().getClassName());
         assertNull(db.get_dynamicquestions_local());
-        assertEquals(0, db.get_answerstablelocal_summary(Inspections.COMPANY, RAVI, "No").getCount());
+        assertEquals(0, db.get_answerstablelocal_summary(COMPANY, RAVI, "No").getCount());
     }
 
     @Test

@@ -35,13 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ListsTest extends StandInTest {
 
     @Before
-    public void signIn() {
-        Inspections.signIn("ravi@valrolin.example");
+    public void signIn() throws Exception {
+        signIn("ravi@valrolin.example");
     }
 
     static ListAdapter loaded(android.app.Activity activity, int listId) throws Exception {
         ListView list = activity.findViewById(listId);
-        Inspections.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         return list.getAdapter();
     }
 
@@ -78,7 +78,7 @@ public class ListsTest extends StandInTest {
 
         CombinationDetails detail = Robolectric.buildActivity(CombinationDetails.class, details).setup().get();
         TextView address = detail.findViewById(R.id.address);
-        Inspections.waitFor(() -> address.getText().toString().contains("560025"));
+        waitFor(() -> address.getText().toString().contains("560025"));
         assertEquals("5 Brigade Road, Bengaluru-560025", address.getText().toString());
         assertEquals("9100000001", ((TextView) detail.findViewById(R.id.phone)).getText().toString());
         assertEquals(3, ((ListView) detail.findViewById(R.id.combinationlist)).getAdapter().getCount());
@@ -88,7 +88,7 @@ public class ListsTest extends StandInTest {
     public void aCustomerTypeWithoutCombinationsShowsNoHistory() throws Exception {
         CombinationsList screen = start(CombinationsList.class, "customertype", "Self", "questionmode", "Customer");
         View nohistory = screen.findViewById(R.id.nohistory);
-        Inspections.waitFor(() -> nohistory.getVisibility() == View.VISIBLE);
+        waitFor(() -> nohistory.getVisibility() == View.VISIBLE);
         assertEquals(null, ((ListView) screen.findViewById(R.id.categorylist)).getAdapter());
     }
 
@@ -160,7 +160,7 @@ public class ListsTest extends StandInTest {
         CombinationDetails detail = start(CombinationDetails.class, "combinationname", "Valrolin Demo#@Organization#@Metro Bank#@MB-ATM-01",
                 "combinationtype", "ocf", "customertype", "Organization", "questionmode", "customer");
         TextView address = detail.findViewById(R.id.address);
-        Inspections.waitFor(() -> address.getText().length() > 0);
+        waitFor(() -> address.getText().length() > 0);
         assertEquals("4 Anna Salai, Chennai-600002", address.getText().toString());
         assertEquals("9200000001", ((TextView) detail.findViewById(R.id.phone)).getText().toString());
     }

@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ModesTest extends StandInTest {
 
     @Before
-    public void signIn() {
-        Inspections.signIn("ravi@valrolin.example");
+    public void signIn() throws Exception {
+        signIn("ravi@valrolin.example");
     }
 
     private Intent next() {

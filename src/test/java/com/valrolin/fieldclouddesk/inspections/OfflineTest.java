@@ -47,8 +47,8 @@ import standin.StandInServer;
 public class OfflineTest extends StandInTest {
 
     @Before
-    public void signIn() {
-        Inspections.signIn("ravi@valrolin.example");
+    public void signIn() throws Exception {
+        signIn("ravi@valrolin.example");
     }
 
     static String snackbar(Activity activity) {
@@ -80,7 +80,7 @@ public class OfflineTest extends StandInTest {
         int cleaning = "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
         // nothing answered yet: nothing to send
         shadowOf(offline).clickMenuItem(R.id.attendance_sync);
-        Inspections.waitFor(() -> "Report is not submitted!!Please try again.".equals(snackbar(offline)));
+        waitFor(() -> "Report is not submitted!!Please try again.".equals(snackbar(offline)));
         row(offline, R.id.categorylist, cleaning).findViewById(R.id.listlayout).performClick();
         Intent toForm = next();
         assertEquals(Subcategory_Offline.class.getName(), toForm.getComponent().getClassName());
@@ -98,18 +98,18 @@ public class OfflineTest extends StandInTest {
         assertEquals(View.VISIBLE, row(offline, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility());
 
         shadowOf(offline).clickMenuItem(R.id.attendance_sync);
-        Inspections.waitFor(() -> StandInServer.rows("SELECT * FROM insp_answer").length() == 1);
+        waitFor(() -> StandInServer.rows("SELECT * FROM insp_answer").length() == 1);
         JSONArray stored = StandInServer.rows("SELECT * FROM insp_answer");
         assertEquals("Yes", stored.getJSONObject(0).getString("answer"));
         assertEquals("Arun Stores", stored.getJSONObject(0).getString("customername"));
         assertEquals("oc", stored.getJSONObject(0).getString("combinationtype"));
         assertEquals("Is the floor clean?", stored.getJSONObject(0).getString("question"));
-        Inspections.waitFor(() -> colour(offline, cleaning) == Color.TRANSPARENT);
+        waitFor(() -> colour(offline, cleaning) == Color.TRANSPARENT);
     }
 
     private static void keepLocalCopy(String downloaddate) {
         sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
-        db.insert_dynamicquestionstable_local(Inspections.COMPANY, "Arun Stores", "no data available", "Customer", "Individual",
+        db.insert_dynamicquestionstable_local(COMPANY, "Arun Stores", "no data available", "Customer", "Individual",
                 COMBINATION, "oc", "Cleaning", "Floor", "9", "Is the floor clean?", "boolean", "2", "x#@Yes#@No", "Yes",
                 "2026-01-05 10:00:00", downloaddate);
         db.close();
@@ -175,7 +175,7 @@ public class OfflineTest extends StandInTest {
         }
         CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
                 "questionmode", "Customer", "customertype", "Individual");
-        Inspections.waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+        waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
                 && row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
         shadowOf(online).clickMenuItem(R.id.download);
         assertEquals("All Categories are already Inspected!!", ShadowToast.getTextOfLatestToast());
@@ -189,7 +189,7 @@ public class OfflineTest extends StandInTest {
                 + " 'Customer', 'Individual', ?)", AnswersTest.today() + " 09:00:00", COMBINATION);
         CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
                 "questionmode", "Customer", "customertype", "Individual");
-        Inspections.waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
+        waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
                 || row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
         shadowOf(online).clickMenuItem(R.id.download);
         ActivityController<CategoryList_Offline> controller = Robolectric.buildActivity(CategoryList_Offline.class, next()).setup();
@@ -204,7 +204,7 @@ public class OfflineTest extends StandInTest {
         controller.pause().resume();
 
         shadowOf(offline).clickMenuItem(R.id.attendance_sync);
-        Inspections.waitFor(() -> "All Data Synced".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "All Data Synced".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("com.valrolin.fieldclouddesk.dashboard", next().getComponent().getClassName());
         assertEquals(null, new sqldatabase(offline).get_dynamicquestions_local());
         JSONArray stored = StandInServer.rows("SELECT answer, issue FROM insp_answer WHERE category='Cleaning'");

@@ -47,8 +47,8 @@ public class ProductTest extends StandInTest {
     static final String COMBINATION = "Valrolin Demo#@Voltra#@UPS";
 
     @Before
-    public void signIn() {
-        Inspections.signIn("ravi@valrolin.example");
+    public void signIn() throws Exception {
+        signIn("ravi@valrolin.example");
     }
 
     private Product_CategoryList categories() throws Exception {
@@ -79,7 +79,7 @@ public class ProductTest extends StandInTest {
         assertEquals(1, ((ListView) summary.findViewById(R.id.summmarylistview)).getAdapter().getCount());
         SummaryTest.placeInBengaluru();
         shadowOf(summary).clickMenuItem(R.id.summary_done);
-        Inspections.waitFor(summary::isFinishing);
+        waitFor(summary::isFinishing);
         assertEquals("Submitted.", ShadowToast.getTextOfLatestToast());
         JSONObject stored = StandInServer.rows("SELECT * FROM insp_answer").getJSONObject(0);
         assertEquals("Metro Bank", stored.getString("customername"));
@@ -87,7 +87,7 @@ public class ProductTest extends StandInTest {
         assertEquals("Metro Bank_MB-ATM-01_Product_" + COMBINATION + "_" + AnswersTest.today(), stored.getString("uniqueid"));
 
         Product_CategoryList again = categories();
-        Inspections.waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class ProductTest extends StandInTest {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-        Cursor answer = new sqldatabase(form).get_answerstable(Inspections.COMPANY, "ravi@valrolin.example", "Safety", "Site",
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Site",
                 "Photo of the site");
         answer.moveToFirst();
         assertEquals(photo.getName(), answer.getString(answer.getColumnIndex("imagepath")));

@@ -43,8 +43,8 @@ public class SummaryTest extends StandInTest {
     static final String COMBINATION = "Valrolin Demo#@employee";
 
     @Before
-    public void signIn() {
-        Inspections.signIn("ravi@valrolin.example");
+    public void signIn() throws Exception {
+        signIn("ravi@valrolin.example");
     }
 
     static void placeInBengaluru() {
@@ -93,7 +93,7 @@ public class SummaryTest extends StandInTest {
 
         placeInBengaluru();
         shadowOf(summary).clickMenuItem(R.id.summary_done);
-        Inspections.waitFor(summary::isFinishing);
+        waitFor(summary::isFinishing);
         assertEquals("Submitted.", ShadowToast.getTextOfLatestToast());
         JSONObject stored = StandInServer.rows("SELECT * FROM insp_answer").getJSONObject(0);
         assertEquals("Is the floor clean?", stored.getString("question"));
@@ -105,6 +105,6 @@ public class SummaryTest extends StandInTest {
         Employee_CategoryList again = start(Employee_CategoryList.class, "combinationname", COMBINATION,
                 "combinationtype", "r", "questionmode", "Employee");
         loaded(again, R.id.categorylist);
-        Inspections.waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
     }
 }

@@ -1,6 +1,5 @@
 package com.valrolin.fieldclouddesk.leave;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.StandInTest;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,19 +26,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /** What the leave and timesheet tests share: sign-in, network, pickers, waiting and reading the screen. */
 public abstract class LeaveScreensTest extends StandInTest {
 
-    static final String COMPANY = "Valrolin Demo";
     static final String RAVI = "ravi@valrolin.example";
     private TimeZone zone;
 
     @Before
-    public void signInAsRavi() {
+    public void signInAsRavi() throws Exception {
         zone = TimeZone.getDefault();
         signIn(RAVI);
     }
@@ -48,12 +44,6 @@ public abstract class LeaveScreensTest extends StandInTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    static void signIn(String email) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit()
-                .putString(globalvariables.logout_companyname, COMPANY).putString(globalvariables.logout_emailid, email)
-                .putString(globalvariables.logout_signout, "no").commit();
     }
 
     /** Puts the device clock's time of day near 11:00, so that "later today" always exists. */
@@ -80,21 +70,6 @@ public abstract class LeaveScreensTest extends StandInTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (background tasks and their replies), at most 15 s. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** True when a shown view under the activity's window holds exactly this text (snackbars included). */

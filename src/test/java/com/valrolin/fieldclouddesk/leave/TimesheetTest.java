@@ -265,7 +265,7 @@ public class TimesheetTest extends LeaveScreensTest {
     }
 
     @Test
-    public void anEmployeesTimesheetForTodayComesFromTheServer() {
+    public void anEmployeesTimesheetForTodayComesFromTheServer() throws Exception {
         Intent ravi = new Intent(RuntimeEnvironment.getApplication(), Employee_Timesheet.class).putExtra("emp_mail", RAVI);
         Employee_Timesheet report = Robolectric.buildActivity(Employee_Timesheet.class, ravi).setup().get();
         ListView rows = report.findViewById(R.id.categorylist);

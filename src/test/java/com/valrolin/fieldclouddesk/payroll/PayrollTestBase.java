@@ -1,13 +1,10 @@
 package com.valrolin.fieldclouddesk.payroll;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,20 +14,15 @@ import android.widget.TextView;
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.hcm.sql.HcmDatabase;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /** Sign-in, waiting and reading helpers for the payroll, HR record and travel tests. */
 abstract class PayrollTestBase extends StandInTest {
@@ -47,30 +39,6 @@ abstract class PayrollTestBase extends StandInTest {
         SQLiteOpenHelper helper = ReflectionHelpers.getStaticField(HcmDatabase.class, "sqliteHelper");
         if (helper != null) helper.close();
         ReflectionHelpers.setStaticField(HcmDatabase.class, "mInstance", null);
-    }
-
-    /** Writes the sign-in keys the screens read, for a seeded user. */
-    static void signIn(String email) throws Exception {
-        org.json.JSONObject user = StandInServer.rows("SELECT * FROM users WHERE emailid=?", email).getJSONObject(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit()
-                .putString(globalvariables.logout_companyname, user.getString("companyname"))
-                .putString(globalvariables.logout_emailid, email)
-                .putString(globalvariables.logout_companytype, user.getString("companytype"))
-                .putString("empcompanytype", user.getString("empcompanytype"))
-                .putString(globalvariables.logout_designation, user.getString("designation"))
-                .putString(globalvariables.logout_signout, "no")
-                .commit();
-    }
-
-    /** Idles the main looper until the condition holds (Volley answers arrive there), at most 15 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(30);
-        }
     }
 
     /** Starts, resumes and shows the screen the intent names, as the system would. */

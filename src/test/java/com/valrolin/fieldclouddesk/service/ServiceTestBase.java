@@ -1,25 +1,20 @@
 package com.valrolin.fieldclouddesk.service;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.StandInTest;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.service.sql.ServiceDatabase;
 
 import org.json.JSONArray;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -31,20 +26,7 @@ public abstract class ServiceTestBase extends StandInTest {
         Field instance = ServiceDatabase.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        RuntimeEnvironment.getApplication().getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit()
-                .putString(globalvariables.logout_companyname, "Valrolin Demo")
-                .putString(globalvariables.logout_emailid, "ravi@valrolin.example")
-                .putString(globalvariables.logout_designation, "employee")
-                .commit();
-    }
-
-    /** Runs the main looper until the condition holds (Volley answers arrive on it), at most 20 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.call());
+        signIn("ravi@valrolin.example");
     }
 
     static JSONArray server(String sql, Object... args) throws Exception {

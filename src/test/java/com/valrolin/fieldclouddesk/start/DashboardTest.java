@@ -58,7 +58,7 @@ public class DashboardTest extends StandInTest {
     private static final String RAVI = "ravi@valrolin.example";
 
     private static dashboard open(String email) throws Exception {
-        Start.signIn(email);
+        signIn(email);
         return Robolectric.setupActivity(dashboard.class);
     }
 
@@ -151,7 +151,7 @@ public class DashboardTest extends StandInTest {
     public void logoutIsRecordedAndReturnsToTheLauncher() throws Exception {
         dashboard d = open(RAVI);
         logout(d);
-        Start.waitFor(d::isFinishing);
+        waitFor(d::isFinishing);
         assertEquals("yes", Start.prefs().getString(globalvariables.logout_signout, ""));
         assertEquals(1, Start.serverCount("SELECT * FROM user_log WHERE emailid=? AND signout='yes'", RAVI));
         Intent launcher = shadowOf(d).getNextStartedActivity();
@@ -171,11 +171,11 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void logoutRefusedByTheServerAsksToTryAgain() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         Start.prefs().edit().putString(globalvariables.logout_emailid, "gone@valrolin.example").commit();
         dashboard d = Robolectric.setupActivity(dashboard.class);
         logout(d);
-        Start.waitFor(() -> Snackbars.shown(d, "Please try again"));
+        waitFor(() -> Snackbars.shown(d, "Please try again"));
         assertEquals("no", Start.prefs().getString(globalvariables.logout_signout, ""));
         assertFalse(d.isFinishing());
     }
@@ -211,7 +211,7 @@ public class DashboardTest extends StandInTest {
     public void pushTokenIsUploaded() throws Exception {
         open(RAVI);
         String token = FirebaseInstanceId.getInstance().getToken();
-        Start.waitFor(() -> Start.serverCount("SELECT * FROM users WHERE emailid=? AND firebasetoken=?", RAVI, token) == 1
+        waitFor(() -> Start.serverCount("SELECT * FROM users WHERE emailid=? AND firebasetoken=?", RAVI, token) == 1
                 && Start.prefs().contains("firebase"));
         assertFalse(Start.prefs().getBoolean("firebase", true));
     }
@@ -235,7 +235,7 @@ public class DashboardTest extends StandInTest {
     public void checkTicketStoresTheTicketsAndOpensCorrectiveMaintenance() throws Exception {
         dashboard d = open(RAVI);
         d.checkTicket();
-        Start.waitFor(() -> Start.prefs().contains(globalvariables.logout_dashboardopentime));
+        waitFor(() -> Start.prefs().contains(globalvariables.logout_dashboardopentime));
         assertEquals(correctivemaintanaceActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Start.serverCount("SELECT * FROM tickets WHERE assignedto=?", RAVI), Start.localCount("ticketstable", "assignedto=?", RAVI));
         assertEquals(1, Start.localCount("ticketstable", "ticketnumber='TKT-3001' AND customername='Acme Bank'"));
@@ -245,7 +245,7 @@ public class DashboardTest extends StandInTest {
     public void checkTicketWithoutTicketsOrOfflineSaysSo() throws Exception {
         dashboard d = open("meena@valrolin.example");
         d.checkTicket();
-        Start.waitFor(() -> Start.prefs().contains(globalvariables.logout_dashboardopentime));
+        waitFor(() -> Start.prefs().contains(globalvariables.logout_dashboardopentime));
         assertTrue(Snackbars.shown(d, "No tickets found"));
         Start.offline();
         d.checkTicket();
@@ -269,7 +269,7 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void bootReArmsTheNewTicketAlarmInAFreshProcess() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         Start.offline();
         globalvariables.Logoutsharedpreference = null;
         new notificationclass().onReceive(Start.app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -282,10 +282,10 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void newTicketsAreNotifiedAndOpenTheDashboard() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         new notificationclass().onReceive(Start.app(), new Intent());
         NotificationManager nm = (NotificationManager) Start.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Start.waitFor(() -> shadowOf(nm).getNotification(1) != null);
+        waitFor(() -> shadowOf(nm).getNotification(1) != null);
         Notification n = shadowOf(nm).getNotification(1);
         int count = Start.serverCount("SELECT * FROM tickets WHERE assignedto=? AND rejectedby<>?", RAVI, RAVI);
         assertEquals(count + " Tickets are assigned to you.Go to corrective maintenance Panel.", shadowOf(n).getContentText().toString());
@@ -294,7 +294,7 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void noNotificationWhenSignedOutOrNothingNew() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         Start.prefs().edit().putString(globalvariables.logout_dashboardopentime, "2099-01-01 00:00:00").commit();
         new notificationclass().onReceive(Start.app(), new Intent());
         Start.prefs().edit().putString(globalvariables.logout_dashboardopentime, "0000-00-00 00:00:00")

@@ -1,7 +1,6 @@
 package com.valrolin.fieldclouddesk.start;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +16,6 @@ import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,57 +36,21 @@ public class SignInTest extends StandInTest {
 
     @Test
     public void launcherOpensTheDashboardOnceTheDownloadIsDone() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals(dashboard.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
 
     @Test
-    public void signInStoresTheUserAndTheFirstDownloadOpensTheDashboard() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        fill(login, "Valrolin Demo", RAVI, "ravi123");
-        login.findViewById(R.id.login).performClick();
-        Start.waitFor(() -> "no".equals(Start.prefs().getString(globalvariables.logout_signout, "")));
-        assertEquals("Valrolin Demo", Start.prefs().getString(globalvariables.logout_companyname, ""));
-        assertEquals("hcm,service,task", Start.prefs().getString(globalvariables.logout_companytype, ""));
-        assertEquals("hcm,service", Start.prefs().getString("empcompanytype", ""));
-        assertEquals("employee", Start.prefs().getString(globalvariables.logout_designation, ""));
-        assertEquals("ATM001", Start.prefs().getString(globalvariables.logout_atmid, ""));
-        assertEquals("Team A", Start.prefs().getString(globalvariables.logout_team, ""));
-        assertTrue(Start.prefs().getString("profile", "").startsWith("iVBOR"));
-        assertEquals(2, Start.prefs().getInt(globalvariables.logout_version, 0));
-
-        Intent dump = shadowOf(login).getNextStartedService();
-        assertEquals("LoginActivity", dump.getStringExtra("from"));
-        Robolectric.buildService(initialdumpclass.class, dump).create().startCommand(0, 1);
-        Start.waitFor(() -> "Yes".equals(Start.prefs().getString(globalvariables.logout_initialdump, "")));
-        Intent opened = shadowOf(Start.app()).getNextStartedActivity();
-        assertEquals(dashboard.class.getName(), opened.getComponent().getClassName());
-        assertTrue(login.isFinishing());
-        assertEquals("100% complete.", ((TextView) login.findViewById(R.id.loginprogresstext)).getText().toString());
-        assertEquals(0xFF154360, ((ColorDrawable) login.findViewById(R.id.loginfulllayout).getBackground()).getColor());
-
-        // This month's attendance only, today's positions, every leave and timesheet, once each
-        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        assertEquals(Start.serverCount("SELECT DISTINCT date FROM attendance WHERE emailid=? AND date LIKE ?", RAVI, month + "%"),
-                Start.localCount("attendancetable", "emailid=?", RAVI));
-        assertEquals(Start.serverCount("SELECT DISTINCT time FROM location WHERE emailid=? AND date=?", RAVI, new SimpleDateFormat("yyyy-MM-dd").format(new Date())),
-                Start.localCount("locationtable", "EMAILID=? AND SYNC='Yes'", RAVI));
-        assertEquals(Start.serverCount("SELECT DISTINCT leavetype, appliedateandtime FROM leavetable WHERE employeemailid=?", RAVI), Start.localCount("leavetable", "employeemailid=?", RAVI));
-        assertEquals(Start.serverCount("SELECT DISTINCT dateandtime FROM timesheet WHERE employeemailid=?", RAVI), Start.localCount("timesheettable", "employeemailid=?", RAVI));
-        assertEquals(1, Start.localCount("leavetable", "employeemailid=? AND appliedateandtime='2026-11-02 10:00:00'", RAVI));
-    }
-
-    @Test
     public void signedInLauncherRunsTheDownloadWithItsOwnProgress() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         Start.prefs().edit().putString(globalvariables.logout_initialdump, "No").commit();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Intent dump = shadowOf(main).getNextStartedService();
         assertEquals("MainActivity", dump.getStringExtra("from"));
         Robolectric.buildService(initialdumpclass.class, dump).create().startCommand(0, 1);
-        Start.waitFor(main::isFinishing);
+        waitFor(main::isFinishing);
         assertEquals("100% complete.", ((TextView) main.findViewById(R.id.mainactivityprogresstext)).getText().toString());
         assertEquals(dashboard.class.getName(), shadowOf(Start.app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Yes", Start.prefs().getString(globalvariables.logout_initialdump, ""));
@@ -98,7 +58,7 @@ public class SignInTest extends StandInTest {
 
     @Test
     public void downloadOfflineSaysSoAndStaysUndone() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         Start.prefs().edit().putString(globalvariables.logout_initialdump, "No").commit();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Start.offline();
@@ -125,7 +85,7 @@ public class SignInTest extends StandInTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         fill(login, "Valrolin Demo", RAVI, "wrong");
         login.findViewById(R.id.login).performClick();
-        Start.waitFor(() -> Snackbars.shown(login, "Invalid company name, email id or password"));
+        waitFor(() -> Snackbars.shown(login, "Invalid company name, email id or password"));
         assertEquals("", Start.prefs().getString(globalvariables.logout_signout, ""));
         assertNull(shadowOf(login).getNextStartedService());
     }

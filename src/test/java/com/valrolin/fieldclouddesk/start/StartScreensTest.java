@@ -49,7 +49,7 @@ public class StartScreensTest extends StandInTest {
 
     @Test
     public void profileShowsWhatTheSignInStored() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
         assertEquals("Email Id: " + RAVI, ((TextView) profile.findViewById(R.id.profileemail)).getText().toString());
         assertEquals("Designation: employee", ((TextView) profile.findViewById(R.id.profiledesignation)).getText().toString());
@@ -59,11 +59,11 @@ public class StartScreensTest extends StandInTest {
 
     @Test
     public void locationBroadcastStoresTheFixAndUploadsIt() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         fix(18.9432, 72.8236);
         new locationbroadcast().onReceive(Start.app(), new Intent());
         String sql = "SELECT * FROM location WHERE emailid=? AND latitude='18.9432' AND longitude='72.8236' AND checkinname=''";
-        Start.waitFor(() -> Start.serverCount(sql, RAVI) == 1
+        waitFor(() -> Start.serverCount(sql, RAVI) == 1
                 && Start.localCount("locationtable", "EMAILID=? AND SYNC='Yes'", RAVI) == 1);
         assertEquals("18.9432,72.8236", standin.StandInServer.rows(sql, RAVI).getJSONObject(0).getString("location"));
         settle();
@@ -71,11 +71,11 @@ public class StartScreensTest extends StandInTest {
 
     @Test
     public void locationBroadcastOfflineKeepsTheFixUnsynced() throws Exception {
-        Start.signIn(RAVI);
+        signIn(RAVI);
         fix(18.9432, 72.8236);
         Start.offline();
         new locationbroadcast().onReceive(Start.app(), new Intent());
-        Start.waitFor(() -> Start.localCount("locationtable", "EMAILID=? AND SYNC='No' AND LATITUDE='18.9432'", RAVI) == 1);
+        waitFor(() -> Start.localCount("locationtable", "EMAILID=? AND SYNC='No' AND LATITUDE='18.9432'", RAVI) == 1);
         assertEquals(0, Start.serverCount("SELECT * FROM location WHERE latitude='18.9432'"));
         settle();
     }

@@ -2,6 +2,7 @@ package com.valrolin.fieldclouddesk.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.text.InputType;
@@ -20,7 +21,9 @@ import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartTest extends StandInTest {
 
+    private static final String RAVI = "ravi@valrolin.example";
+
     @Test
     public void launcherSignInFirstDownloadDashboard() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -41,19 +46,38 @@ public class StartTest extends StandInTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((TextInputLayout) login.findViewById(R.id.companynamelayout)).getEditText().setText("Valrolin Demo");
-        ((TextInputLayout) login.findViewById(R.id.emailidlayout)).getEditText().setText("ravi@valrolin.example");
+        ((TextInputLayout) login.findViewById(R.id.emailidlayout)).getEditText().setText(RAVI);
         ((TextInputLayout) login.findViewById(R.id.passwordlayout)).getEditText().setText("ravi123");
         print("LoginActivity (filled in)", login);
         login.findViewById(R.id.login).performClick();
-        Start.waitFor(() -> shadowOf(login).peekNextStartedService() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedService() != null);
+        assertEquals("hcm,service,task", Start.prefs().getString(globalvariables.logout_companytype, ""));
+        assertEquals("hcm,service", Start.prefs().getString("empcompanytype", ""));
+        assertEquals("employee", Start.prefs().getString(globalvariables.logout_designation, ""));
+        assertEquals("ATM001", Start.prefs().getString(globalvariables.logout_atmid, ""));
+        assertEquals("Team A", Start.prefs().getString(globalvariables.logout_team, ""));
+        assertTrue(Start.prefs().getString("profile", "").startsWith("iVBOR"));
+        assertEquals(2, Start.prefs().getInt(globalvariables.logout_version, 0));
 
         Robolectric.buildService(initialdumpclass.class, shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
         print("LoginActivity (first download running)", login);
-        Start.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         System.out.println("First download: " + Start.localCount("attendancetable", null) + " attendance, "
                 + Start.localCount("locationtable", null) + " location, " + Start.localCount("leavetable", null) + " leave, "
                 + Start.localCount("timesheettable", null) + " timesheet rows; logout_initialdump="
                 + Start.prefs().getString(globalvariables.logout_initialdump, ""));
+        assertEquals("100% complete.", ((TextView) login.findViewById(R.id.loginprogresstext)).getText().toString());
+        assertEquals(0xFF154360, ((ColorDrawable) login.findViewById(R.id.loginfulllayout).getBackground()).getColor());
+        // This month's attendance only, today's positions, every leave and timesheet, once each
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertEquals(Start.serverCount("SELECT DISTINCT date FROM attendance WHERE emailid=? AND date LIKE ?", RAVI, month + "%"),
+                Start.localCount("attendancetable", "emailid=?", RAVI));
+        assertEquals(Start.serverCount("SELECT DISTINCT time FROM location WHERE emailid=? AND date=?", RAVI, new SimpleDateFormat("yyyy-MM-dd").format(new Date())),
+                Start.localCount("locationtable", "EMAILID=? AND SYNC='Yes'", RAVI));
+        assertEquals(Start.serverCount("SELECT DISTINCT leavetype, appliedateandtime FROM leavetable WHERE employeemailid=?", RAVI), Start.localCount("leavetable", "employeemailid=?", RAVI));
+        assertEquals(Start.serverCount("SELECT DISTINCT dateandtime FROM timesheet WHERE employeemailid=?", RAVI), Start.localCount("timesheettable", "employeemailid=?", RAVI));
+        assertEquals(1, Start.localCount("leavetable", "employeemailid=? AND appliedateandtime='2026-11-02 10:00:00'", RAVI));
+        assertEquals("Yes", Start.prefs().getString(globalvariables.logout_initialdump, ""));
 
         Intent opened = shadowOf(Start.app()).getNextStartedActivity();
         dashboard d = Robolectric.buildActivity(dashboard.class, opened).setup().get();

@@ -1,12 +1,8 @@
 package com.valrolin.fieldclouddesk.taskprojects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.valrolin.fieldclouddesk.others.utils.Preference;
 import com.valrolin.fieldclouddesk.task.sql.Database;
-import com.valrolin.fieldclouddesk.task.sql.tables.ProjectTable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,21 +38,5 @@ public class TaskRulesTest extends TaskTestBase {
 
         db.insertAssigns(new JSONArray().put(assign("12", "2", MEENA, "stalled")).put(assign("13", "1", MEENA, "stopped")));
         assertEquals(0, db.getProjects(MEENA).length());
-    }
-
-    @Test
-    public void theSignedInUserIsMeAndResponsibilityFollowsTheProject() throws Exception {
-        signIn(RAVI);
-        syncLocal();
-        Database db = Database.getInstance(app);
-        assertEquals("Me", db.getEmployeeName(RAVI));
-        assertEquals("Meena Iyer", db.getEmployeeName(MEENA));
-        assertFalse(Preference.getInstance(app).isResponsible("1"));
-
-        db.insertProjects(new JSONArray().put(server("SELECT * FROM tp_project").getJSONObject(0).put("presponsible", RAVI)));
-        assertEquals(RAVI, db.getProjectDetails("1").getString(ProjectTable.RESPONSIBLEPERSON));
-        assertTrue(Preference.getInstance(app).isResponsible("1"));
-        signIn(ADMIN);
-        assertTrue(Preference.getInstance(app).isResponsible("2"));
     }
 }

@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.StandInTest;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.task.sql.Database;
 
 import org.json.JSONArray;
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -50,37 +46,10 @@ public abstract class TaskTestBase extends StandInTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    protected void signIn(String email) throws Exception {
-        JSONArray user = StandInServer.rows("SELECT * FROM users WHERE emailid=?", email);
-        SharedPreferences.Editor e = app.getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE).edit();
-        e.putString(globalvariables.logout_companyname, user.getJSONObject(0).getString("companyname"));
-        e.putString(globalvariables.logout_emailid, email);
-        e.putString(globalvariables.logout_companytype, user.getJSONObject(0).getString("companytype"));
-        e.putString("empcompanytype", user.getJSONObject(0).getString("empcompanytype"));
-        e.putString(globalvariables.logout_designation, user.getJSONObject(0).getString("designation"));
-        e.putString(globalvariables.logout_signout, "no");
-        e.apply();
-    }
-
     protected static void noLocation() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-    }
-
-    /** Idles the main looper until the condition holds (Volley answers arrive on it), up to 15 s. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            // The screens poll for their menu with 100 ms delays
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                if (condition.call()) return;
-            } catch (Exception ignored) {
-            }
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            Thread.sleep(30);
-        }
     }
 
     /** Waits until the request of the screen is answered: its progress bar is hidden again. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +27,6 @@ import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
-import com.valrolin.fieldclouddesk.others.utils.Preference;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.task.Completed;
 import com.valrolin.fieldclouddesk.task.GlobalVariables;
 import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
@@ -51,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -61,22 +59,11 @@ public class OldTaskScreensTest extends StandInTest {
     private Context app;
 
     @Before
-    public void signInAndCreateLocalStore() {
+    public void signInAndCreateLocalStore() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Preference preference = Preference.getInstance(app);
-        preference.putString(globalvariables.logout_companyname, "Valrolin Demo");
-        preference.putString(globalvariables.logout_emailid, "ravi@valrolin.example");
-        preference.putString(globalvariables.logout_designation, "employee");
+        signIn("ravi@valrolin.example");
         // The first download makes the shared local file, so Sqlite.onCreate does not run
         new sqldatabase(app).getWritableDatabase().close();
-    }
-
-    private static void waitFor(Callable<Boolean> shown) throws Exception {
-        for (int i = 0; i < 200 && !shown.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(shown.call());
     }
 
     private static String text(Activity activity, int id) {
@@ -145,11 +132,11 @@ public class OldTaskScreensTest extends StandInTest {
 
         // Offline: the stored copy; opened from a notification, which is marked opened
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        NotificationEncap notification = new NotificationEncap();
-        notification.setTaskId("103");
-        notification.setAssignId("203");
-        notification.setDatetime("2026-12-01 10:00:00");
-        notification.setProjectID("31");
+        // A notification comes in the intent as a parcel: assign, task, date and time, type, message, project
+        Parcel parcel = Parcel.obtain();
+        for (String field : new String[]{"203", "103", "2026-12-01 10:00:00", null, null, "31"}) parcel.writeString(field);
+        parcel.setDataPosition(0);
+        NotificationEncap notification = NotificationEncap.CREATOR.createFromParcel(parcel);
         Sqlite sqlite = new Sqlite(app);
         sqlite.insertNotifications(notification);
         ArrayList<NotificationEncap> notifications = new ArrayList<>();

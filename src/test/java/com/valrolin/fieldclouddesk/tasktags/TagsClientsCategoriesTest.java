@@ -1,12 +1,10 @@
 package com.valrolin.fieldclouddesk.tasktags;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,8 +13,6 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
-import com.valrolin.fieldclouddesk.others.utils.Preference;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddCategoryActivity;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddClientActivity;
 import com.valrolin.fieldclouddesk.task.activities.forms.AddTagActivity;
@@ -30,12 +26,10 @@ import com.valrolin.fieldclouddesk.task.activities.management.TagInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -43,19 +37,8 @@ import standin.StandInServer;
 public class TagsClientsCategoriesTest extends StandInTest {
 
     @Before
-    public void signIn() {
-        Preference preference = Preference.getInstance(RuntimeEnvironment.getApplication());
-        preference.putString(globalvariables.logout_companyname, "Valrolin Demo");
-        preference.putString(globalvariables.logout_emailid, "admin@valrolin.example");
-        preference.putString(globalvariables.logout_designation, "admin");
-    }
-
-    private static void waitFor(Callable<Boolean> shown) throws Exception {
-        for (int i = 0; i < 200 && !shown.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(shown.call());
+    public void signIn() throws Exception {
+        signIn("admin@valrolin.example");
     }
 
     private static List<String> rows(Activity activity) {

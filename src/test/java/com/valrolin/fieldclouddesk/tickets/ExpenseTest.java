@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ExpenseTest extends TicketsBase {
@@ -30,7 +29,7 @@ public class ExpenseTest extends TicketsBase {
     public void conveyanceListFiltersByThePickedDate() throws Exception {
         expense screen = Robolectric.buildActivity(expense.class).setup().get();
         ListView list = screen.findViewById(R.id.expenselistview);
-        await(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
         assertEquals("Auto to MG Road", ((TextView) row(list, 0).findViewById(R.id.descriptionvalue)).getText().toString());
 
         screen.findViewById(R.id.fab).performClick();
@@ -40,7 +39,7 @@ public class ExpenseTest extends TicketsBase {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         dialog.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        await(() -> list.getCount() == 1);
+        waitFor(() -> list.getCount() == 1);
         assertEquals("Lunch at site", ((TextView) row(list, 0).findViewById(R.id.descriptionvalue)).getText().toString());
     }
 
@@ -65,16 +64,16 @@ public class ExpenseTest extends TicketsBase {
         assertEquals("Food", one("SELECT expensetype FROM conveyance WHERE description='Bus to Anna Salai' AND claimamount='40' AND ticketnumber='TKT1002'"));
 
         ListView list = screen.findViewById(R.id.expenselistview);
-        await(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
         swipe((android.support.v4.widget.SwipeRefreshLayout) screen.findViewById(R.id.swipeContainer));
-        await(() -> list.getCount() == 3);
+        waitFor(() -> list.getCount() == 3);
         int at = 0;
         while (!((TextView) row(list, at).findViewById(R.id.descriptionvalue)).getText().toString().equals("Bus to Anna Salai")) at++;
         row(list, at).findViewById(R.id.custom_expense).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         showexpense shown = Robolectric.buildActivity(showexpense.class, detail).setup().get();
         TextView amount = shown.findViewById(R.id.amount);
-        await(() -> amount.getText().toString().equals("40 Rs"));
+        waitFor(() -> amount.getText().toString().equals("40 Rs"));
         assertEquals("Bus to Anna Salai", ((TextView) shown.findViewById(R.id.description)).getText().toString());
         assertEquals("Food", ((TextView) shown.findViewById(R.id.type)).getText().toString());
     }

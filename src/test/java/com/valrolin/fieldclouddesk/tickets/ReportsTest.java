@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,7 +52,7 @@ public class ReportsTest extends TicketsBase {
 
     @Before
     public void adminAndAnIssue() throws Exception {
-        signIn("admin@valrolin.example", "admin");
+        signIn("admin@valrolin.example");
         StandInServer.update("INSERT INTO insp_answer (companyname, customername, atmid, emailid, questionnumber, category, subcategory, question,"
                 + " typeofquestion, answer, image, dateandtime, latitude, longitude, location, issue, questionmode, combinationname, combinationtype)"
                 + " VALUES (?, 'Axis Bank', 'ATM001', ?, '1', 'Cash', 'Dispenser', 'Is the shutter working?', 'boolean', 'No', '', ?, '12.9756',"
@@ -84,7 +83,7 @@ public class ReportsTest extends TicketsBase {
 
         TicketReportDaily screen = Robolectric.buildActivity(TicketReportDaily.class, daily).setup().get();
         ListView list = screen.findViewById(R.id.attendancelistview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(rowText(list, 0, R.id.completecount).contains("1"));
         assertTrue(rowText(list, 1, R.id.issuecount).contains("1"));
         assertTrue(rowText(list, 1, R.id.assigncount).contains("1"));
@@ -102,7 +101,7 @@ public class ReportsTest extends TicketsBase {
         Intent onDate = shadowOf(report).getNextStartedActivity();
         TicketReportonDate screen = Robolectric.buildActivity(TicketReportonDate.class, onDate).setup().get();
         GridView grid = screen.findViewById(R.id.gridview);
-        await(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null);
         assertEquals("Issues: 1", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_text)).getText().toString());
         assertEquals("Assigned: 1", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.grid_text)).getText().toString());
 
@@ -119,7 +118,7 @@ public class ReportsTest extends TicketsBase {
         assertEquals("assigned", list.getStringExtra("ticketstatus"));
         TicketListonDate tickets = Robolectric.buildActivity(TicketListonDate.class, list).setup().get();
         ListView ticketList = tickets.findViewById(R.id.issueslistview);
-        await(() -> ticketList.getAdapter() != null);
+        waitFor(() -> ticketList.getAdapter() != null);
         assertEquals("TKT1001", rowText(ticketList, 0, R.id.ticketnumber));
         ticketList.performItemClick(null, 0, 0);
         assertEquals("not completed", ShadowToast.getTextOfLatestToast());
@@ -147,17 +146,17 @@ public class ReportsTest extends TicketsBase {
         grid.performItemClick(null, 2, 2);
         TicketList list = Robolectric.buildActivity(TicketList.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView rows = list.findViewById(R.id.issueslistview);
-        await(() -> rows.getAdapter() != null);
+        waitFor(() -> rows.getAdapter() != null);
         assertEquals("TKT1002", rowText(rows, 0, R.id.ticketnumber));
 
         Intent yesterday = new Intent().putExtra("ticketstatus", "complete").putExtra("date", day(-1));
         TicketListonDate done = Robolectric.buildActivity(TicketListonDate.class, yesterday).setup().get();
         ListView doneRows = done.findViewById(R.id.issueslistview);
-        await(() -> doneRows.getAdapter() != null);
+        waitFor(() -> doneRows.getAdapter() != null);
         doneRows.performItemClick(null, 0, 0);
         ticketworkreport shown = Robolectric.buildActivity(ticketworkreport.class, shadowOf(done).getNextStartedActivity()).setup().get();
         TextView description = shown.findViewById(R.id.description);
-        await(() -> description.getText().toString().contains("Replaced the display cable"));
+        waitFor(() -> description.getText().toString().contains("Replaced the display cable"));
     }
 
     @Test
@@ -166,19 +165,19 @@ public class ReportsTest extends TicketsBase {
                 + " amountreceived, workdoneby, dateandtime) VALUES (?, 'TKT1002', 'Anna Salai', 'Complete', '200', '0', '200', ?, ?)", COMPANY, RAVI, day(0) + " 12:30:00");
         RevenueDetail revenue = Robolectric.buildActivity(RevenueDetail.class).setup().get();
         ListView revenueRows = revenue.findViewById(R.id.issueslistview);
-        await(() -> revenueRows.getAdapter() != null);
+        waitFor(() -> revenueRows.getAdapter() != null);
         assertEquals(1, revenueRows.getCount());
         assertTrue(rowText(revenueRows, 0, R.id.amount).contains("200"));
 
         ServiceCallDetail calls = Robolectric.buildActivity(ServiceCallDetail.class).setup().get();
         ListView callRows = calls.findViewById(R.id.issueslistview);
-        await(() -> callRows.getAdapter() != null);
+        waitFor(() -> callRows.getAdapter() != null);
         assertEquals(1, callRows.getCount());
         assertEquals("branch@axis.example", rowText(callRows, 0, R.id.emailid));
 
         ExpenseDetail claims = Robolectric.buildActivity(ExpenseDetail.class).setup().get();
         ListView claimRows = claims.findViewById(R.id.issueslistview);
-        await(() -> claimRows.getAdapter() != null);
+        waitFor(() -> claimRows.getAdapter() != null);
         assertEquals(1, claimRows.getCount());
         assertEquals("Claim Amount: Rs 150", rowText(claimRows, 0, R.id.amount));
     }
@@ -190,7 +189,7 @@ public class ReportsTest extends TicketsBase {
                 .putExtra("typename", "p").putExtra("emailid", RAVI);
         inspectionreport screen = Robolectric.buildActivity(inspectionreport.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.questionslist);
-        await(() -> list.getCount() == 1);
+        waitFor(() -> list.getCount() == 1);
         assertEquals("Dispenser", rowText(list, 0, R.id.heading));
         assertEquals("No", rowText(list, 0, R.id.answer));
 
@@ -216,7 +215,7 @@ public class ReportsTest extends TicketsBase {
     public void todaysSummaryTilesOpenTheirDetails() throws Exception {
         TicketSummary summary = Robolectric.buildActivity(TicketSummary.class).setup().get();
         GridView grid = summary.findViewById(R.id.gridview);
-        await(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null);
         assertEquals("Issues: 1", tile(grid, 0));
         assertEquals("Tickets: 2", tile(grid, 1));
         assertEquals("Service Revenue: Rs 0", tile(grid, 2));
@@ -236,7 +235,7 @@ public class ReportsTest extends TicketsBase {
     public void todaysInspectionsOpenTheirAnswers() throws Exception {
         EmployeeList screen = Robolectric.buildActivity(EmployeeList.class).setup().get();
         ListView list = screen.findViewById(R.id.preventivelistview);
-        await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
         Intent answers = shadowOf(screen).getNextStartedActivity();

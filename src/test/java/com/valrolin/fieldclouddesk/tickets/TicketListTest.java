@@ -27,7 +27,7 @@ public class TicketListTest extends TicketsBase {
 
     private ActivityController<correctivemaintanaceActivity> open() throws Exception {
         ActivityController<correctivemaintanaceActivity> c = Robolectric.buildActivity(correctivemaintanaceActivity.class).setup();
-        await(() -> c.get().findViewById(R.id.myjobslist_close) != null);
+        waitFor(() -> c.get().findViewById(R.id.myjobslist_close) != null);
         return c;
     }
 
@@ -49,9 +49,9 @@ public class TicketListTest extends TicketsBase {
 
         StandInServer.update("UPDATE tickets SET ticketstage='close', ticketstatus='Complete' WHERE ticketnumber='TKT1002'");
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket));
-        await(() -> opened.getCount() == 1);
+        waitFor(() -> opened.getCount() == 1);
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket_close));
-        await(() -> closed.getCount() == 2);
+        waitFor(() -> closed.getCount() == 2);
 
         list.onBackPressed();
         assertTrue(list.isFinishing());
@@ -72,7 +72,7 @@ public class TicketListTest extends TicketsBase {
         assertEquals("Cash dispenser jammed", ((TextView) screen.findViewById(R.id.callreason)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.workreport).getVisibility());
         screen.findViewById(R.id.accept).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("underprogress", one("SELECT ticketstatus FROM tickets WHERE ticketnumber='TKT1001'"));
         assertEquals(RAVI, one("SELECT acceptedby FROM tickets WHERE ticketnumber='TKT1001'"));
@@ -92,7 +92,7 @@ public class TicketListTest extends TicketsBase {
         Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
         ticketdetailsActivity screen = Robolectric.buildActivity(ticketdetailsActivity.class, details).setup().get();
         screen.findViewById(R.id.reject).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals(RAVI, one("SELECT rejectedby FROM tickets WHERE ticketnumber='TKT1001'"));
         assertEquals("unresolved", one("SELECT ticketstatus FROM tickets WHERE ticketnumber='TKT1001'"));
 
@@ -113,7 +113,7 @@ public class TicketListTest extends TicketsBase {
         Intent report = shadowOf(screen).getNextStartedActivity();
         ticketworkreport shown = Robolectric.buildActivity(ticketworkreport.class, report).setup().get();
         TextView description = shown.findViewById(R.id.description);
-        await(() -> description.getText().toString().contains("Replaced the display cable"));
+        waitFor(() -> description.getText().toString().contains("Replaced the display cable"));
         assertTrue(((TextView) shown.findViewById(R.id.customersignaturename)).getText().toString().contains("Branch Manager"));
     }
 
@@ -123,7 +123,7 @@ public class TicketListTest extends TicketsBase {
                 .putString("empcompanytype", "hcm,service").putInt("logout_version", 2).putString("logout_initialdump", "Yes").commit();
         com.valrolin.fieldclouddesk.dashboard d = Robolectric.setupActivity(com.valrolin.fieldclouddesk.dashboard.class);
         d.checkTicket();
-        await(() -> shadowOf(d).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         assertEquals(correctivemaintanaceActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         Activity list = open().get();
         ListView opened = list.findViewById(R.id.myjobslist);

@@ -1,10 +1,5 @@
 package com.valrolin.fieldclouddesk.tickets;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +8,6 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
-import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,49 +16,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
 /** Signs in a seeded user and gives the waits and look-ups the ticket and report tests share. */
 public abstract class TicketsBase extends StandInTest {
 
-    static final String COMPANY = "Valrolin Demo";
     static final String RAVI = "ravi@valrolin.example";
     final android.app.Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signIn() throws Exception {
-        signIn(RAVI, "employee");
+        signIn(RAVI);
         // Only this area's seeded tickets: the first download's tickets are the start's
         standin.StandInServer.update("DELETE FROM tickets WHERE ticketnumber LIKE 'TKT-%'");
     }
 
-    void signIn(String email, String designation) {
-        app.getSharedPreferences(globalvariables.LOGOUT_CHECKING, 0).edit()
-                .putString(globalvariables.logout_companyname, COMPANY).putString(globalvariables.logout_emailid, email)
-                .putString(globalvariables.logout_companytype, "hcm,service,task").putString(globalvariables.logout_designation, designation)
-                .putString(globalvariables.logout_signout, "no").commit();
-    }
-
-    /** Idles the main looper until the condition holds (AsyncTask and HTTP results), at most 20 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
-
     static void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for an indefinite snackbar with this text somewhere under the root. */
     static void awaitText(View root, String text) throws Exception {
-        await(() -> find(root.getRootView(), text) != null);
+        waitFor(() -> find(root.getRootView(), text) != null);
     }
 
     static TextView find(View v, String text) {

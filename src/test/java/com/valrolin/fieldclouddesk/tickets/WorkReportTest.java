@@ -1,7 +1,6 @@
 package com.valrolin.fieldclouddesk.tickets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +98,7 @@ public class WorkReportTest extends TicketsBase {
         db.insert_spares(COMPANY, "Cash machines", "p", "TKT1002", "SKU-102", "Receipt printer head", "1200", "1", "1200", "2026-01-01 10:00:00");
         submitworkreport screen = Robolectric.buildActivity(submitworkreport.class, new Intent().putExtras(ticket("TKT1002"))).setup().get();
         Spinner product = screen.findViewById(R.id.product);
-        await(() -> product.getCount() == 1);
+        waitFor(() -> product.getCount() == 1);
         assertEquals("Diebold,ATM,Opteva 520,SN1002", product.getItemAtPosition(0).toString());
         assertTrue(((TextView) screen.findViewById(R.id.sparesamount)).getText().toString().contains("1200"));
         screen.findViewById(R.id.locationimage).performClick();
@@ -133,7 +132,7 @@ public class WorkReportTest extends TicketsBase {
     public void sendNamesWhatIsMissingInOrder() throws Exception {
         submitworkreport screen = Robolectric.buildActivity(submitworkreport.class, new Intent().putExtras(ticket("TKT1002"))).setup().get();
         Spinner product = screen.findViewById(R.id.product);
-        await(() -> product.getCount() == 1);
+        waitFor(() -> product.getCount() == 1);
         screen.findViewById(R.id.send).performClick();
         awaitText(product, "Please select status");
         ((Spinner) screen.findViewById(R.id.status)).setSelection(2);
@@ -161,7 +160,7 @@ public class WorkReportTest extends TicketsBase {
         Intent intent = new Intent().putExtras(ticket("TKT1002"));
         InsertSpares spares = Robolectric.buildActivity(InsertSpares.class, intent).setup().get();
         assertEquals("No Spares Added", ((TextView) spares.findViewById(R.id.result)).getText().toString());
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(spares).clickMenuItem(R.id.action_add);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView catalogue = popup.getContentView().findViewById(R.id.list_view);
@@ -195,10 +194,10 @@ public class WorkReportTest extends TicketsBase {
         ActivityController<workreport> c = Robolectric.buildActivity(workreport.class).setup();
         workreport screen = c.get();
         Spinner tickets = screen.findViewById(R.id.spinner);
-        await(() -> tickets.getCount() == 2);
+        waitFor(() -> tickets.getCount() == 2);
         tickets.setSelection(1);
         Spinner product = screen.findViewById(R.id.product);
-        await(() -> product.getCount() == 1);
+        waitFor(() -> product.getCount() == 1);
         c.pause().resume();
         assertTrue(((TextView) screen.findViewById(R.id.sparesamount)).getText().toString().contains("300"));
         ((Spinner) screen.findViewById(R.id.status)).setSelection(2);
@@ -236,12 +235,12 @@ public class WorkReportTest extends TicketsBase {
     public void theWorkReportListOpensAReportAndANewOne() throws Exception {
         workreportlist screen = Robolectric.buildActivity(workreportlist.class).setup().get();
         ListView list = screen.findViewById(R.id.workreportlistview);
-        await(() -> list.getCount() == 1);
+        waitFor(() -> list.getCount() == 1);
         assertEquals("Ticket No: TKT0990", ((TextView) row(list, 0).findViewById(R.id.ticket)).getText().toString());
         row(list, 0).findViewById(R.id.custom_workreportlist).performClick();
         ticketworkreport shown = Robolectric.buildActivity(ticketworkreport.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TextView description = shown.findViewById(R.id.description);
-        await(() -> description.getText().toString().contains("Replaced the display cable"));
+        waitFor(() -> description.getText().toString().contains("Replaced the display cable"));
         screen.findViewById(R.id.fab).performClick();
         assertEquals(workreport.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
