@@ -89,6 +89,12 @@ class RoutesPayroll {
             return row.length() == 0 ? null : java.util.Base64.getMimeDecoder().decode(row.getJSONObject(0).getString("image"));
         });
 
+        // mail, cname -> {expenses:[...]}: the employee's expenses, each with the img_path of its scanned copy
+        StandInServer.route("app-backend.example/App/hcm/get_expenses.php", p -> new JSONObject().put("expenses",
+                StandInServer.rows("SELECT tr_id, exp_id, company, exp_from_location, exp_to_location, exp_amount, exp_emailid,"
+                        + " exp_type, img_path, exp_datetime, exp_created_by, exp_created_type, exp_deleted FROM hcm_expense"
+                        + " WHERE company=? AND exp_emailid=? ORDER BY id", p.get("cname"), p.get("mail"))).toString());
+
         // data={cname, mail, ctype, role, id, from, to, amount, type, image} -> {s}: only against the
         // employee's own approved travel, and with a photo
         StandInServer.route("backend.example/App/hcm/add_expense.php", p -> {

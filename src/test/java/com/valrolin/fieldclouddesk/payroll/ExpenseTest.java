@@ -15,28 +15,27 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.hcm.activities.ExpenseInfoActivity;
+import com.valrolin.fieldclouddesk.hcm.activities.ExpensesActivity;
 import com.valrolin.fieldclouddesk.hcm.activities.NewExpenseActivity;
 import com.valrolin.fieldclouddesk.hcm.activities.TravelActivity;
 import com.valrolin.fieldclouddesk.hcm.activities.TravelsByStatusActivity;
-import com.valrolin.fieldclouddesk.hcm.sql.HcmDatabase;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.StandInServer;
 
-/** The expense claim with its picked travel and photo, and the stored expense's details (J45, J46). */
+/** The expense claim with its picked travel and photo, and the claimed expense in My Expenses with its details (J45, J46). */
 public class ExpenseTest extends PayrollTestBase {
 
     @Test
-    public void anExpenseOnAPickedTravelWithAPhotoIsStoredAndShown() throws Exception {
+    public void anExpenseOnAPickedTravelWithAPhotoIsStoredAndListedInMyExpenses() throws Exception {
         signIn(RAVI);
         TravelActivity travel = start(TravelActivity.class, null);
         NewExpenseActivity expense = start(NewExpenseActivity.class, clickCard(travel, "New Expense"));
@@ -70,11 +69,11 @@ public class ExpenseTest extends PayrollTestBase {
         assertEquals("hcm,service,task", stored.getString("company_type"));
         assertFalse(stored.getString("image").isEmpty());
 
-        // the host keeps the stored expense locally and opens it by its id
-        JSONArray local = StandInServer.rows("SELECT tr_id, exp_id, company, exp_from_location, exp_to_location, exp_amount,"
-                + " exp_emailid, exp_type, img_path, exp_datetime, exp_created_by, exp_created_type, exp_deleted FROM hcm_expense");
-        HcmDatabase.getInstance(RuntimeEnvironment.getApplication()).insertExpenses(local);
-        ExpenseInfoActivity info = start(ExpenseInfoActivity.class, new Intent().putExtra("id", stored.getString("exp_id")));
+        // My Expenses lists it and opens its details
+        ExpensesActivity mine = start(ExpensesActivity.class, clickCard(travel, "My Expenses"));
+        waitFor(() -> count(mine) == 1);
+        assertEquals(Arrays.asList("Bengaluru - Chennai | 1450 | Train (" + stored.getString("exp_id") + ")"), rows(mine));
+        ExpenseInfoActivity info = start(ExpenseInfoActivity.class, clickRow(mine, 0));
         Map<String, String> details = details(info);
         assertEquals("TR1", details.get("Travel Id"));
         assertEquals("1450", details.get("Amount"));

@@ -3,8 +3,8 @@ package com.valrolin.fieldclouddesk.hcm.activities;
 import android.content.Intent;
 
 /**
- * Menu screen for travels: the travels by status, the travel request form and the expense claim
- * form, each as a card.
+ * Menu screen for travels: the travels by status, the travel request form, the expense claim form
+ * and the claimed expenses, each as a card.
  */
 public class TravelActivity extends CardMenuActivity {
 
@@ -20,6 +20,7 @@ public class TravelActivity extends CardMenuActivity {
         addView("Cancelled Travels",TravelsByStatusActivity.class,travels("cancel","Cancelled Travels"));
         addView("Request Travel",TravelApplyActivtiy.class,null);
         addView("New Expense",NewExpenseActivity.class,null);
+        addView("My Expenses",ExpensesActivity.class,null);
     }
 
     private Intent travels(String status, String title){

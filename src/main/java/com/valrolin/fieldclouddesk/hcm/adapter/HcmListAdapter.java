@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Rows of the hcm lists (payroll, HR records, travels) from a JSONArray, each as a title, a line
+ * Rows of the hcm lists (payroll, HR records, travels, expenses) from a JSONArray, each as a title, a line
  * under it and a third line, which each list picks from its row's keys. A row click reports its
  * adapter position to the hosting Context.
  */
