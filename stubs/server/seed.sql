@@ -63,8 +63,8 @@ INSERT INTO location (date, time, companyname, emailid, location, checkinname, l
   (FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '00:16:00', 'Valrolin Demo', 'ravi@valrolin.example', '4 Anna Salai, Chennai, Tamil Nadu 600002, India', '', '13.0604', '80.2496');
 INSERT INTO leavetable (leavetype, appliedateandtime, companyname, employeemailid, leavefrom, leaveto, leavedays, permissiondate, permissionfrom,
   permissionto, permissioninminutes, reasonforleaveorpermission, status, acceptedorrejecteddateandtime, rejectedreason, priority) VALUES
-  ('Casual Leave', '2026-11-02 10:00:00', 'Valrolin Demo', 'ravi@valrolin.example', '2026-11-05', '2026-11-06', '2', '', '', '', '', 'Family function', 'Accepted', '2026-11-03 11:00:00', '', 'Normal'),
-  ('Permission', '2026-11-20 09:30:00', 'Valrolin Demo', 'ravi@valrolin.example', '', '', '', '2026-11-21', '16:00', '17:00', '60', 'Bank visit', 'Pending', '', '', 'Normal');
+  ('Casual Leave', '2026-11-02 10:00:00', 'Valrolin Demo', 'ravi@valrolin.example', '2026-11-05', '2026-11-06', '2', '', '', '', '', 'Family function', 'accepted', '2026-11-03 11:00:00', '', 'Normal'),
+  ('Permission', '2026-11-20 09:30:00', 'Valrolin Demo', 'ravi@valrolin.example', '', '', '', '2026-11-21', '16:00', '17:00', '60', 'Bank visit', 'pending', '', '', 'Normal');
 INSERT INTO timesheet (dateandtime, companyname, employeemailid, attendancegroup, attendancesubgroup, attendenceteam, activity, latitude, longitude,
   location, timesheetdate, starttime, endtime) VALUES
   ('2026-11-20 18:00:00', 'Valrolin Demo', 'ravi@valrolin.example', 'Field', 'North', 'Team A', 'ATM001 cash module check', '12.9756', '77.6066',
