@@ -16,6 +16,7 @@ import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
 import com.valrolin.fieldclouddesk.task.activities.RejectForm;
 import com.valrolin.fieldclouddesk.task.activities.TaskInfoActivity;
+import com.valrolin.fieldclouddesk.task.activities.forms.TaskAssignActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +84,25 @@ public class AllTasksTest extends TaskTestBase {
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("2", info.getStringExtra("id"));
+    }
+
+    @Test
+    public void aNewTaskWithoutAssigneeIsUnderUnassignedAndAssignOpensItsForm() throws Exception {
+        StandInServerHelper.addUnassignedTask("Visit Tambaram");
+        signIn(ADMIN);
+        AllTasksActivity activity = open();
+        tab(activity, 6);
+        View row = row(activity, 1);
+        assertEquals("Visit Tambaram", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
+        row.findViewById(R.id.cardView).performClick();
+        TaskInfoActivity info = Robolectric.buildActivity(TaskInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.view.Menu menu = menu(info);
+        settle(info);
+        waitFor(() -> menu.findItem(R.id.assign).isVisible());
+        click(info, menu, R.id.assign);
+        Intent assign = shadowOf(info).getNextStartedActivity();
+        assertEquals(TaskAssignActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals("4", assign.getStringExtra("id"));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class AllTasksActivity extends AppCompatActivity implements AcceptTaskLis
         tabLayout.addTab(tabLayout.newTab().setText(NEW));
         tabLayout.addTab(tabLayout.newTab().setText(UPCOMING));
         tabLayout.addTab(tabLayout.newTab().setText(COMPLETED));
+        tabLayout.addTab(tabLayout.newTab().setText(UNASSIGNED));
 
         setListeners();
 
@@ -184,6 +185,9 @@ public class AllTasksActivity extends AppCompatActivity implements AcceptTaskLis
                 break;
             case COMPLETED:
                 setAdapter(database.getCompletedTasks(tasklistd, mail), COMPLETED);
+                break;
+            case UNASSIGNED:
+                setAdapter(database.getUnnasiignedTasks(projectId), UNASSIGNED);
                 break;
         }
 

@@ -97,7 +97,7 @@ public class AllTasksAdapter extends RecyclerView.Adapter<AllTasksAdapter.viewHo
     }
 
     /**
-     * Every row needs task_name, t_progress, task_id and assign_id. A missing key throws
+     * Every row needs task_name, t_progress and task_id. A missing key throws
      * JSONException, which is only logged. Fields set before the failure keep their values, and
      * the rest keep what the reused holder last showed.
      */
@@ -111,7 +111,7 @@ public class AllTasksAdapter extends RecyclerView.Adapter<AllTasksAdapter.viewHo
             // shows "40" and fills the bar to 40.
             holder.circularProgressbar.setProgress(jsonObject.getInt("t_progress"));
             final String taskId = jsonObject.getString("task_id");
-            final String assignId = jsonObject.getString("assign_id");
+            final String assignId = jsonObject.optString("assign_id");
             // Each branch sets the visibility of both progresslayout and arLayout, because holders
             // are reused between rows.
             if (currentList.equalsIgnoreCase("today") || currentList.equalsIgnoreCase("late") || currentList.equalsIgnoreCase("active")) {
