@@ -140,7 +140,9 @@ class RoutesTaskProjects {
 
         on("add_project.php", p -> {
             JSONObject d = data(p);
-            if (!d.optString("role").equalsIgnoreCase("admin") && !isAdmin(d.optString("mail")))
+            // An admin, or a project lead (role "project": responsible for a project) may add one
+            if (!d.optString("role").equalsIgnoreCase("admin") && !isAdmin(d.optString("mail"))
+                    && rows("SELECT 1 FROM tp_project WHERE presponsible=?", lower(d.optString("mail"))).length() == 0)
                 return new JSONObject().put("s", 0).toString();
             String now = now();
             update("INSERT INTO tp_project (companyname, projectname, description, startdate, enddate, presponsible, pcreatedby, createdbytype,"

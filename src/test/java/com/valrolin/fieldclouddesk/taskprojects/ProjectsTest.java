@@ -133,7 +133,7 @@ public class ProjectsTest extends TaskTestBase {
     }
 
     @Test
-    public void employeeCannotCreateAProject() throws Exception {
+    public void anEmployeeCannotCreateAProjectButALeadCan() throws Exception {
         signIn(RAVI);
         AddProjectActivity form = Robolectric.buildActivity(AddProjectActivity.class).setup().get();
         Menu menu = menu(form);
@@ -146,6 +146,11 @@ public class ProjectsTest extends TaskTestBase {
         click(form, menu, R.id.done);
         waitForToast("Unable to Add Project ");
         assertEquals(1, server("SELECT * FROM tp_project").length());
+
+        StandInServer.update("UPDATE tp_project SET presponsible=?", RAVI);
+        click(form, menu, R.id.done);
+        waitForToast("Project Added Successfully");
+        assertEquals(RAVI, server("SELECT pcreatedby FROM tp_project WHERE projectname='Side Project'").getJSONObject(0).getString("pcreatedby"));
     }
 
     @Test
