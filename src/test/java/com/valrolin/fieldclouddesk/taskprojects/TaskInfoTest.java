@@ -271,7 +271,6 @@ public class TaskInfoTest extends TaskTestBase {
         click(form, formMenu, R.id.done);
         assertEquals("Enter Valid Reason", dialog(DialogInterface.BUTTON_POSITIVE));
         ((TextView) form.findViewById(R.id.reasonText)).setText("Photos missing");
-        ((SeekBar) form.findViewById(R.id.perccentageSeekbar)).setProgress(90);
         click(form, formMenu, R.id.done);
         assertEquals("Reduce the Progress", dialog(DialogInterface.BUTTON_POSITIVE));
         ((SeekBar) form.findViewById(R.id.perccentageSeekbar)).setProgress(70);
