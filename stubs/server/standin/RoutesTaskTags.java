@@ -45,24 +45,38 @@ class RoutesTaskTags {
         register(CLIENT, "client");
         register(CATEGORY, "category");
 
-        // The older task screens: a task with its project, milestone, task list and progress; the
-        // upload job's task progress and progress entries (success 0 for an unknown task)
+        // The older task screens, on the task tables (tp_*) in their task_task shape: a task with its
+        // current assignment (an unassigned task's assign time is task_task's unset one), project,
+        // milestone, task list and progress; the upload job's task progress and progress entries
+        // (success 0 for an unknown task)
         StandInServer.route("tasks.example/App/getSingleTask.php", p -> new JSONObject().put("success", 1)
-                .put("tasks", StandInServer.rows("SELECT * FROM ot_task WHERE taskid=?", p.get("taskid")))
-                .put("project", StandInServer.rows("SELECT * FROM ot_project WHERE project_id IN (SELECT projectid FROM ot_task WHERE taskid=?)", p.get("taskid")))
-                .put("milestone", StandInServer.rows("SELECT * FROM ot_milestone WHERE milestone_id IN (SELECT milestoneid FROM ot_task WHERE taskid=?)", p.get("taskid")))
-                .put("listtask", StandInServer.rows("SELECT * FROM ot_listtask WHERE listtask_id IN (SELECT listtaskid FROM ot_task WHERE taskid=?)", p.get("taskid")))
-                .put("progresslist", StandInServer.rows("SELECT task_id, employee_id, progress_date, progress, completed_activities, completed_datetime,"
-                        + " progress_by, progress_by_type FROM ot_progress WHERE task_id=? ORDER BY id", p.get("taskid"))).toString());
+                .put("tasks", StandInServer.rows("SELECT CAST(task_id AS VARCHAR) AS taskid, CAST(assign_id AS VARCHAR) AS assignid,"
+                        + " task_name AS taskanme, listtask_id AS listtaskid, t_milestone_id AS milestoneid, t_project_id AS projectid,"
+                        + " t_start_date AS startdate, t_end_date AS enddate, t_progress AS progress, t_description AS description,"
+                        + " t_priority AS priority, lastupdatetime AS updatedatetime, t_status, a_status, underprogressdatetime, employee_id AS emailid,"
+                        + " COALESCE(NULLIF(assigneddatetime, ''), '0000-00-00 00:00:00') AS assigneddatetime, 'yes' AS onlinesync, t_sequence AS sequence FROM tp_task"
+                        + " LEFT JOIN tp_assign ON a_task_id=CAST(task_id AS VARCHAR) AND a_deleted='no' WHERE CAST(task_id AS VARCHAR)=?", p.get("taskid")))
+                .put("project", StandInServer.rows("SELECT CAST(projectid AS VARCHAR) AS project_id, projectname AS project_name,"
+                        + " description AS p_description, startdate AS p_start_date, enddate AS p_end_date FROM tp_project"
+                        + " WHERE CAST(projectid AS VARCHAR) IN (SELECT t_project_id FROM tp_task WHERE CAST(task_id AS VARCHAR)=?)", p.get("taskid")))
+                .put("milestone", StandInServer.rows("SELECT CAST(milestoneid AS VARCHAR) AS milestone_id, milestonename AS milestone_name,"
+                        + " description AS m_description, enddate AS m_end_date FROM tp_milestone"
+                        + " WHERE CAST(milestoneid AS VARCHAR) IN (SELECT t_milestone_id FROM tp_task WHERE CAST(task_id AS VARCHAR)=?)", p.get("taskid")))
+                .put("listtask", StandInServer.rows("SELECT CAST(tasklistid AS VARCHAR) AS listtask_id, tasklistname AS listtask_name FROM tp_tasklist"
+                        + " WHERE CAST(tasklistid AS VARCHAR) IN (SELECT listtask_id FROM tp_task WHERE CAST(task_id AS VARCHAR)=?)", p.get("taskid")))
+                .put("progresslist", StandInServer.rows("SELECT task_id, employee_id, progress_date, progress, completed_activities,"
+                        + " dateandtime AS completed_datetime, progress_by, progress_by_type FROM tp_progress WHERE task_id=? ORDER BY id", p.get("taskid"))).toString());
         StandInServer.route("tasks.example/App/updateTaskProgress.php", p -> new JSONObject().put("success",
-                StandInServer.update("UPDATE ot_task SET progress=?, updatedatetime=? WHERE taskid=? AND assignid=?",
+                StandInServer.update("UPDATE tp_task SET t_progress=?, lastupdatetime=? WHERE CAST(task_id AS VARCHAR) IN"
+                        + " (SELECT a_task_id FROM tp_assign WHERE a_task_id=? AND CAST(assign_id AS VARCHAR)=?)",
                         p.get("progress"), p.get("updatedatetime"), p.get("taskid"), p.get("assignid")) > 0 ? 1 : 0).toString());
         StandInServer.route("tasks.example/App/insertTaskProgress.php", p -> {
-            boolean known = StandInServer.rows("SELECT taskid FROM ot_task WHERE taskid=?", p.get("task_id")).length() > 0;
-            if (known) StandInServer.update("INSERT INTO ot_progress (task_id, employee_id, progress_date, progress, completed_activities,"
-                    + " completed_datetime, progress_by, progress_by_type, latitude, longitude, image) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                    p.get("task_id"), p.get("employee_id"), p.get("progress_date"), p.get("progress"), p.get("completed_activities"),
-                    p.get("completed_datetime"), p.get("progress_by"), p.get("progress_by_type"), p.get("latitude"), p.get("longitude"), p.get("image"));
+            boolean known = StandInServer.rows("SELECT task_id FROM tp_task WHERE CAST(task_id AS VARCHAR)=?", p.get("task_id")).length() > 0;
+            if (known) StandInServer.update("INSERT INTO tp_progress (task_id, employee_id, progress_date, progress, completed_activities,"
+                    + " dateandtime, progress_by, progress_by_type, latitude, longitude, image, progressimage) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                    + " 'no data available')", p.get("task_id"), p.get("employee_id"), p.get("progress_date"), p.get("progress"),
+                    p.get("completed_activities"), p.get("completed_datetime"), p.get("progress_by"), p.get("progress_by_type"),
+                    p.get("latitude"), p.get("longitude"), p.get("image"));
             return new JSONObject().put("success", known ? 1 : 0).toString();
         });
     }

@@ -118,62 +118,65 @@ public class OldTaskScreensTest extends StandInTest {
 
     @Test
     public void completedOpensTheDetailsOfItsTask() {
-        Completed screen = start(Completed.class, "103");
+        Completed screen = start(Completed.class, "2");
         screen.findViewById(R.id.upcoming_card).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CompletedDetails.class.getName(), next.getComponent().getClassName());
-        assertEquals("103", next.getStringExtra("taskid"));
+        assertEquals("2", next.getStringExtra("taskid"));
     }
 
     @Test
     public void completedDetailsShowTheTaskAndItsHistoryOnlineAndOffline() throws Exception {
-        CompletedDetails screen = details("103");
+        CompletedDetails screen = details("2");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.card_view).getVisibility());
-        assertEquals("Install keypad at Adyar", text(screen, R.id.task_name));
+        assertEquals("Visit Adyar", text(screen, R.id.task_name));
         assertEquals("Branch Rollout", text(screen, R.id.project_name));
-        assertEquals("Installation", text(screen, R.id.milestone_name));
-        assertEquals("Keypad Installs", text(screen, R.id.listtask_name));
-        assertTrue(text(screen, R.id.completed_on).endsWith(" 16:30:00"));
+        assertEquals("Survey", text(screen, R.id.milestone_name));
+        assertEquals("Site Visits", text(screen, R.id.listtask_name));
+        assertEquals(StandInServer.rows("SELECT lastupdatetime FROM tp_task WHERE task_id=2").getJSONObject(0).getString("lastupdatetime"),
+                text(screen, R.id.completed_on));
         shadowOf(screen).clickMenuItem(R.id.history);
         ArrayList<ProgressEncap> history = shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("progressList");
-        assertEquals(2, history.size());
-        assertEquals("Keypad fitted@#Tested", history.get(1).getCompleted_activities());
+        assertEquals(1, history.size());
+        assertEquals("Front photos@#Side photos", history.get(0).getCompleted_activities());
 
-        // A task the server does not know
+        // A task not yet assigned; a task the server does not know
+        assertEquals("Visit Velachery", text(details("3"), R.id.task_name));
         CompletedDetails unknown = details("999");
         assertTrue(shows(unknown.getWindow().getDecorView(), "Details not found"));
 
         // Offline: the stored copy; opened from a notification, which is marked opened
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NotificationEncap notification = new NotificationEncap();
-        notification.setTaskId("103");
-        notification.setAssignId("203");
+        notification.setTaskId("2");
+        notification.setAssignId("2");
         notification.setDatetime("2026-12-01 10:00:00");
-        notification.setProjectID("31");
+        notification.setProjectID("1");
         Sqlite sqlite = new Sqlite(app);
         sqlite.insertNotifications(notification);
         ArrayList<NotificationEncap> notifications = new ArrayList<>();
         notifications.add(notification);
-        CompletedDetails offline = Robolectric.buildActivity(CompletedDetails.class, new Intent().putExtra("taskid", "103")
+        CompletedDetails offline = Robolectric.buildActivity(CompletedDetails.class, new Intent().putExtra("taskid", "2")
                 .putParcelableArrayListExtra("notifcationList", notifications)).setup().get();
-        assertEquals("Install keypad at Adyar", text(offline, R.id.task_name));
-        Cursor opened = sqlite.getReadableDatabase().rawQuery("SELECT opened FROM task_notifications WHERE task_id=?", new String[]{"103"});
+        assertEquals("Visit Adyar", text(offline, R.id.task_name));
+        Cursor opened = sqlite.getReadableDatabase().rawQuery("SELECT opened FROM task_notifications WHERE task_id=?", new String[]{"2"});
         opened.moveToFirst();
         assertEquals("yes", opened.getString(0));
-        assertEquals("31", ((GlobalVariables) app).getProjectId());
+        assertEquals("1", ((GlobalVariables) app).getProjectId());
     }
 
     @Test
     public void taskDetailsShowTheStoredTaskItsDependentsAndHistory() throws Exception {
-        for (String id : new String[]{"101", "102", "103"}) details(id);
-        TaskDetails2 screen = start(TaskDetails2.class, "103");
-        assertEquals("Install keypad at Adyar", text(screen, R.id.task_name));
-        assertEquals("100%", text(screen, R.id.completed_precentage));
-        // Ended 5 days ago: the whole days left, cut toward zero, plus one
-        assertEquals("4 Days Late", text(screen, R.id.task_due_days));
+        StandInServer.update("UPDATE tp_task SET t_sequence='1,3' WHERE task_id=2");
+        for (String id : new String[]{"1", "2", "3"}) details(id);
+        TaskDetails2 screen = start(TaskDetails2.class, "2");
+        assertEquals("Visit Adyar", text(screen, R.id.task_name));
+        assertEquals("40%", text(screen, R.id.completed_precentage));
+        // Ends in 2 days: the whole days left, cut toward zero, plus one
+        assertEquals("In 2 Days", text(screen, R.id.task_due_days));
         assertEquals(View.GONE, screen.findViewById(R.id.more_layout).getVisibility());
         screen.findViewById(R.id.more_click).performClick();
-        assertEquals("Fit and test the keypad", text(screen, R.id.task_description));
+        assertEquals("Photos of the frontage", text(screen, R.id.task_description));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.more_layout).getVisibility());
 
         RecyclerView dependents = list(screen, R.id.depentent_recycle);
@@ -184,10 +187,10 @@ public class OldTaskScreensTest extends StandInTest {
         assertEquals(TaskDetails2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(screen).clickMenuItem(R.id.history);
-        assertEquals(2, shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("progressList").size());
+        assertEquals(1, shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("progressList").size());
 
         // A task with no dependents hides the list
-        assertEquals(View.GONE, start(TaskDetails2.class, "101").findViewById(R.id.dependent_layout).getVisibility());
+        assertEquals(View.GONE, start(TaskDetails2.class, "1").findViewById(R.id.dependent_layout).getVisibility());
     }
 
     @Test
@@ -195,20 +198,21 @@ public class OldTaskScreensTest extends StandInTest {
         TaskList empty = Robolectric.buildActivity(TaskList.class).setup().get();
         assertTrue(shows(empty.getWindow().getDecorView(), "No projects found"));
 
-        for (String id : new String[]{"101", "102", "103"}) details(id);
-        app.getSharedPreferences("projectid", Context.MODE_PRIVATE).edit().putString("projectid", "31").commit();
+        StandInServer.update("UPDATE tp_task SET t_end_date=FORMATDATETIME(DATEADD(DAY, -2, CURRENT_DATE), 'yyyy-MM-dd') WHERE task_id=2");
+        for (String id : new String[]{"1", "2", "3"}) details(id);
+        app.getSharedPreferences("projectid", Context.MODE_PRIVATE).edit().putString("projectid", "1").commit();
         TaskList screen = Robolectric.buildActivity(TaskList.class).setup().get();
         RecyclerView lists = list(screen, R.id.recycleView);
-        assertEquals(2, lists.getChildCount());
-        View survey = ((TextView) lists.getChildAt(0).findViewById(R.id.project_name)).getText().toString().equals("Survey Visits")
-                ? lists.getChildAt(0) : lists.getChildAt(1);
+        assertEquals(1, lists.getChildCount());
+        View survey = lists.getChildAt(0);
+        assertEquals("Site Visits", ((TextView) survey.findViewById(R.id.project_name)).getText().toString());
         assertEquals("1 late", ((TextView) survey.findViewById(R.id.late_tasks)).getText().toString());
-        assertEquals("Site Survey", ((TextView) survey.findViewById(R.id.milestone_name)).getText().toString());
+        assertEquals("Survey", ((TextView) survey.findViewById(R.id.milestone_name)).getText().toString());
         survey.findViewById(R.id.card).performClick();
         Intent tasks = shadowOf(screen).getNextStartedActivity();
         assertEquals(AllTasksActivity.class.getName(), tasks.getComponent().getClassName());
-        assertEquals("51", tasks.getStringExtra("id"));
-        assertEquals("31", tasks.getStringExtra("projectId"));
+        assertEquals("1", tasks.getStringExtra("id"));
+        assertEquals("1", tasks.getStringExtra("projectId"));
 
         // Search by deadline: a type first, then the from date
         shadowOf(screen).clickMenuItem(R.id.search);
@@ -235,17 +239,17 @@ public class OldTaskScreensTest extends StandInTest {
         SearchResult result = Robolectric.buildActivity(SearchResult.class, found).setup().get();
         RecyclerView hits = list(result, R.id.recycleView);
         assertEquals(1, hits.getChildCount());
-        assertEquals("Survey Adyar branch", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
+        assertEquals("Visit Anna Nagar", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
         assertEquals("Deadline Tasks", result.getSupportActionBar().getTitle());
     }
 
     @Test
     public void theUploadJobSendsTheRowsFlaggedForSync() throws Exception {
-        details("101");
+        details("2");
         Sqlite sqlite = new Sqlite(app);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        sqlite.updateTaskProgress("101", "70", now);
-        sqlite.insertTaskProgress("101", "ravi@valrolin.example", now.substring(0, 10), "70", "Wiring checked", now, "yes", "13.0067", "80.2570");
+        sqlite.updateTaskProgress("2", "70", now);
+        sqlite.insertTaskProgress("2", "ravi@valrolin.example", now.substring(0, 10), "70", "Wiring checked", now, "yes", "13.0067", "80.2570");
         // A task the server does not know: the row stays flagged
         sqlite.insertTaskProgress("999", "ravi@valrolin.example", now.substring(0, 10), "10", "Visited", now, "yes", "13.0067", "80.2570");
 
@@ -253,9 +257,9 @@ public class OldTaskScreensTest extends StandInTest {
         dispatcher.schedule(TaskDetails2.createJob(dispatcher));
         waitFor(() -> sqlite.getTasksNotUpdated() == null && sqlite.getTaskProgress().getCount() == 1);
 
-        assertEquals("70", StandInServer.rows("SELECT progress FROM ot_task WHERE taskid=?", "101").getJSONObject(0).getString("progress"));
-        assertEquals(now, StandInServer.rows("SELECT updatedatetime FROM ot_task WHERE taskid=?", "101").getJSONObject(0).getString("updatedatetime"));
-        assertEquals("Wiring checked", StandInServer.rows("SELECT completed_activities FROM ot_progress WHERE task_id=?", "101")
+        assertEquals("70", StandInServer.rows("SELECT t_progress FROM tp_task WHERE task_id=2").getJSONObject(0).getString("t_progress"));
+        assertEquals(now, StandInServer.rows("SELECT lastupdatetime FROM tp_task WHERE task_id=2").getJSONObject(0).getString("lastupdatetime"));
+        assertEquals("Wiring checked", StandInServer.rows("SELECT completed_activities FROM tp_progress WHERE task_id='2' ORDER BY id DESC")
                 .getJSONObject(0).getString("completed_activities"));
         Cursor left = sqlite.getTaskProgress();
         left.moveToFirst();
