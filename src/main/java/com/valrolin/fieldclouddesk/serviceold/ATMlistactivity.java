@@ -348,7 +348,7 @@ public class ATMlistactivity extends AppCompatActivity {
                                 // failure fall through to fetchCityName.
                                 Address returnedAddress = addresses.get(0);
                                 ArrayList<CharSequence> displayAd = new ArrayList<>();
-                                for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                                for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                                     displayAd.add(returnedAddress.getAddressLine(i));
                                 }
                                 // List.toString() gives a bracketed, comma-separated form, e.g.
@@ -374,7 +374,7 @@ public class ATMlistactivity extends AppCompatActivity {
                                                 1);
                                         Address returnedAddress = addresses.get(0);
                                         ArrayList<CharSequence> displayAd = new ArrayList<>();
-                                        for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                                        for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                                             displayAd.add(returnedAddress.getAddressLine(i));
                                         }
                                         currentlocation = displayAd.toString();
@@ -402,7 +402,7 @@ public class ATMlistactivity extends AppCompatActivity {
                                             1);
                                     Address returnedAddress = addresses.get(0);
                                     ArrayList<CharSequence> displayAd = new ArrayList<>();
-                                    for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                                    for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                                         displayAd.add(returnedAddress.getAddressLine(i));
                                     }
                                     currentlocation = displayAd.toString();
@@ -430,7 +430,7 @@ public class ATMlistactivity extends AppCompatActivity {
                                            1);
                                    Address returnedAddress = addresses.get(0);
                                    ArrayList<CharSequence> displayAd = new ArrayList<>();
-                                   for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                                   for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                                        displayAd.add(returnedAddress.getAddressLine(i));
                                    }
                                    currentlocation = displayAd.toString();
@@ -453,7 +453,7 @@ public class ATMlistactivity extends AppCompatActivity {
                                                    1);
                                            Address returnedAddress = addresses.get(0);
                                            ArrayList<CharSequence> displayAd = new ArrayList<>();
-                                           for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                                           for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                                                displayAd.add(returnedAddress.getAddressLine(i));
                                            }
                                            currentlocation = displayAd.toString();
@@ -483,7 +483,7 @@ public class ATMlistactivity extends AppCompatActivity {
                                                1);
                                        Address returnedAddress = addresses.get(0);
                                        ArrayList<CharSequence> displayAd = new ArrayList<>();
-                                       for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                                       for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                                            displayAd.add(returnedAddress.getAddressLine(i));
                                        }
                                        currentlocation = displayAd.toString();
