@@ -1,7 +1,7 @@
 /*
  * Stand-in for the service package's PHP endpoints (service/others/SERVICEURL): inspection
- * schedules, combinations and questions, answers, tickets and work-report history. Row names are
- * the columns of the app's service.db3 tables, which the app inserts as they come.
+ * schedules, combinations and questions, answers, tickets, work-report history and the reports'
+ * pictures. Row names are the columns of the app's service.db3 tables, which the app inserts as they come.
  */
 package standin;
 
@@ -78,6 +78,12 @@ class RoutesService {
             JSONArray report = rows("SELECT * FROM svc_workreport WHERE id=?", p.get("id"));
             return report.length() == 0 ? new JSONObject().put("success", 0).toString()
                     : new JSONObject().put("success", 1).put("report", report.getJSONObject(0)).toString();
+        });
+        // A picture that a work report names: its placeholder in stubs/server/workreportimages
+        StandInServer.folder("service-portal.example/App/workreportimages/", name -> {
+            java.net.URL file = RoutesService.class.getResource("/workreportimages/" + name);
+            return file == null || rows("SELECT id FROM svc_workreport WHERE ? IN (imagepath, billimagepath, signaturepath)", name).length() == 0
+                    ? null : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file.toURI()));
         });
     }
 

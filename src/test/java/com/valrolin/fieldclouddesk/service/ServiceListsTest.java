@@ -130,8 +130,8 @@ public class ServiceListsTest extends ServiceTestBase {
         assertEquals("TK103", text(details.getChildAt(0), R.id.pairText));
         assertEquals("Incomplete", text(details.getChildAt(2), R.id.pairText));
         assertEquals("Replaced fuse 3", text(details.getChildAt(4), R.id.pairText));
-        assertEquals("http://service-portal.example/App/workreportimages/SIG_3.jpg",
-                details.getChildAt(11).findViewById(R.id.pairImage).getContentDescription());
+        android.widget.ImageView signature = details.getChildAt(11).findViewById(R.id.pairImage);
+        waitFor(() -> signature.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test

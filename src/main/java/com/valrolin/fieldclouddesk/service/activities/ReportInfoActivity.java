@@ -88,7 +88,6 @@ public class ReportInfoActivity extends AppCompatActivity {
             pairText.setVisibility(View.GONE);
             ImageView imageView = view.findViewById(R.id.pairImage);
             imageView.setVisibility(View.VISIBLE);
-            imageView.setContentDescription(SERVICEURL.IMAGE + image);
             Glide.with(this).load(SERVICEURL.IMAGE + image).into(imageView);
         }
         mainLayout.addView(view);
