@@ -454,6 +454,8 @@ ALTER TABLE tickets ADD COLUMN latitude VARCHAR(30) DEFAULT '0';
 ALTER TABLE tickets ADD COLUMN longitude VARCHAR(30) DEFAULT '0';
 ALTER TABLE tickets ADD COLUMN location VARCHAR(300) DEFAULT '';
 ALTER TABLE tickets ADD COLUMN contactpersonmailid VARCHAR(100) DEFAULT 'no data available';
+-- The ticket raised for an issue, "0" while there is none
+ALTER TABLE insp_answer ADD COLUMN ticketnumber VARCHAR(50) DEFAULT '0';
 INSERT INTO tickets (companyname, assignedto, rejectedby, ticketstatus, ticketstage, ticketnumber, customername, atmid, source, priority,
   createddateandtime, assigneddateandtime, questionorcallreason, acceptedby, accepteddateandtime, rejecteddateandtime, reasonforrejection,
   brand, product, model, serialnumber, questionmode, questiontype, combinationname, combinationtype, answer, latitude, longitude, location, contactpersonmailid) VALUES

@@ -87,7 +87,7 @@ class RoutesTickets {
                 + " stock, sellprice FROM spares_catalogue WHERE company=? ORDER BY item_name", p.get("company"))));
     }
 
-    private static final String ISSUE_FIELDS = "'0' AS ticketnumber, customername, atmid, emailid, question, answer, latitude, longitude,"
+    private static final String ISSUE_FIELDS = "ticketnumber, customername, atmid, emailid, question, answer, latitude, longitude,"
             + " location, questionmode, typeofquestion AS questiontype, combinationname, combinationtype AS typename";
     private static final String TICKET_FIELDS = "ticketnumber, customername, atmid, questionorcallreason AS question, answer, latitude,"
             + " longitude, location, questionmode, questiontype, combinationname, combinationtype AS typename";
@@ -103,7 +103,7 @@ class RoutesTickets {
                 + " COUNT(*) AS issuecount FROM insp_answer WHERE companyname=? AND issue='yes' AND LEFT(dateandtime, 10) BETWEEN ? AND ?"
                 + " GROUP BY LEFT(dateandtime, 10) ORDER BY date", p.get("companyname"), p.get("startdate"), p.get("enddate"))));
         StandInServer.route("reports.example/App/get_ticketreportdaily.php", p -> report("tickets", StandInServer.rows("SELECT"
-                + " LEFT(createddateandtime, 10) AS createddate, LEFT(createddateandtime, 10) AS assigneddate, " + COUNTS + " FROM tickets"
+                + " LEFT(createddateandtime, 10) AS createddate, MIN(LEFT(assigneddateandtime, 10)) AS assigneddate, " + COUNTS + " FROM tickets"
                 + " WHERE companyname=? AND LEFT(createddateandtime, 10) BETWEEN ? AND ? GROUP BY LEFT(createddateandtime, 10) ORDER BY createddate",
                 p.get("companyname"), p.get("startdate"), p.get("enddate"))));
         String app = "appserver.example/App/";
