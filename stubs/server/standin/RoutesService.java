@@ -42,6 +42,10 @@ class RoutesService {
         route(HOST + "insert_answers.php", p -> {
             JSONObject answers = new JSONObject(p.get("answers"));
             JSONArray list = answers.getJSONArray("list");
+            // A withdrawn (deleted) schedule takes no answers
+            if (rows("SELECT 1 FROM svc_schedule WHERE assignschedule_id=? AND deleted='0'", answers.getString("assign")).length() == 0) {
+                return new JSONObject().put("success", 0).toString();
+            }
             for (int i = 0; i < list.length(); i++) {
                 JSONObject a = list.getJSONObject(i);
                 update("DELETE FROM svc_answers WHERE assignschedule_id=? AND category=? AND subcategory=? AND questionnumber=?",

@@ -253,7 +253,7 @@ public class InspectionTest extends ServiceTestBase {
     }
 
     @Test
-    public void answersSavedOfflineAreSentWhenTheListShowsOnline() throws Exception {
+    public void answersSavedOfflineAreSentWhenTheListShowsOnlineAndARefusalStops() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         QuestionActivity form = Robolectric.buildActivity(QuestionActivity.class, schedule(QuestionActivity.class, "A2", "QC2")).setup().get();
@@ -270,6 +270,11 @@ public class InspectionTest extends ServiceTestBase {
         assertEquals("Saved offline", status(list));
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        standin.StandInServer.update("UPDATE svc_schedule SET deleted='1' WHERE assignschedule_id='A2'");
+        controller.pause().resume();
+        waitFor(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Saved offline", status(list));
+        standin.StandInServer.update("UPDATE svc_schedule SET deleted='0' WHERE assignschedule_id='A2'");
         controller.pause().resume();
         waitFor(() -> "Completed".equals(status(list)));
         assertEquals("228 V", server("SELECT answer FROM svc_answers WHERE assignschedule_id='A2'").getJSONObject(0).getString("answer"));

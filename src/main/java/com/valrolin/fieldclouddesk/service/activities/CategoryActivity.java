@@ -93,7 +93,7 @@ public class CategoryActivity extends AppCompatActivity implements OnItemClickLi
         sendOffline();
     }
 
-    // Sends the categories answered offline, one after another, then lists the categories
+    // Sends the categories answered offline, one after another while the server takes them, then lists the categories
     private void sendOffline() {
         String cat = null;
         try {
@@ -109,6 +109,12 @@ public class CategoryActivity extends AppCompatActivity implements OnItemClickLi
             @Override
             public void run() {
                 sendOffline();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
+                setAdapter();
             }
         });
     }

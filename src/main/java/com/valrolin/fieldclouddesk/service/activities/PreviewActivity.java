@@ -150,14 +150,16 @@ public class PreviewActivity extends AppCompatActivity {
             finish();
             return;
         }
-        ServiceData.uploadAnswers(this, assignid, cat, new Runnable() {
+        // Refused answers stay saved here; the categories screen sends them again
+        Runnable saved = new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(getApplicationContext(), "Answers saved", Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();
             }
-        });
+        };
+        ServiceData.uploadAnswers(this, assignid, cat, saved, saved);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class ServiceData {
     }
 
     /**
-     * Sends one category's saved answers (getAnswers(assignid, cat)) and marks them synced when the
-     * server took them, then runs next.
+     * Sends one category's saved answers (getAnswers(assignid, cat)); when the server took them,
+     * marks them synced and runs next, otherwise runs refused.
      */
-    public static void uploadAnswers(final Activity activity, final String assignid, final String cat, final Runnable next) {
+    public static void uploadAnswers(final Activity activity, final String assignid, final String cat, final Runnable next, final Runnable refused) {
         HashMap<String, String> params = new HashMap<>();
         try {
             params.put("answers", ServiceDatabase.getInstance(activity).getAnswers(assignid, cat).toString());
@@ -75,11 +75,13 @@ public class ServiceData {
                 try {
                     if (new JSONObject(data).getInt("success") == 1) {
                         ServiceDatabase.getInstance(activity).updateSynced(assignid, cat);
+                        next.run();
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                next.run();
+                refused.run();
             }
         });
     }
