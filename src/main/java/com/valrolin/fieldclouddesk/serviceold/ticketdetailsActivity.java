@@ -1,8 +1,8 @@
 package com.valrolin.fieldclouddesk.serviceold;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -34,8 +34,9 @@ import org.json.JSONObject;
 /**
  * One open ticket of correctivemaintanaceActivity (started for result 100 by
  * correctivemaintananceadapter with ticketnumber and the shown label ticketstatus, "New" for
- * assigned and "On Going" for underprogress). A new ticket is accepted or rejected through
- * update_ticketstatus and the local ticketstable; an ongoing one opens submitworkreport.
+ * assigned and "On Going" for underprogress), loaded from the server through get_ticketdetails.
+ * A new ticket is accepted or rejected through update_ticketstatus and the local ticketstable; an
+ * ongoing one opens submitworkreport.
  */
 public class ticketdetailsActivity extends AppCompatActivity {
     private sqldatabase mDbHelper;
@@ -67,27 +68,9 @@ public class ticketdetailsActivity extends AppCompatActivity {
         Button reject = (Button) findViewById(R.id.reject);
         Button workreport = (Button) findViewById(R.id.workreport);
 
-        Cursor cursor = mDbHelper.get_tickets_open(registeredcompany, registeredemailid, registeredemailid);
-        if (cursor.moveToFirst()) {
-            do {
-                if (cursor.getString(cursor.getColumnIndex("ticketnumber")).equals(ticketnumber)) {
-                    ((TextView) findViewById(R.id.ticketnumber)).setText(ticketnumber);
-                    ((TextView) findViewById(R.id.customer)).setText(cursor.getString(cursor.getColumnIndex("customername")) + " " + cursor.getString(cursor.getColumnIndex("atmid")));
-                    ((TextView) findViewById(R.id.callreason)).setText(cursor.getString(cursor.getColumnIndex("questionorcallreason")));
-                    ((TextView) findViewById(R.id.priority)).setText("Priority: " + cursor.getString(cursor.getColumnIndex("priority")));
-                    ((TextView) findViewById(R.id.date)).setText("Date: " + cursor.getString(cursor.getColumnIndex("assigneddateandtime")));
-                    ((TextView) findViewById(R.id.tickettype)).setText(label);
-                    brand = cursor.getString(cursor.getColumnIndex("brand"));
-                    product = cursor.getString(cursor.getColumnIndex("product"));
-                    model = cursor.getString(cursor.getColumnIndex("model"));
-                    serialnumber = cursor.getString(cursor.getColumnIndex("serialnumber"));
-                    combinationname = cursor.getString(cursor.getColumnIndex("combinationname"));
-                    combinationtype = cursor.getString(cursor.getColumnIndex("combinationtype"));
-                    ((TextView) findViewById(R.id.product)).setText(brand + "," + product + "," + model + "," + serialnumber);
-                }
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        ((TextView) findViewById(R.id.ticketnumber)).setText(ticketnumber);
+        ((TextView) findViewById(R.id.tickettype)).setText(label);
+        new getticketdetails().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         boolean isnew = ticketstatus.equalsIgnoreCase("assigned") || ticketstatus.equalsIgnoreCase("open");
         accept.setVisibility(isnew ? View.VISIBLE : View.GONE);
@@ -131,6 +114,74 @@ public class ticketdetailsActivity extends AppCompatActivity {
     public boolean isNetworkAvailable() {
         NetworkInfo activeInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeInfo != null && activeInfo.isConnected();
+    }
+
+    class getticketdetails extends AsyncTask<String, String, JSONObject> {
+
+        @Override
+        protected void onPreExecute() {
+            progressbar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... args) {
+            return getticket(registeredcompany, registeredemailid, ticketnumber);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject c) {
+            progressbar.setVisibility(View.GONE);
+            if (c == null) {
+                toast("No data found");
+                return;
+            }
+            show(ticketdetailsActivity.this, c);
+            brand = c.optString("brand");
+            product = c.optString("product");
+            model = c.optString("model");
+            serialnumber = c.optString("serialnumber");
+            combinationname = c.optString("combinationname");
+            combinationtype = c.optString("combinationtype");
+        }
+    }
+
+    /**
+     * One ticket of the user through the keyword get_ticketdetails, as submitworkreport asks for
+     * it; null when none came.
+     */
+    static JSONObject getticket(String company, String emailid, String ticketnumber) {
+        try {
+            Jsonparser jsonParser = new Jsonparser();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("type", "App"));
+            params.add(new BasicNameValuePair("keyword", "get_ticketdetails"));
+            JSONObject json = jsonParser.makeHttpRequest(globalvariables.url_get_url, "GET", params);
+            if (json.getInt("success") == 1) {
+                String url = json.getJSONArray("url").getJSONObject(0).getString("url");
+                List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+                params1.add(new BasicNameValuePair("companyname", company));
+                params1.add(new BasicNameValuePair("Assignedto", emailid));
+                params1.add(new BasicNameValuePair("ticketnumber", ticketnumber));
+                params1.add(new BasicNameValuePair("rejectedby", emailid));
+                JSONObject json1 = jsonParser.makeHttpRequest(url, "GET", params1);
+                if (json1.getInt("success") == 1) {
+                    return json1.getJSONArray("tickets").getJSONObject(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** Shows a ticket's customer and site, call reason, priority, date and product. */
+    static void show(Activity screen, JSONObject c) {
+        ((TextView) screen.findViewById(R.id.customer)).setText(c.optString("customername") + " " + c.optString("atmid"));
+        ((TextView) screen.findViewById(R.id.callreason)).setText(c.optString("questionorcallreason"));
+        ((TextView) screen.findViewById(R.id.priority)).setText("Priority: " + c.optString("priority"));
+        ((TextView) screen.findViewById(R.id.date)).setText("Date: " + c.optString("assigneddateandtime"));
+        ((TextView) screen.findViewById(R.id.product)).setText(c.optString("brand") + "," + c.optString("product") + ","
+                + c.optString("model") + "," + c.optString("serialnumber"));
     }
 
     class updateticket extends AsyncTask<String, String, String> {

@@ -2,8 +2,9 @@ package com.valrolin.fieldclouddesk.serviceold;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -12,12 +13,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
-import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
+import org.json.JSONObject;
+
 /**
- * One closed ticket of correctivemaintanaceActivity's CLOSE tab (extra ticketnumber), from the
- * local ticketstable; its work report opens in ticketworkreport.
+ * One closed ticket of correctivemaintanaceActivity's CLOSE tab (extra ticketnumber), loaded from
+ * the server as ticketdetailsActivity loads one; its work report opens in ticketworkreport.
  */
 public class ticketdetails_close extends AppCompatActivity {
 
@@ -29,27 +31,28 @@ public class ticketdetails_close extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         globalvariables.Logoutsharedpreference = getSharedPreferences(globalvariables.LOGOUT_CHECKING, Context.MODE_PRIVATE);
-        String registeredcompany = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companyname, "");
+        final String registeredcompany = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companyname, "");
         final String registeredemailid = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
         final String ticketnumber = getIntent().getExtras().getString("ticketnumber");
-        sqldatabase mDbHelper = new sqldatabase(this);
-        Cursor cursor = mDbHelper.get_tickets_close(registeredcompany, registeredemailid);
-        if (cursor.moveToFirst()) {
-            do {
-                if (cursor.getString(cursor.getColumnIndex("ticketnumber")).equals(ticketnumber)) {
-                    ((TextView) findViewById(R.id.ticketnumber)).setText(ticketnumber);
-                    ((TextView) findViewById(R.id.customer)).setText(cursor.getString(cursor.getColumnIndex("customername")) + " " + cursor.getString(cursor.getColumnIndex("atmid")));
-                    ((TextView) findViewById(R.id.callreason)).setText(cursor.getString(cursor.getColumnIndex("questionorcallreason")));
-                    ((TextView) findViewById(R.id.priority)).setText("Priority: " + cursor.getString(cursor.getColumnIndex("priority")));
-                    ((TextView) findViewById(R.id.date)).setText("Date: " + cursor.getString(cursor.getColumnIndex("assigneddateandtime")));
-                    ((TextView) findViewById(R.id.tickettype)).setText(cursor.getString(cursor.getColumnIndex("ticketstatus")));
-                    ((TextView) findViewById(R.id.product)).setText(cursor.getString(cursor.getColumnIndex("brand")) + "," + cursor.getString(cursor.getColumnIndex("product"))
-                            + "," + cursor.getString(cursor.getColumnIndex("model")) + "," + cursor.getString(cursor.getColumnIndex("serialnumber")));
+        ((TextView) findViewById(R.id.ticketnumber)).setText(ticketnumber);
+        findViewById(R.id.ticketprogressBar).setVisibility(View.VISIBLE);
+        new AsyncTask<String, String, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(String... args) {
+                return ticketdetailsActivity.getticket(registeredcompany, registeredemailid, ticketnumber);
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject c) {
+                findViewById(R.id.ticketprogressBar).setVisibility(View.GONE);
+                if (c == null) {
+                    Snackbar.make(findViewById(android.R.id.content), "No data found", Snackbar.LENGTH_LONG).show();
+                    return;
                 }
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        mDbHelper.close();
+                ticketdetailsActivity.show(ticketdetails_close.this, c);
+                ((TextView) findViewById(R.id.tickettype)).setText(c.optString("ticketstatus"));
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         findViewById(R.id.accept).setVisibility(View.GONE);
         findViewById(R.id.reject).setVisibility(View.GONE);
         ((Button) findViewById(R.id.workreport)).setOnClickListener(new View.OnClickListener() {

@@ -59,26 +59,25 @@ public class TicketListTest extends TicketsBase {
     }
 
     @Test
-    public void acceptingANewTicketShowsItOnGoing() throws Exception {
-        loadLocalTickets();
+    public void aTicketFromTheSwipeReloadShowsItsDetailsAndAcceptKeepsItsProduct() throws Exception {
         Activity list = open().get();
         ListView opened = list.findViewById(R.id.myjobslist);
-        View row = row(opened, 0);
-        row.findViewById(R.id.correctivelayout).performClick();
+        swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket));
+        await(() -> opened.getCount() == 2);
+        row(opened, 0).findViewById(R.id.correctivelayout).performClick();
         Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("New", details.getStringExtra("ticketstatus"));
 
         ticketdetailsActivity screen = Robolectric.buildActivity(ticketdetailsActivity.class, details).setup().get();
+        TextView product = screen.findViewById(R.id.product);
+        await(() -> "NCR,ATM,SelfServ 22,SN1001".equals(product.getText().toString()));
         assertEquals("Cash dispenser jammed", ((TextView) screen.findViewById(R.id.callreason)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.workreport).getVisibility());
         screen.findViewById(R.id.accept).performClick();
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("underprogress", one("SELECT ticketstatus FROM tickets WHERE ticketnumber='TKT1001'"));
-        assertEquals(RAVI, one("SELECT acceptedby FROM tickets WHERE ticketnumber='TKT1001'"));
-
-        shadowOf(list).receiveResult(details, Activity.RESULT_OK, null);
-        assertEquals("On Going", text(row(opened, 0), R.id.tickettype));
+        assertEquals(RAVI, one("SELECT acceptedby FROM tickets WHERE ticketnumber='TKT1001' AND ticketstatus='underprogress'"
+                + " AND brand='NCR' AND product='ATM' AND model='SelfServ 22' AND serialnumber='SN1001'"));
     }
 
     @Test
@@ -101,14 +100,16 @@ public class TicketListTest extends TicketsBase {
     }
 
     @Test
-    public void aClosedTicketOpensItsWorkReport() throws Exception {
-        loadLocalTickets();
+    public void aClosedTicketFromTheSwipeReloadOpensItsWorkReport() throws Exception {
         Activity list = open().get();
         ListView closed = list.findViewById(R.id.myjobslist_close);
+        swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket_close));
+        await(() -> closed.getCount() == 1);
         row(closed, 0).findViewById(R.id.correctivelayout_close).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         ticketdetails_close screen = Robolectric.buildActivity(ticketdetails_close.class, details).setup().get();
-        assertEquals("Complete", ((TextView) screen.findViewById(R.id.tickettype)).getText().toString());
+        TextView status = screen.findViewById(R.id.tickettype);
+        await(() -> "Complete".equals(status.getText().toString()));
         screen.findViewById(R.id.workreport).performClick();
         Intent report = shadowOf(screen).getNextStartedActivity();
         ticketworkreport shown = Robolectric.buildActivity(ticketworkreport.class, report).setup().get();
