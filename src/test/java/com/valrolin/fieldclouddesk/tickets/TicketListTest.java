@@ -63,14 +63,14 @@ public class TicketListTest extends TicketsBase {
         Activity list = open().get();
         ListView opened = list.findViewById(R.id.myjobslist);
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket));
-        await(() -> opened.getCount() == 2);
+        waitFor(() -> opened.getCount() == 2);
         row(opened, 0).findViewById(R.id.correctivelayout).performClick();
         Intent details = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("New", details.getStringExtra("ticketstatus"));
 
         ticketdetailsActivity screen = Robolectric.buildActivity(ticketdetailsActivity.class, details).setup().get();
         TextView product = screen.findViewById(R.id.product);
-        await(() -> "NCR,ATM,SelfServ 22,SN1001".equals(product.getText().toString()));
+        waitFor(() -> "NCR,ATM,SelfServ 22,SN1001".equals(product.getText().toString()));
         assertEquals("Cash dispenser jammed", ((TextView) screen.findViewById(R.id.callreason)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.workreport).getVisibility());
         screen.findViewById(R.id.accept).performClick();
@@ -104,12 +104,12 @@ public class TicketListTest extends TicketsBase {
         Activity list = open().get();
         ListView closed = list.findViewById(R.id.myjobslist_close);
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket_close));
-        await(() -> closed.getCount() == 1);
+        waitFor(() -> closed.getCount() == 1);
         row(closed, 0).findViewById(R.id.correctivelayout_close).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         ticketdetails_close screen = Robolectric.buildActivity(ticketdetails_close.class, details).setup().get();
         TextView status = screen.findViewById(R.id.tickettype);
-        await(() -> "Complete".equals(status.getText().toString()));
+        waitFor(() -> "Complete".equals(status.getText().toString()));
         screen.findViewById(R.id.workreport).performClick();
         Intent report = shadowOf(screen).getNextStartedActivity();
         ticketworkreport shown = Robolectric.buildActivity(ticketworkreport.class, report).setup().get();
