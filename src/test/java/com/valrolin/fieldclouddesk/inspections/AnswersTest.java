@@ -260,21 +260,21 @@ public class AnswersTest extends StandInTest {
         items.getListView().performItemClick(null, 0, 0);
         items.getListView().performItemClick(null, 2, 2);
         items.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals("Fan#@Lock", stored(form, "Site", "Items checked"));
 
         shownRow(list, 1).findViewById(R.id.calendar).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 0, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals("5-1-2026", stored(form, "Site", "Date of last service"));
 
         shownRow(list, 2).findViewById(R.id.clock).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals("9:30", stored(form, "Site", "Time of visit"));
     }
 }

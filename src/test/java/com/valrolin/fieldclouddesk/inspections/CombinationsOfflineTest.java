@@ -92,7 +92,7 @@ public class CombinationsOfflineTest extends StandInTest {
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure?", shadowOf(sure).getTitle().toString());
         sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Inspections.idle();
+        idle();
         assertNull(next());
         sqldatabase db = new sqldatabase(screen);
         assertEquals(1, db.get_dynamicquestions_local().getCount());
@@ -100,7 +100,7 @@ public class CombinationsOfflineTest extends StandInTest {
 
         screen.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals(dashboard.class.getName(), next().getComponent().getClassName());
         assertNull(db.get_dynamicquestions_local());
         assertEquals(0, db.get_answerstablelocal_summary(COMPANY, RAVI, "No").getCount());

@@ -93,7 +93,7 @@ public class OfflineTest extends StandInTest {
         assertEquals(true, form.isFinishing());
 
         controller.pause().resume();
-        Inspections.idle();
+        idle();
         assertEquals(Color.parseColor("#ffccd5"), colour(offline, cleaning));
         assertEquals(View.VISIBLE, row(offline, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility());
 
@@ -123,16 +123,16 @@ public class OfflineTest extends StandInTest {
         AlertDialog backup = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("You Have Old Downloads Do You Want to Continue?", shadowOf(backup).getMessage().toString());
         backup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals(CategoryList_Offline.class.getName(), next().getComponent().getClassName());
 
         row(screen, R.id.categorylist, 0).findViewById(R.id.next).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Inspections.idle();
+        idle();
         AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Erase all data from local inspections", shadowOf(sure).getMessage().toString());
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals(CategoryList.class.getName(), next().getComponent().getClassName());
         assertEquals(null, new sqldatabase(screen).get_dynamicquestions_local());
     }
@@ -204,7 +204,7 @@ public class OfflineTest extends StandInTest {
         controller.pause().resume();
 
         shadowOf(offline).clickMenuItem(R.id.attendance_sync);
-        waitFor(() -> "All Data Synced".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("All Data Synced");
         assertEquals("com.valrolin.fieldclouddesk.dashboard", next().getComponent().getClassName());
         assertEquals(null, new sqldatabase(offline).get_dynamicquestions_local());
         JSONArray stored = StandInServer.rows("SELECT answer, issue FROM insp_answer WHERE category='Cleaning'");

@@ -129,7 +129,7 @@ public class ProductTest extends StandInTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
-        Inspections.idle();
+        idle();
         assertEquals("Please check internet connection", OfflineTest.snackbar(screen));
         assertEquals(null, ((ListView) screen.findViewById(R.id.categorylist)).getAdapter());
     }

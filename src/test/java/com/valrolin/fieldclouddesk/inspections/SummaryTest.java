@@ -88,7 +88,7 @@ public class SummaryTest extends StandInTest {
         AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(choose).clickOnItem(1);
         choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Inspections.idle();
+        idle();
         assertEquals("Edited", ShadowToast.getTextOfLatestToast());
 
         placeInBengaluru();

@@ -119,7 +119,7 @@ public class ExpenseTest extends PayrollTestBase {
         TravelTest.type(expense, R.id.expenseType, "Flight");
         capturePhoto(expense);
         shadowOf(expense).clickMenuItem(R.id.done);
-        waitFor(() -> "Unable to Add".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Unable to Add");
         assertFalse(expense.isFinishing());
         assertEquals(0, StandInServer.rows("SELECT exp_id FROM hcm_expense").length());
     }

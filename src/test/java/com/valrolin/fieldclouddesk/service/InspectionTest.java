@@ -98,7 +98,7 @@ public class InspectionTest extends ServiceTestBase {
         android.widget.Button action = categories.findViewById(R.id.actionButton);
         assertEquals("START", action.getText().toString());
         action.performClick();
-        waitFor(() -> "Inspection started".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Inspection started");
         assertEquals("underprogress", server("SELECT status FROM svc_schedule WHERE assignschedule_id='A2'").getJSONObject(0).getString("status"));
         assertEquals(View.GONE, action.getVisibility());
 
@@ -272,7 +272,7 @@ public class InspectionTest extends ServiceTestBase {
         shadowOf(cm).setActiveNetworkInfo(online);
         standin.StandInServer.update("UPDATE svc_schedule SET deleted='1' WHERE assignschedule_id='A2'");
         controller.pause().resume();
-        waitFor(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Please try again");
         assertEquals("Saved offline", status(list));
         standin.StandInServer.update("UPDATE svc_schedule SET deleted='0' WHERE assignschedule_id='A2'");
         controller.pause().resume();

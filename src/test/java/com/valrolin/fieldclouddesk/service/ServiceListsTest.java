@@ -102,7 +102,7 @@ public class ServiceListsTest extends ServiceTestBase {
 
         ((Spinner) info.findViewById(R.id.statusSpinner)).setSelection(1);
         info.findViewById(R.id.actionButton).performClick();
-        waitFor(() -> "Ticket updated".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Ticket updated");
         assertEquals("On Going", text(details.getChildAt(12), R.id.pairText));
         JSONObject stored = server("SELECT ticketstatus, acceptedby FROM svc_tickets WHERE ticketnumber='TK112'").getJSONObject(0);
         assertEquals("underprogress", stored.getString("ticketstatus"));

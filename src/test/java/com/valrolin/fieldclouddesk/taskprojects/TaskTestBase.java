@@ -17,7 +17,6 @@ import com.valrolin.fieldclouddesk.task.sql.Database;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -57,10 +56,6 @@ public abstract class TaskTestBase extends StandInTest {
         Thread.sleep(50);
         waitFor(() -> activity.findViewById(com.valrolin.fieldclouddesk.R.id.progressBar).getVisibility() != View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The first download (fetch_all) as the task Dashboard does it, without the assignments. */

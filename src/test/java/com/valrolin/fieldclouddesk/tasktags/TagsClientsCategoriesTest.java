@@ -86,7 +86,7 @@ public class TagsClientsCategoriesTest extends StandInTest {
         assertEquals("5", ((Spinner) edit.findViewById(R.id.weightage)).getSelectedItem());
         name.setText("routine");
         shadowOf(edit).clickMenuItem(R.id.done);
-        waitFor(() -> "Tag Name Already Exists".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Tag Name Already Exists");
         name.setText("Critical");
         shadowOf(edit).clickMenuItem(R.id.done);
         waitFor(edit::isFinishing);
@@ -125,7 +125,7 @@ public class TagsClientsCategoriesTest extends StandInTest {
         AddClientActivity add = start(AddClientActivity.class, shadowOf(clients).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.companyName)).setText("Acme Banking");
         shadowOf(add).clickMenuItem(R.id.done);
-        waitFor(() -> "Client Name Already Exists".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Client Name Already Exists");
         ((EditText) add.findViewById(R.id.companyName)).setText("Zenith Retail");
         ((EditText) add.findViewById(R.id.mobile)).setText("9822222222");
         shadowOf(add).clickMenuItem(R.id.done);

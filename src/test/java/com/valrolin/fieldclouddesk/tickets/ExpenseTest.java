@@ -59,7 +59,7 @@ public class ExpenseTest extends TicketsBase {
         awaitText(add.findViewById(R.id.send), "Please give amount");
         ((EditText) add.findViewById(R.id.amount)).setText("40");
         add.findViewById(R.id.send).performClick();
-        awaitToast("Successfully submitted.");
+        waitForToast("Successfully submitted.");
         assertTrue(add.isFinishing());
         assertEquals("Food", one("SELECT expensetype FROM conveyance WHERE description='Bus to Anna Salai' AND claimamount='40' AND ticketnumber='TKT1002'"));
 

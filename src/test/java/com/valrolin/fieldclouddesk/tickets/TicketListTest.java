@@ -137,6 +137,6 @@ public class TicketListTest extends TicketsBase {
         Activity list = open().get();
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         swipe((SwipeRefreshLayout) list.findViewById(R.id.swipeContainerticket));
-        awaitToast("Please check the internet connection");
+        waitForToast("Please check the internet connection");
     }
 }

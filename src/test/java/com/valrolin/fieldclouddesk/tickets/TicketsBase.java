@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -30,10 +29,6 @@ public abstract class TicketsBase extends StandInTest {
         signIn(RAVI);
         // Only this area's seeded tickets: the first download's tickets are the start's
         standin.StandInServer.update("DELETE FROM tickets WHERE ticketnumber LIKE 'TKT-%'");
-    }
-
-    static void awaitToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for an indefinite snackbar with this text somewhere under the root. */

@@ -116,7 +116,7 @@ public class WorkReportTest extends TicketsBase {
         sign(screen.findViewById(R.id.signaturePad));
         screen.findViewById(R.id.send).performClick();
 
-        awaitToast("Successfully submitted.");
+        waitForToast("Successfully submitted.");
         assertEquals("Complete", one("SELECT workstatus FROM workreport WHERE ticketnumber='TKT1002' AND workreportdetails='Changed the printer head'"
                 + " AND servicecharge='300' AND sparesamount='1200' AND amountreceived='1500' AND workdoneby=? AND image<>'' AND billimage<>''"
                 + " AND customersignature<>'' AND nameofsignature='Branch Manager'", RAVI));
@@ -140,14 +140,14 @@ public class WorkReportTest extends TicketsBase {
         awaitText(product, "Please give description");
         ((EditText) screen.findViewById(R.id.description)).setText("Waiting for a part");
         screen.findViewById(R.id.send).performClick();
-        awaitToast("Please Take Required pictures");
+        waitForToast("Please Take Required pictures");
         photo(screen, R.id.cameraButton);
         photo(screen, R.id.bill_cameraButton);
         screen.findViewById(R.id.send).performClick();
-        awaitToast("Please give Name of signature");
+        waitForToast("Please give Name of signature");
         ((EditText) screen.findViewById(R.id.signaturename)).setText("Clerk");
         screen.findViewById(R.id.send).performClick();
-        awaitToast("Please get customer signature");
+        waitForToast("Please get customer signature");
         assertNull(one("SELECT id FROM workreport WHERE ticketnumber='TKT1002'"));
 
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -213,7 +213,7 @@ public class WorkReportTest extends TicketsBase {
     public void aReportFromTheTicketPickerIsStoredWithItsSpares() throws Exception {
         workreport screen = filledReport().get();
         screen.findViewById(R.id.send).performClick();
-        awaitToast("Successfully submitted.");
+        waitForToast("Successfully submitted.");
         assertEquals("Incomplete", one("SELECT workstatus FROM workreport WHERE ticketnumber='TKT1002' AND workreportdetails='Part ordered' AND sparesamount='300'"));
         assertEquals("Incomplete", one("SELECT ticketstatus FROM tickets WHERE ticketnumber='TKT1002' AND ticketstage='open'"));
         assertEquals("Display cable", one("SELECT item_name FROM spareparts WHERE ticketnumber='TKT1002'"));
