@@ -17,6 +17,7 @@ import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
 import com.valrolin.fieldclouddesk.task.activities.RejectForm;
 import com.valrolin.fieldclouddesk.task.activities.TaskInfoActivity;
 import com.valrolin.fieldclouddesk.task.activities.forms.TaskAssignActivity;
+import com.valrolin.fieldclouddesk.task.activities.forms.TaskReAssignActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,7 +68,7 @@ public class AllTasksTest extends TaskTestBase {
     }
 
     @Test
-    public void rejectOpensTheReasonFormAndRowsOpenTheTask() throws Exception {
+    public void aRejectedTaskWaitsUnderUnassignedUntilItIsReassigned() throws Exception {
         signIn(RAVI);
         AllTasksActivity activity = open();
         tab(activity, 3);
@@ -84,6 +85,39 @@ public class AllTasksTest extends TaskTestBase {
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("2", info.getStringExtra("id"));
+
+        RejectForm form = Robolectric.buildActivity(RejectForm.class, reject).setup().get();
+        ((TextView) form.findViewById(R.id.request_reason)).setText("On leave that week");
+        click(form, menu(form), R.id.done);
+        waitForToast("Task Rejected");
+
+        signIn(ADMIN);
+        AllTasksActivity lead = open();
+        tab(lead, 6);
+        View row = row(lead, 0);
+        assertEquals("Visit Anna Nagar", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
+        row.findViewById(R.id.cardView).performClick();
+        TaskInfoActivity declined = Robolectric.buildActivity(TaskInfoActivity.class, shadowOf(lead).getNextStartedActivity()).setup().get();
+        android.view.Menu menu = menu(declined);
+        settle(declined);
+        waitFor(() -> ((TextView) declined.findViewById(R.id.mainInfoText)).getText().toString().startsWith("Declined"));
+        click(declined, menu, R.id.assign);
+        TaskReAssignActivity reassign = Robolectric.buildActivity(TaskReAssignActivity.class, shadowOf(declined).getNextStartedActivity()).setup().get();
+        settle(reassign);
+        RecyclerView employees = reassign.findViewById(R.id.recycleView);
+        waitFor(() -> employees.findViewHolderForAdapterPosition(1) != null);
+        employees.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Assign Task to Meena Iyer", dialog(DialogInterface.BUTTON_POSITIVE));
+        waitForToast("Task ReAssigned Successfully");
+        assertEquals("yes", server("SELECT a_deleted FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("a_deleted"));
+
+        AllTasksActivity after = open();
+        tab(after, 6);
+        assertEquals(1, ((RecyclerView) after.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        signIn(MEENA);
+        AllTasksActivity meena = open();
+        tab(meena, 3);
+        assertEquals("Visit Anna Nagar", ((TextView) row(meena, 0).findViewById(R.id.task_name)).getText().toString());
     }
 
     @Test

@@ -956,7 +956,8 @@ public class Database {
     }
 
     /**
-     * Full rows of a project's tasks whose status is 'unassigned'.
+     * Full rows of a project's tasks whose status is 'unassigned', and of those whose live
+     * assignment is declined, with that assignment's columns.
      */
     public JSONArray getUnnasiignedTasks(String projectID) {
 
@@ -964,7 +965,7 @@ public class Database {
 
         JSONArray jsonArray = new JSONArray();
 
-        Cursor cursor = db.rawQuery("SELECT * FROM task WHERE t_project_id=? AND t_status='unassigned'", bindArgs(projectID));
+        Cursor cursor = db.rawQuery("SELECT * FROM task LEFT JOIN assign ON a_task_id=task_id AND a_deleted='no' WHERE t_project_id=? AND (t_status='unassigned' OR a_status='declined')", bindArgs(projectID));
 
         jsonArray = cursorToArray(cursor);
 
