@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,12 +30,6 @@ public class AllTasksTest extends TaskTestBase {
         return activity;
     }
 
-    private static View row(AllTasksActivity activity, int position) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.recycleView);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void tab(AllTasksActivity activity, int index) {
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(index).select();
     }
@@ -46,13 +39,13 @@ public class AllTasksTest extends TaskTestBase {
         signIn(RAVI);
         AllTasksActivity activity = open();
         tab(activity, 3);
-        View row = row(activity, 0);
+        View row = row(list(activity), 0);
         assertEquals("Visit Anna Nagar", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
         row.findViewById(R.id.task_accept).performClick();
         settle(activity);
         assertEquals("accepted", server("SELECT a_status FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("a_status"));
         assertEquals("13.0604", server("SELECT ar_latitude FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("ar_latitude"));
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 
     @Test
@@ -61,7 +54,7 @@ public class AllTasksTest extends TaskTestBase {
         AllTasksActivity activity = open();
         tab(activity, 3);
         noLocation();
-        row(activity, 0).findViewById(R.id.task_accept).performClick();
+        row(list(activity), 0).findViewById(R.id.task_accept).performClick();
         assertEquals("No network provider is enabled for location access!!", dialog(DialogInterface.BUTTON_POSITIVE));
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("YetToAccept", server("SELECT a_status FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("a_status"));
@@ -72,14 +65,14 @@ public class AllTasksTest extends TaskTestBase {
         signIn(RAVI);
         AllTasksActivity activity = open();
         tab(activity, 3);
-        row(activity, 0).findViewById(R.id.task_reject).performClick();
+        row(list(activity), 0).findViewById(R.id.task_reject).performClick();
         Intent reject = shadowOf(activity).getNextStartedActivity();
         assertEquals(RejectForm.class.getName(), reject.getComponent().getClassName());
         assertEquals("reject", reject.getStringExtra("request"));
         assertEquals("1", reject.getStringExtra("id"));
 
         tab(activity, 1);
-        View active = row(activity, 0);
+        View active = row(list(activity), 0);
         assertEquals("Visit Adyar", ((TextView) active.findViewById(R.id.task_name)).getText().toString());
         active.findViewById(R.id.cardView).performClick();
         Intent info = shadowOf(activity).getNextStartedActivity();
@@ -94,7 +87,7 @@ public class AllTasksTest extends TaskTestBase {
         signIn(ADMIN);
         AllTasksActivity lead = open();
         tab(lead, 6);
-        View row = row(lead, 0);
+        View row = row(list(lead), 0);
         assertEquals("Visit Anna Nagar", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
         row.findViewById(R.id.cardView).performClick();
         TaskInfoActivity declined = Robolectric.buildActivity(TaskInfoActivity.class, shadowOf(lead).getNextStartedActivity()).setup().get();
@@ -104,20 +97,18 @@ public class AllTasksTest extends TaskTestBase {
         click(declined, menu, R.id.assign);
         TaskReAssignActivity reassign = Robolectric.buildActivity(TaskReAssignActivity.class, shadowOf(declined).getNextStartedActivity()).setup().get();
         settle(reassign);
-        RecyclerView employees = reassign.findViewById(R.id.recycleView);
-        waitFor(() -> employees.findViewHolderForAdapterPosition(1) != null);
-        employees.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list(reassign), 1).performClick();
         assertEquals("Assign Task to Meena Iyer", dialog(DialogInterface.BUTTON_POSITIVE));
         waitForToast("Task ReAssigned Successfully");
         assertEquals("yes", server("SELECT a_deleted FROM tp_assign WHERE assign_id=1").getJSONObject(0).getString("a_deleted"));
 
         AllTasksActivity after = open();
         tab(after, 6);
-        assertEquals(1, ((RecyclerView) after.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(1, list(after).getAdapter().getItemCount());
         signIn(MEENA);
         AllTasksActivity meena = open();
         tab(meena, 3);
-        assertEquals("Visit Anna Nagar", ((TextView) row(meena, 0).findViewById(R.id.task_name)).getText().toString());
+        assertEquals("Visit Anna Nagar", ((TextView) row(list(meena), 0).findViewById(R.id.task_name)).getText().toString());
     }
 
     @Test
@@ -126,7 +117,7 @@ public class AllTasksTest extends TaskTestBase {
         signIn(ADMIN);
         AllTasksActivity activity = open();
         tab(activity, 6);
-        View row = row(activity, 1);
+        View row = row(list(activity), 1);
         assertEquals("Visit Tambaram", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
         row.findViewById(R.id.cardView).performClick();
         TaskInfoActivity info = Robolectric.buildActivity(TaskInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -144,7 +135,7 @@ public class AllTasksTest extends TaskTestBase {
         signIn(MEENA);
         AllTasksActivity activity = open();
         tab(activity, 1);
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
         assertFalse(menu(activity).findItem(R.id.delete).isVisible());
     }
 
