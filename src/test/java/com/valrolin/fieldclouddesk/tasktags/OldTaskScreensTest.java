@@ -173,7 +173,9 @@ public class OldTaskScreensTest extends StandInTest {
         TaskList empty = Robolectric.buildActivity(TaskList.class).setup().get();
         assertTrue(shows(empty.getWindow().getDecorView(), "No projects found"));
 
-        StandInServer.update("UPDATE tp_task SET t_end_date=FORMATDATETIME(DATEADD(DAY, -2, CURRENT_DATE), 'yyyy-MM-dd') WHERE task_id=2");
+        // Visit Adyar is late, and reaches 100 % on the day Visit Anna Nagar (0 %) was last updated
+        StandInServer.update("UPDATE tp_task SET t_end_date=FORMATDATETIME(DATEADD(DAY, -2, CURRENT_DATE), 'yyyy-MM-dd'), t_progress='100',"
+                + " lastupdatetime=FORMATDATETIME(DATEADD(DAY, -2, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss') WHERE task_id=2");
         for (String id : new String[]{"1", "2", "3"}) details(id);
         app.getSharedPreferences("projectid", Context.MODE_PRIVATE).edit().putString("projectid", "1").commit();
         TaskList screen = Robolectric.buildActivity(TaskList.class).setup().get();
@@ -200,13 +202,7 @@ public class OldTaskScreensTest extends StandInTest {
         ((TextInputLayout) search.findViewById(R.id.to_date)).getEditText().performClick();
         assertEquals("Select from Date", ShadowToast.getTextOfLatestToast());
         for (int days : new int[]{4, 3}) {
-            from.performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            Calendar c = day(days);
-            picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            search.findViewById(R.id.alert_search).performClick();
+            searchFrom(search, days);
             if (days == 4) assertEquals("No tasks found", ShadowToast.getTextOfLatestToast());
         }
         Intent found = shadowOf(screen).getNextStartedActivity();
@@ -216,5 +212,28 @@ public class OldTaskScreensTest extends StandInTest {
         assertEquals(1, hits.getChildCount());
         assertEquals("Visit Anna Nagar", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
         assertEquals("Deadline Tasks", result.getSupportActionBar().getTitle());
+
+        // Completed on one day: the task at 100 % updated that day, not the one at 0 % updated with it
+        shadowOf(screen).clickMenuItem(R.id.search);
+        search = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) search.findViewById(R.id.alert_spinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        searchFrom(search, -2);
+        result = Robolectric.buildActivity(SearchResult.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        hits = list(result, R.id.recycleView);
+        assertEquals(1, hits.getChildCount());
+        assertEquals("Visit Adyar", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
+        assertEquals("Completed Tasks", result.getSupportActionBar().getTitle());
+    }
+
+    // Picks the from date, days from today, and searches
+    private static void searchFrom(AlertDialog search, int days) {
+        ((TextInputLayout) search.findViewById(R.id.from_date)).getEditText().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = day(days);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(R.id.alert_search).performClick();
     }
 }

@@ -485,7 +485,7 @@ public class TaskList extends AppCompatActivity {
                         try {
                             // A ParseException is caught per task, so one unreadable timestamp
                             // skips only that task rather than ending the search.
-                            if (selected1.equals(Utility.getDateOnly(taskEncap.getD_updateddatetime()))) {
+                            if (taskEncap.getI_progress() == 100 && selected1.equals(Utility.getDateOnly(taskEncap.getD_updateddatetime()))) {
 
                                 searchlist.add(taskEncap);
 
@@ -499,8 +499,8 @@ public class TaskList extends AppCompatActivity {
 
                     for (TaskEncap taskEncap : taskList) {
 
-                        // In the range branch, only tasks at progress 100 are considered. They are
-                        // then matched by the day of their last update.
+                        // Only tasks at progress 100 are considered, matched by the day of their
+                        // last update.
                         if (taskEncap.getI_progress() == 100) {
 
                             try {
