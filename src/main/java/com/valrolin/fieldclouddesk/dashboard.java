@@ -319,7 +319,8 @@ public class dashboard extends AppCompatActivity
         if (networkInfo == null || !networkInfo.isConnected()) {
             return false;
         } else {
-            connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
         }
     }
@@ -392,7 +393,7 @@ public class dashboard extends AppCompatActivity
                         countval = tickets.length();
                         // Every key read below must be present in each ticket. A missing one
                         // throws JSONException, which lands in the catch. Rows already inserted
-                        // stay, but status remains 0, so the user sees "No tickets found".
+                        // stay, but the catch marks the fetch as failed, so the user is asked to try again.
                         for (int i = 0; i < countval; i++) {
                             JSONObject c = tickets.getJSONObject(i);
                             mDbHelper.insert_ticketstable(registeredcompany, registeredemailid, c.getString("rejectedby"), c.getString("ticketstatus"),
@@ -411,6 +412,7 @@ public class dashboard extends AppCompatActivity
                 }
 
             } catch (Exception er) {
+                status = -1;
                 er.printStackTrace();
             }
             return null;
@@ -428,7 +430,7 @@ public class dashboard extends AppCompatActivity
                 startActivity(completed_tickets);
             }else {
                 snackBar.dismiss();
-                snackBar = Snackbar.make(findViewById(android.R.id.content), "No tickets found", Snackbar.LENGTH_INDEFINITE);
+                snackBar = Snackbar.make(findViewById(android.R.id.content), status == -1 ? "Please try again" : "No tickets found", Snackbar.LENGTH_INDEFINITE);
                 toast();
             }
 
@@ -590,7 +592,7 @@ public class dashboard extends AppCompatActivity
      * already loaded into registeredemailid.
      */
     private void updateFirebaseToken() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         final String requestUrl = "https://app-backend.example/App/update_firebasetoken.php";
         // FirebaseInstanceId.getToken() returns null when no token has been generated yet.
         final String token = FirebaseInstanceId.getInstance().getToken();
@@ -599,6 +601,7 @@ public class dashboard extends AppCompatActivity
                     @Override
                     public void onResponse(String response) {
                         Log.d("Response", response);
+                        queue.stop();
                         int success;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -619,6 +622,7 @@ public class dashboard extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());
+                queue.stop();
             }
         }) {
             // getParams is invoked when the request is sent, so it reads registeredemailid at that
@@ -697,6 +701,7 @@ public class dashboard extends AppCompatActivity
             snackBar = Snackbar.make(findViewById(android.R.id.content), "Please give attendance before going for the inspection.", Snackbar.LENGTH_INDEFINITE);
             toast();
         }
+        cursor.close();
     }
     /**
      * Tickets are fetched only when a connection is reported. Without one, the internet snackbar
@@ -712,6 +717,11 @@ public class dashboard extends AppCompatActivity
                 snackBar = Snackbar.make(findViewById(android.R.id.content), "Please check internet connection", Snackbar.LENGTH_INDEFINITE);
                 toast();
             }
-        }catch (Exception er){}
+        }catch (Exception er){
+            er.printStackTrace();
+            snackBar.dismiss();
+            snackBar = Snackbar.make(findViewById(android.R.id.content), "Please try again", Snackbar.LENGTH_INDEFINITE);
+            toast();
+        }
     }
 }

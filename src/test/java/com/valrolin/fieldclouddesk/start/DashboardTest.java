@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -178,6 +179,15 @@ public class DashboardTest extends StandInTest {
         waitFor(() -> Snackbars.shown(d, "Please try again"));
         assertEquals("no", Start.prefs().getString(globalvariables.logout_signout, ""));
         assertFalse(d.isFinishing());
+    }
+
+    @Test
+    public void logoutWorksOnADeviceWithoutWiFi() throws Exception {
+        dashboard d = open(RAVI);
+        shadowOf((ConnectivityManager) Start.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        logout(d);
+        waitFor(d::isFinishing);
+        assertEquals(1, Start.serverCount("SELECT * FROM user_log WHERE emailid=? AND signout='yes'", RAVI));
     }
 
     private static void logout(dashboard d) {
