@@ -136,7 +136,8 @@ public class AttendanceReport extends AppCompatActivity {
 
                         // Equal dates are accepted; a to date before the from date is rejected
                         // with a toast.
-                        if (strDate1.after(strDate) || strDate1.equals(strDate)) {
+                        if (strDate != null && strDate1 != null
+                                && (strDate1.after(strDate) || strDate1.equals(strDate))) {
 
                             // The same start and end go to the single-day screen with just the
                             // "date" extra.

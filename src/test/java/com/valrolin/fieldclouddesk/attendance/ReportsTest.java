@@ -83,6 +83,15 @@ public class ReportsTest extends StandInTest {
         assertEquals("2026-02-02", range.getStringExtra("enddate"));
     }
 
+    @Test
+    public void aDateTypedInAnotherFormIsRefused() {
+        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etfrom)).setText("01/02/2026");
+        ((EditText) screen.findViewById(R.id.etto)).setText("2026-02-04");
+        screen.findViewById(R.id.search).performClick();
+        assertEquals("Please Check Dates!", ShadowToast.getTextOfLatestToast());
+    }
+
     private static AttendanceReportDaily daily(String start, String end) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportDaily.class)
                 .putExtra("startdate", start).putExtra("enddate", end);
