@@ -223,6 +223,9 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
          * After completing background task
          **/
         protected void onPostExecute(String file_url) {
+            if (!pDialog.isShowing()) {
+                return;
+            }
             pDialog.dismiss();
             if (all_email != null) {
 
@@ -323,7 +326,14 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
          * After completing background task
          **/
         protected void onPostExecute(String file_url) {
+            if (!pDialog.isShowing()) {
+                return;
+            }
             pDialog.dismiss();
+            if ("php error".equals(file_url)) {
+                showLoadError();
+                return;
+            }
 
             new GetLeaveEmployees().execute();
 
@@ -425,6 +435,10 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
          **/
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if ("php error".equals(file_url)) {
+                showLoadError();
+                return;
+            }
 
                 presentemp = 0;
                 int total_employees = all_email.length;
@@ -555,13 +569,35 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
         }
 
     }
+    private void showLoadError() {
+        result.setVisibility(View.VISIBLE);
+        result.setText("Unable to load report");
+        total.setVisibility(View.GONE);
+        present.setVisibility(View.GONE);
+        leave.setVisibility(View.GONE);
+        permission.setVisibility(View.GONE);
+        absent.setVisibility(View.GONE);
+        attendancelv.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if(activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+                    ConnectivityManager.TYPE_WIFI);
+            if (wifiInfo != null) {
+                wifiInfo.isConnectedOrConnecting();
+            }
             return true;
         }
 
@@ -590,6 +626,7 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
                     Intent i = new Intent(AttendanceReportonDate.this,AttendanceReportonDate.class);
                     i.putExtra("date",searchdate);
                     startActivity(i);
+                    finish();
                 }
                 break;
 
