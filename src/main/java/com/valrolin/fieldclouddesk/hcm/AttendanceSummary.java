@@ -147,6 +147,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
                 }else {
                     Intent intent = new Intent(AttendanceSummary.this,AttendanceSummary.class);
                     startActivity(intent);
+                    finish();
                 }
                 break;
             case 1:
@@ -419,6 +420,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         }
         protected void onPostExecute(String result)
         {
+            if (!pDialog.isShowing()) return;
             pDialog.dismiss();
 
             if(all_email != null)
@@ -515,7 +517,9 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         }
         protected void onPostExecute(String result)
         {
+            if (!pDialog.isShowing()) return;
             pDialog.dismiss();
+            if ("php error".equals(result)) { showLoadError(); return; }
 
             new GetLeaveEmployees().execute();
         }
@@ -610,6 +614,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         protected void onPostExecute(String result)
         {
             pDialog.dismiss();
+            if ("php error".equals(result)) { showLoadError(); return; }
             presentemp = 0;
             int allemp = all_email.length;
             leaveemp = 0;
@@ -772,11 +777,29 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         }
     }
 
+    private void showLoadError() {
+        result.setVisibility(View.VISIBLE);
+        result.setText("Unable to load report");
+        total.setVisibility(View.GONE);
+        present.setVisibility(View.GONE);
+        leave.setVisibility(View.GONE);
+        permission.setVisibility(View.GONE);
+        absent.setVisibility(View.GONE);
+        attendancelv.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+        super.onDestroy();
+    }
+
     public boolean isNetworkAvailable() {
         ConnectivityManager cm =(ConnectivityManager)mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
