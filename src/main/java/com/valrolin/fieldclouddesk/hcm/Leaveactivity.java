@@ -98,8 +98,8 @@ public class Leaveactivity extends AppCompatActivity {
     private String url_insert_multiplerecords_leavetable = "",url_getleavestatus = "",registeredcompany,registeredemailid,
             url_update_multiplerecords_leavetable;
     /**
-     * Shared by the insert and update tasks. Each task replaces it at the start of doInBackground,
-     * so a batch holds only that run's rows.
+     * Used by the insert task, which replaces it at the start of doInBackground, so a batch holds
+     * only that run's rows. The update task builds its own local array.
      */
     private JSONArray jsonarray;
 
@@ -344,6 +344,7 @@ public class Leaveactivity extends AppCompatActivity {
                 // call notifyDataSetChanged without a null adapter.
                 adapter = new leaveadapter(mycontext, status, leavedays, permissioninminutes, leavefrom, leaveto,
                         permissionfrom, permissionto, leavetype, applieddateandtime, leavereason, rejectedreason, optionfordelete, synctoshow);
+                leavelistview.setAdapter(adapter);
             }
 
             // Server statuses are fetched only when there are local rows to update, and only when
@@ -371,8 +372,10 @@ public class Leaveactivity extends AppCompatActivity {
                     snackBar.dismiss();
                     if (isNetworkAvailable()) {
                         try {
-                            leavetask = new getleavedata();
-                            StartAsyncTaskInParallel(leavetask);
+                            if (leavetask == null) {
+                                leavetask = new getleavedata();
+                                StartAsyncTaskInParallel(leavetask);
+                            }
                         } catch (Exception e) {
 
                         }
@@ -410,9 +413,11 @@ public class Leaveactivity extends AppCompatActivity {
         if (id == R.id.leave_sync) {
             try {
                 if (isNetworkAvailable()) {
-                    mytask = new syncleavedata();
-                    // Dismiss the connection message only after the task has been started.
-                    StartAsyncTaskInParallel(mytask);
+                    if (mytask == null) {
+                        mytask = new syncleavedata();
+                        // Dismiss the connection message only after the task has been started.
+                        StartAsyncTaskInParallel(mytask);
+                    }
                     snackBar.dismiss();
                 } else {
                     toast();
@@ -468,7 +473,7 @@ public class Leaveactivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
             NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isMobile = mWifi.isConnectedOrConnecting();
+            boolean isMobile = mWifi != null && mWifi.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -861,7 +866,7 @@ public class Leaveactivity extends AppCompatActivity {
 
                 params.add(new BasicNameValuePair("type", "App"));
                 params.add(new BasicNameValuePair("keyword", "update_multipleleaves"));
-                jsonarray = new JSONArray();
+                JSONArray jsonarray = new JSONArray();
                 updatesuccess = 0;
                 JSONObject jsonsgetserver = jsonParser.makeHttpRequest(
                         globalvariables.url_get_url, "GET",params);
