@@ -27,6 +27,8 @@ import com.valrolin.fieldclouddesk.task.Utility;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -151,7 +153,15 @@ public class NewExpenseActivity extends AppCompatActivity {
                     try {
                         if (imageUri != null) {
                             try {
-                                cambmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, null);
+                                InputStream in = getContentResolver().openInputStream(imageUri);
+                                try {
+                                    cambmp = BitmapFactory.decodeStream(in, null, null);
+                                } finally {
+                                    try {
+                                        in.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                                 cambmp = Utility.processImage(cambmp);
                                 snappedImage.setImageBitmap(cambmp);
                                 snappedImage.setVisibility(View.VISIBLE);
@@ -159,6 +169,7 @@ public class NewExpenseActivity extends AppCompatActivity {
                                 openCamera.setVisibility(View.GONE);
 
                             } catch (FileNotFoundException e) {
+                                throw e;
                             }
                             // The preview and imageString change only on RESULT_OK. Any exception
                             // while decoding or converting shows a retry toast and leaves
