@@ -37,7 +37,7 @@ public class TravelsByStatusActivity extends AppCompatActivity implements OnItem
     RecyclerView recyclerView;
     TravelAdapter travelAdapter;
 
-    JSONArray adapterArray,jsonArray;
+    JSONArray adapterArray,jsonArray = new JSONArray();
 
     boolean forResult;
 
@@ -87,6 +87,7 @@ public class TravelsByStatusActivity extends AppCompatActivity implements OnItem
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setAdapter();
                 }
             }
         });
