@@ -52,6 +52,9 @@ public abstract class HcmListAdapter extends RecyclerView.Adapter<HcmListAdapter
             holder.subText.setText(texts[1]);
             holder.infoText.setText(texts[2]);
         } catch (Exception exception) {
+            holder.titleText.setText("");
+            holder.subText.setText("");
+            holder.infoText.setText("");
             exception.printStackTrace();
         }
     }
