@@ -313,6 +313,8 @@ public class leaveadapter extends ArrayAdapter<String> {
 	    			
 	    			@Override
 	    			public void onClick(View arg0) {
+	    				final String localtype=selectedleavetypetext.getText().toString();
+	    				final String localdate=selecteddatetext.getText().toString();
 	    				AlertDialog.Builder deletebuilder=new AlertDialog.Builder(mycontext);
 		
 						deletebuilder.setTitle("Delete");
@@ -325,27 +327,30 @@ public class leaveadapter extends ArrayAdapter<String> {
 							public void onClick(DialogInterface arg0, int arg1) {
 
 								//Deleting values from sqlite............ 
-								mDbHelper.delete_leavetable(registeredcompany, registeredemailid, selectedleavetypetext.getText().toString(), selecteddatetext.getText().toString());
+								mDbHelper.delete_leavetable(registeredcompany, registeredemailid, localtype, localdate);
 								
 							//Close DB........
 								mDbHelper.close();
 											
 								
 							//Removing values from arraylist.....................
-								status.remove(position);
-								// Removal is by position, so every list drops this row's entry.
-								leavedays.remove(position);
-								permissioninminutes.remove(position);
-								leavefrom.remove(position);
-								leaveto.remove(position);
-								permissionfrom.remove(position);
-								permissionto.remove(position);
-								leavetype.remove(position);
-								applieddateandtime.remove(position);
-								leavereason.remove(position);
-								rejectedreason.remove(position);
-								deleteicon.remove(position);
-								syncfordelete.remove(position);
+								int row=applieddateandtime.indexOf(localdate);
+								if(row>=0){
+								status.remove(row);
+								// Removal is by row, so every list drops this row's entry.
+								leavedays.remove(row);
+								permissioninminutes.remove(row);
+								leavefrom.remove(row);
+								leaveto.remove(row);
+								permissionfrom.remove(row);
+								permissionto.remove(row);
+								leavetype.remove(row);
+								applieddateandtime.remove(row);
+								leavereason.remove(row);
+								rejectedreason.remove(row);
+								deleteicon.remove(row);
+								syncfordelete.remove(row);
+								}
 								// Refreshes the list. The count shrinks because applieddateandtime
 								// is the adapter's backing list.
 								notifyDataSetChanged();
@@ -382,8 +387,8 @@ public class leaveadapter extends ArrayAdapter<String> {
 						
 						
                       // The row's values are copied into fields because the task finishes later,
-                      // when position may no longer point at this row. One set of fields serves
-                      // the whole adapter, so a later click overwrites them.
+                      // when position may no longer point at this row. A later click overwrites
+                      // them, so each task copies the key it needs when it is made.
                       selectedleavetype=selectedleavetypetext.getText().toString();
                       selecteddate=selecteddatetext.getText().toString();
 						
@@ -508,7 +513,6 @@ public class leaveadapter extends ArrayAdapter<String> {
 	    // True only when an active network exists and is connected.
 	    if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
 	    {
-	        localConnectivityManager.getNetworkInfo(1).isConnectedOrConnecting();
 	        return true;
 	    }
 	    return false;
@@ -522,6 +526,12 @@ public class leaveadapter extends ArrayAdapter<String> {
      */
     class updatedelete extends AsyncTask<String, String, String> 
 	{		
+			// Each task keeps its own copy of the row's key and its own result.
+			private final String selectedleavetype=leaveadapter.this.selectedleavetype;
+			private final String selecteddate=leaveadapter.this.selecteddate;
+			private final String applieddateandtime_delete=leaveadapter.this.applieddateandtime_delete;
+			private int updatecheck=0;
+
 			/**
 			 * Before starting background thread show the progress bar
 			 * */
