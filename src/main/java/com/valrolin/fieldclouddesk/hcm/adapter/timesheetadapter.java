@@ -71,10 +71,11 @@ public class timesheetadapter extends ArrayAdapter<String> {
 
         try {
             date = onlydate.parse(timesheetdate.get(position));
+            viewHolder.timesheetdate.setText(fulldate.format(date));
         } catch (ParseException e) {
+            viewHolder.timesheetdate.setText(timesheetdate.get(position));
         }
 
-        viewHolder.timesheetdate.setText(fulldate.format(date));
         viewHolder.team.setText(team.get(position));
         viewHolder.from.setText(from.get(position));
         viewHolder.to.setText(to.get(position));
