@@ -323,10 +323,12 @@ public class addtimesheet extends AppCompatActivity {
                     cursor.close();
                 }
 
-                // Runs on every path once the checks above return, whether or not a task was
-                // started.
-                progressBar.setVisibility(View.GONE);
-                submitbutton.setVisibility(View.VISIBLE);
+                // Runs once the checks above return, unless a lookup task was started; that task
+                // shows the button again when it does not go on to submit.
+                if (gettask == null) {
+                    progressBar.setVisibility(View.GONE);
+                    submitbutton.setVisibility(View.VISIBLE);
+                }
 
 
             }
@@ -350,6 +352,9 @@ public class addtimesheet extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         mDbHelper.close();
         super.onDestroy();
     }
@@ -359,7 +364,10 @@ public class addtimesheet extends AppCompatActivity {
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
             // the Wi-Fi state is queried but any active connection counts
-            connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiInfo != null) {
+                wifiInfo.isConnectedOrConnecting();
+            }
             return true;
         }
         return false;
@@ -440,6 +448,7 @@ public class addtimesheet extends AppCompatActivity {
                     snackBar = Snackbar
                             .make(findViewById(android.R.id.content), "Please check internet connection", Snackbar.LENGTH_INDEFINITE);
                     toast();
+                    submitbutton.setVisibility(View.VISIBLE);
                 }
 
             } else {
@@ -447,6 +456,7 @@ public class addtimesheet extends AppCompatActivity {
                 snackBar = Snackbar
                         .make(findViewById(android.R.id.content), "You are not in any team to submit timesheet.Please check with Admin", Snackbar.LENGTH_INDEFINITE);
                 toast();
+                submitbutton.setVisibility(View.VISIBLE);
 
             }
 
@@ -575,6 +585,9 @@ public class addtimesheet extends AppCompatActivity {
             geocoder = new Geocoder(mycontext, Locale.getDefault());
             locationManager = (LocationManager) mycontext
                     .getSystemService(LOCATION_SERVICE);
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
 
             // Every callback is empty. The coordinates come only from getLastKnownLocation, never
             // from an update delivered here.
