@@ -23,6 +23,8 @@ import com.valrolin.fieldclouddesk.task.Utility;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -110,7 +112,17 @@ public class attendanceimage extends AppCompatActivity {
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 try {
-                    cambmp = Utility.processImage(BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, null));
+                    InputStream in = getContentResolver().openInputStream(imageUri);
+                    try {
+                        cambmp = Utility.processImage(BitmapFactory.decodeStream(in, null, null));
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
                     imagename = mediaFile.getName();
                     checkinphoto.setImageBitmap(cambmp);
                     checkinphoto.setVisibility(View.VISIBLE);
