@@ -416,7 +416,7 @@ public class leaveapply extends AppCompatActivity {
                                 Date time2 = fromdate.getTime();
 
                                 //Differential of todate and from date
-                                long diff = (time1.getTime() - time2.getTime())/ (1000 * 60 * 60 * 24);
+                                long diff = Math.round((time1.getTime() - time2.getTime())/ (1000.0 * 60 * 60 * 24));
                                 // This counts the days between the two dates, not the days of
                                 // leave. Callers add 1 to get the inclusive count.
                                 permissionindays = diff;
@@ -681,7 +681,6 @@ public class leaveapply extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             return true;
         } else {
             return false;

@@ -112,6 +112,29 @@ public class LeaveTest extends LeaveScreensTest {
     }
 
     @Test
+    public void aLeaveOverTheSpringClockChangeCountsEveryDay() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        int k = 1;
+        while (summerTime(k) || !summerTime(k + 1)) k++;
+        leaveapply form = openForm(Robolectric.buildActivity(Leaveactivity.class).setup().get());
+        choose(form, "Casual Leave", "Family visit");
+        form.findViewById(R.id.leaverangefrom).performClick();
+        pickDate(k);
+        form.findViewById(R.id.leaverangeto).performClick();
+        pickDate(k + 2);
+        form.findViewById(R.id.apply).performClick();
+        answer("Do you want 3 days of Leave?", true);
+        waitFor(form::isFinishing);
+        assertEquals(1, count("SELECT id FROM leavetable WHERE leavefrom=? AND leavedays='3'", day(k)));
+    }
+
+    private static boolean summerTime(int fromToday) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, fromToday);
+        return c.get(java.util.Calendar.DST_OFFSET) != 0;
+    }
+
+    @Test
     public void applyForAPermissionOfflineThenSyncIt() throws Exception {
         lateMorning();
         online(false);
