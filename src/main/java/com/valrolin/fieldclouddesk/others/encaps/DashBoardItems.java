@@ -31,6 +31,7 @@ public class DashBoardItems {
      * 'admin', then 'project' and 'notes'.
      */
     public ArrayList<Grid> getGridArrayList() {
+        gridArrayList.clear();
         gridArrayList.add(new Grid ("MY ATTENDANCE", R.drawable.ic_action_attendance, Attendance.class,"attendance"));
         gridArrayList.add(new Grid ("MY LEAVES", R.drawable.ic_action_leave, Leaveactivity.class,"attendance"));
         gridArrayList.add(new Grid ("TIME SHEET", R.drawable.ic_action_timesheet, timesheet.class,"attendance"));
