@@ -558,6 +558,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
         if (getcursor != null && getcursor.getCount() > 0) {
             return getcursor;
         } else {
+            if (getcursor != null) getcursor.close();
             return null;
         }
     }
@@ -579,6 +580,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
         if (getcursor != null && getcursor.getCount() > 0) {
             return getcursor;
         } else {
+            if (getcursor != null) getcursor.close();
             return null;
         }
     }
@@ -682,6 +684,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
         if (mCursor != null && mCursor.getCount() > 0) {
             return mCursor;
         } else {
+            if (mCursor != null) mCursor.close();
             return null;
         }
     }
@@ -693,6 +696,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
         if (mCursor != null && mCursor.getCount() > 0) {
             return mCursor;
         } else {
+            if (mCursor != null) mCursor.close();
             return null;
         }
     }
@@ -735,7 +739,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
     }
 
     public int delete_attendancetable(String date, String emailid) throws SQLException {
-        return this.getWritableDatabase().delete("attendancetable", "date<?", new String[]{date});
+        return this.getWritableDatabase().delete("attendancetable", "date<? AND emailid=?", new String[]{date, emailid});
     }
 
     //Insert data to answers database
