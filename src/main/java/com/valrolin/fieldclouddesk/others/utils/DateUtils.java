@@ -99,7 +99,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long milliDate = sdf.parse(dateString).getTime();
         long now = currentDate().getTime();
-        return (int) ((milliDate - now) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((milliDate - now) / (double) (1000 * 60 * 60 * 24));
     }
 
     public static int compareTodayWithTime(String dateString) throws ParseException {
