@@ -46,10 +46,10 @@ public class JSONUtils {
             // Null columns (type 0) match no case and add no key.
             switch (cursor.getType(i)) {
                 case 1:
-                    jsonObject.put(columnName, cursor.getInt(i));
+                    jsonObject.put(columnName, cursor.getLong(i));
                     break;
                 case 2:
-                    jsonObject.put(columnName, cursor.getFloat(i));
+                    jsonObject.put(columnName, cursor.getDouble(i));
                     break;
                 case 3:
                     jsonObject.put(columnName, cursor.getString(i));
