@@ -24,17 +24,16 @@ import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
 import java.util.Map;
 
 /**
- * Posts form parameters through Volley and drives the Activity's progress bar. The Activity, bar,
- * window and connectivity manager are static, so every getInstance call replaces them for all
- * earlier instances too.
+ * Posts form parameters through Volley and drives the Activity's progress bar. Each instance keeps
+ * its own Activity, bar, window and connectivity manager; all instances share one RequestQueue.
  */
 public class MyRequestQueue {
 
-    private static Activity activity;
-    private static ProgressBar progressBar;
-    private static Window window;
-    private static ConnectivityManager cm;
-    private RequestQueue mRequestQueue;
+    private Activity activity;
+    private ProgressBar progressBar;
+    private Window window;
+    private ConnectivityManager cm;
+    private static RequestQueue mRequestQueue;
 
     private MyRequestQueue(Activity context) {
         activity = context;
@@ -42,14 +41,14 @@ public class MyRequestQueue {
         // hideProgressBar throw NullPointerException.
         progressBar = (ProgressBar) context.findViewById(R.id.progressBar);
         // The activity field must be assigned before this call, because getRequestQueue reads it.
-        this.mRequestQueue = getRequestQueue();
+        mRequestQueue = getRequestQueue();
 
         window = context.getWindow();
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public static synchronized MyRequestQueue getInstance(Activity context) {
-        // Every call returns a new instance, and each instance creates its own RequestQueue.
+        // Every call returns a new instance; all instances share one RequestQueue.
         return new MyRequestQueue(context);
     }
 
