@@ -169,6 +169,7 @@ public class CategoryActivity extends AppCompatActivity implements OnItemClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
