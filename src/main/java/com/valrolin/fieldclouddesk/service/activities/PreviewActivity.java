@@ -122,7 +122,10 @@ public class PreviewActivity extends AppCompatActivity {
             JSONArray questions = db.getQuestions(id, date, cat, subcat, assignid);
             for (int j = 0; j < questions.length(); j++) {
                 JSONObject question = questions.getJSONObject(j);
-                JSONObject answer = answers.getJSONObject(question.getString("questionnumber"));
+                JSONObject answer = answers.optJSONObject(question.getString("questionnumber"));
+                if (answer == null) {
+                    continue;
+                }
 
                 JSONObject json = new JSONObject();
                 json.put("facilityid", id);
@@ -132,7 +135,7 @@ public class PreviewActivity extends AppCompatActivity {
                 json.put("questionnumber", question.getString("questionnumber"));
                 json.put("questionid", question.getString("question"));
                 json.put("answer", answer.getString("answer"));
-                json.put("issue", answer.getString("issue"));
+                json.put("issue", answer.optString("issue"));
                 json.put("type", question.getString("typeofquestion"));
                 json.put("lat", latLang.getLatitude());
                 json.put("lon", latLang.getLongitude());
