@@ -52,7 +52,8 @@ import com.valrolin.fieldclouddesk.service.sql.ServiceDatabase;
 import com.valrolin.fieldclouddesk.task.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -742,9 +743,16 @@ public class QuestionActivity extends AppCompatActivity {
             if (imageUri != null) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, null);
+                    InputStream in = getContentResolver().openInputStream(imageUri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, null);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     bitmap = Utility.processImage(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 QuestionActivity.this.imageView.setImageBitmap(bitmap);
