@@ -84,8 +84,12 @@ public class ServiceDatabase {
 
         Cursor cursor = database.rawQuery("SELECT * FROM tickets WHERE ticketnumber=?", new String[]{String.valueOf(ticketid)});
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                return JSONUtils.cursorToJson(cursor);
+            try {
+                if (cursor.moveToFirst()) {
+                    return JSONUtils.cursorToJson(cursor);
+                }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -99,7 +103,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("category_name"));
+                String name = cursor.getString(cursor.getColumnIndex("category_name"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -116,7 +122,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("category"));
+                String name = cursor.getString(cursor.getColumnIndex("category"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -133,7 +141,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("subcategory"));
+                String name = cursor.getString(cursor.getColumnIndex("subcategory"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "General";
@@ -150,7 +160,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("service_type"));
+                String name = cursor.getString(cursor.getColumnIndex("service_type"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -167,7 +179,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("serialnumber"));
+                String name = cursor.getString(cursor.getColumnIndex("serialnumber"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -184,7 +198,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("model"));
+                String name = cursor.getString(cursor.getColumnIndex("model"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -201,7 +217,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("atmphonenumber"));
+                String name = cursor.getString(cursor.getColumnIndex("atmphonenumber"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -218,7 +236,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("product"));
+                String name = cursor.getString(cursor.getColumnIndex("product"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -235,7 +255,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("brand"));
+                String name = cursor.getString(cursor.getColumnIndex("brand"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "";
@@ -252,7 +274,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("sub_category_name"));
+                String name = cursor.getString(cursor.getColumnIndex("sub_category_name"));
+                cursor.close();
+                return name;
             } else {
                 cursor.close();
                 return "General";
@@ -307,6 +331,7 @@ public class ServiceDatabase {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return jsonObject;
     }
 
@@ -348,6 +373,7 @@ public class ServiceDatabase {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         jsonObject.put("list",jsonArray);
 
         return jsonObject;
@@ -359,8 +385,12 @@ public class ServiceDatabase {
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM combination INNER JOIN questions ON questions.combinationname=combination.ID LEFT JOIN scheduleassign ON combinationid=combination.ID LEFT JOIN answers ON answers.assignschedule_id=scheduleassign.assignschedule_id AND preview='0' AND answers.category=questions.category WHERE scheduleassign.assignschedule_id=? AND answers.questionid IS NULL GROUP BY questions.category", new String[]{String.valueOf(assignid)});
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return true;
         } else {
+            cursor.close();
             return false;
         }
     }
@@ -371,11 +401,16 @@ public class ServiceDatabase {
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM answers WHERE assignschedule_id=? AND sync='0'  GROUP BY category LIMIT 1", new String[]{String.valueOf(assignid)});
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         } else {
             cursor.moveToFirst();
 
-            return cursor.getString(cursor.getColumnIndex("category"));
+            String category = cursor.getString(cursor.getColumnIndex("category"));
+            cursor.close();
+            return category;
         }
     }
 
