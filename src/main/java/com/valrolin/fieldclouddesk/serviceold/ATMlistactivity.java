@@ -152,7 +152,7 @@ public class ATMlistactivity extends AppCompatActivity {
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             NetworkInfo info = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = info.isConnectedOrConnecting();
+            boolean isWiFi = info != null && info.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -291,6 +291,9 @@ public class ATMlistactivity extends AppCompatActivity {
         try {
             Geocoder geocoder;
             geocoder = new Geocoder(mycontext, Locale.getDefault());
+            if (locationManager != null && locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
             locationManager = (LocationManager) mycontext.getSystemService(LOCATION_SERVICE);
             // Callbacks are ignored. Every result comes from getLastKnownLocation, read right
             // after registering, so a match needs a fix the platform already has cached.
@@ -464,10 +467,10 @@ public class ATMlistactivity extends AppCompatActivity {
                                    }
                                }
                            }
-                       } else {
-                           // When a location is already held, the passive provider's last fix is
-                           // read and checked again. checkinglocationvalue can therefore run a
-                           // second time in the same call.
+                       } else if (!isNetworkEnabled) {
+                           // When a location is already held and the network provider is off, the
+                           // passive provider's last fix is read and checked. The network branch
+                           // above has already run the check otherwise.
                            locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER,
                                    MIN_TIME_BW_UPDATES,
                                    MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
@@ -580,6 +583,14 @@ public class ATMlistactivity extends AppCompatActivity {
     }
 
     private boolean running = false;
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
 
     private void checkinglocationvalue(Double currentlocationlatitude,Double currentlocationlongitude){
         Double currentlat=currentlocationlatitude;
