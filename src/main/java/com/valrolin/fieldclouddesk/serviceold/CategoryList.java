@@ -106,11 +106,13 @@ public class CategoryList extends AppCompatActivity {
             nohistory.setVisibility(View.GONE);
 
             // The server download below refills this table. If the download fails, the table stays
-            // empty and the "no history" view is shown.
-            mDbHelper.delete_dynamicquestionstable();
+            // empty and the "no history" view is shown. Nothing is started while a download runs.
+            if (mytask == null) {
+                mDbHelper.delete_dynamicquestionstable();
 
-            mytask = new getdynamicquestions();
-            StartAsyncTaskInParallel(mytask);
+                mytask = new getdynamicquestions();
+                StartAsyncTaskInParallel(mytask);
+            }
 
         } else {
             // A new indefinite Snackbar replaces the old one. toast() then adds the CLOSE action
@@ -138,7 +140,8 @@ public class CategoryList extends AppCompatActivity {
         // Three menu states. With no local offline copy, only "download" shows. With a copy for
         // this exact combination, customer and facility, only "downloaded" shows. With a copy for
         // some other combination, neither shows.
-        if (mDbHelper.get_dynamicquestions_local()==null)
+        Cursor local = mDbHelper.get_dynamicquestions_local();
+        if (local==null)
         {
 
             Log.e("null", "true");
@@ -148,17 +151,20 @@ public class CategoryList extends AppCompatActivity {
         }
         else
         {
+            local.close();
 
             // "no data available" is the facility value used when rows are copied and when they
             // are passed to CategoryList_Offline. This lookup only matches if all three use the
             // same string.
-            if (mDbHelper.get_dynamicquestions_combination(registeredcombinationname, registeredcombinationtype, registeredcustomertype, registeredquestionmode, registeredcustomername, "no data available")==null)
+            Cursor combination = mDbHelper.get_dynamicquestions_combination(registeredcombinationname, registeredcombinationtype, registeredcustomertype, registeredquestionmode, registeredcustomername, "no data available");
+            if (combination==null)
             {
                 download.setVisible(false);
                 downloaded.setVisible(false);
             }
             else
             {
+                combination.close();
                 download.setVisible(false);
                 downloaded.setVisible(true);
             }
@@ -268,6 +274,7 @@ public class CategoryList extends AppCompatActivity {
                     else
                     {
 
+                        store.close();
                         Toast.makeText(mycontext,"All Categories are already Inspected!!",Toast.LENGTH_SHORT).show();
 
                     }
@@ -279,6 +286,7 @@ public class CategoryList extends AppCompatActivity {
                 else
                 {
 
+                    test.close();
                     Toast.makeText(mycontext,"Finish Previous offline inspection!!",Toast.LENGTH_SHORT).show();
 
                 }
@@ -304,8 +312,10 @@ public class CategoryList extends AppCompatActivity {
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             return false;
         } else {
-            conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .isConnectedOrConnecting();
+            NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifi != null) {
+                wifi.isConnectedOrConnecting();
+            }
             return true;
         }
     }
@@ -451,7 +461,7 @@ public class CategoryList extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
 
             // All done
-            mytask=null;
+            gettask=null;
 
             progressbar.setVisibility(View.GONE);
 
@@ -476,7 +486,9 @@ public class CategoryList extends AppCompatActivity {
                     }
                 }
 
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
             }
 
@@ -512,6 +524,8 @@ public class CategoryList extends AppCompatActivity {
          * Downloads the dynamic questions and stores them locally.
          */
         protected String doInBackground(String... args) {
+
+            status = 0;
 
             try {
 
@@ -628,6 +642,7 @@ public class CategoryList extends AppCompatActivity {
                             list.setAdapter(adapter);
 
                         }
+                        gethistory.close();
 
                 // Submitted categories are fetched only after the question list has loaded,
                 // because the matching step needs categorylistvalues.
