@@ -126,6 +126,7 @@ public class CategoryList_Offline extends AppCompatActivity {
                     // intent and the shared preferences.
                     this.mDbHelper.insert_dynamicquestionstable(registeredcompany, registeredcustomername, questionnumber, category, subcategory, question, typeofquestion, count, optionforanswers, dateandtime, correctanswer, registeredquestionmode, registeredcustomertype, registeredcombinationname);
                 }while (localDBdynamicquestions.moveToNext());
+                localDBdynamicquestions.close();
 
 
                 this.categorylistvalues = new ArrayList<String>();
@@ -144,6 +145,7 @@ public class CategoryList_Offline extends AppCompatActivity {
                     adapter = new categorylistadapter_offline(mycontext, categorylistvalues, categoryliststatus, registeredquestionmode, registeredcustomertype, registeredcombinationname, registeredcombinationtype, registeredcustomername, registeredfacility, categorylistsync);
                     list.setAdapter(adapter);
                 }
+                localCategorylist.close();
                 updatedcategories = new ArrayList<String>();
                 updatedsync = new ArrayList<String>();
                 Cursor getubdatedcategories = this.mDbHelper.get_answers_category(registeredcompany, registeredcombinationname, registeredquestionmode, registeredcustomertype, registeredcustomername, registeredfacility);
@@ -157,6 +159,7 @@ public class CategoryList_Offline extends AppCompatActivity {
                     }while (getubdatedcategories.moveToNext());
 
                 }
+                getubdatedcategories.close();
 
                 // Every category starts as "disable" and "No". It becomes "enable" and takes the
                 // sync value from the answers cursor when it matches an answered category. If
@@ -173,6 +176,7 @@ public class CategoryList_Offline extends AppCompatActivity {
 
             }
             else {
+                localDBdynamicquestions.close();
                 nohistory.setVisibility(View.VISIBLE);
             }}
 
@@ -235,7 +239,8 @@ public class CategoryList_Offline extends AppCompatActivity {
 
         // Returns true only when an active network exists and reports itself connected.
         if(activeNetworkInfo != null && activeNetworkInfo.isConnected()){
-            connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiNetworkInfo != null) wifiNetworkInfo.isConnectedOrConnecting();
             return true;
 
         }
@@ -266,6 +271,7 @@ public class CategoryList_Offline extends AppCompatActivity {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        status = 0;
         // The progress bar stays visible until onPostExecute or onCancelled hides it.
         progressbar.setVisibility(View.VISIBLE);
         Snackbar.make(findViewById(android.R.id.content),"Please do not press back..", Snackbar.LENGTH_LONG).setAction("Action", null).show();
@@ -405,7 +411,10 @@ public class CategoryList_Offline extends AppCompatActivity {
                 // The local tables are cleared only when the number of answers marked "Yes" equals
                 // the number of local dynamic questions. Otherwise the screen is rebuilt through
                 // onResume so that synced categories show their new sync value.
-                if (localAnswerstable.getCount() == localDBdynamicquestions.getCount()) {
+                boolean allsynced = localAnswerstable.getCount() == localDBdynamicquestions.getCount();
+                localAnswerstable.close();
+                localDBdynamicquestions.close();
+                if (allsynced) {
                     // Both local tables are cleared only in this branch, and then the dashboard is
                     // opened.
                     mDbHelper.delete_dynamicquestions_local_all();
