@@ -153,7 +153,7 @@ public class CombinationDetails extends AppCompatActivity {
 		ConnectivityManager connectivity = (ConnectivityManager)mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
-			connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+			if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 			return true;
 		} else
 			return false;
@@ -264,7 +264,7 @@ public class CombinationDetails extends AppCompatActivity {
 			getfacility = null;
 			progressbar.setVisibility(View.GONE);
 			// On status 1 the address and phone are shown and the list is filled. Otherwise both
-			// rows read "Not available" and no adapter is set.
+			// rows read "Not available" and the list is still filled.
 			if(status==1)
 			{
 				address.setVisibility(View.VISIBLE);
@@ -282,6 +282,8 @@ public class CombinationDetails extends AppCompatActivity {
 				phonetxt.setVisibility(View.VISIBLE);
 				address.setText("Not available");
 				phone.setText("Not available");
+				adapter = new combinationdetailslistadapter(mycontext,name_array,type_array);
+				list.setAdapter(adapter);
 			}
 		}
 
@@ -382,6 +384,8 @@ public class CombinationDetails extends AppCompatActivity {
 				phonetxt.setVisibility(View.VISIBLE);
 				address.setText("Not available");
 				phone.setText("Not available");
+				adapter = new combinationdetailslistadapter(mycontext,name_array,type_array);
+				list.setAdapter(adapter);
 			}
 		}
 

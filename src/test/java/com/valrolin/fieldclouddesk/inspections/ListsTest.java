@@ -156,6 +156,15 @@ public class ListsTest extends StandInTest {
     }
 
     @Test
+    public void aCustomerWithoutAStoredAddressStillShowsItsCombination() throws Exception {
+        CombinationDetails detail = start(CombinationDetails.class, "combinationname", "Valrolin Demo#@Individual#@Kumar Traders",
+                "combinationtype", "oc", "customertype", "Individual", "questionmode", "customer");
+        TextView address = detail.findViewById(R.id.address);
+        waitFor(() -> "Not available".equals(address.getText().toString()));
+        assertEquals(3, loaded(detail, R.id.combinationlist).getCount());
+    }
+
+    @Test
     public void anOrganisationCombinationShowsItsFacilityAddress() throws Exception {
         CombinationDetails detail = start(CombinationDetails.class, "combinationname", "Valrolin Demo#@Organization#@Metro Bank#@MB-ATM-01",
                 "combinationtype", "ocf", "customertype", "Organization", "questionmode", "customer");
