@@ -104,8 +104,10 @@ public class CombinationsList extends AppCompatActivity {
 		registeredquestionmode = intent.getStringExtra("questionmode");
 		if (isNetworkAvailable()) {
 			nohistory.setVisibility(View.GONE);
-			mytask = new getCombinationList();
-			StartAsyncTaskInParallel(mytask);
+			if (mytask == null) {
+				mytask = new getCombinationList();
+				StartAsyncTaskInParallel(mytask);
+			}
 		} else {
 			// The previous snackbar is dismissed before a new one is made, so repeated offline
 			// resumes do not stack indefinite snackbars.
@@ -149,8 +151,10 @@ public class CombinationsList extends AppCompatActivity {
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		if (networkInfo != null) {
 			if (networkInfo.isConnected()) {
-				connectivity.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+				NetworkInfo wifiInfo = connectivity.getNetworkInfo(
+						ConnectivityManager.TYPE_WIFI);
+				if (wifiInfo != null)
+					wifiInfo.isConnectedOrConnecting();
 				return true;
 			} else {
 				return false;
@@ -186,6 +190,7 @@ public class CombinationsList extends AppCompatActivity {
 		 * Fetching the customer combinations
 		 * */
 		protected String doInBackground(String... args) {
+				status = 0;
 				try {
 					// Building Parameters
 					Jsonparser jParser = new Jsonparser();
@@ -244,7 +249,7 @@ public class CombinationsList extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
-					// Any network or JSON failure lands here and leaves status unchanged.
+					// Any network or JSON failure lands here and leaves status at 0.
 					e.printStackTrace();
 				}
 			return null;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The combination, customer and facility lists of each mode, against the stand-in server. */
 public class ListsTest extends StandInTest {
@@ -162,6 +166,16 @@ public class ListsTest extends StandInTest {
         TextView address = detail.findViewById(R.id.address);
         waitFor(() -> "Not available".equals(address.getText().toString()));
         assertEquals(3, loaded(detail, R.id.combinationlist).getCount());
+    }
+
+    @Test
+    public void theCombinationsListOpensOnADeviceWithoutWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Individual", "questionmode", "Customer");
+        assertEquals(1, loaded(screen, R.id.categorylist).getCount());
     }
 
     @Test
