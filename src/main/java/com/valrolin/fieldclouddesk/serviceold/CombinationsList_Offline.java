@@ -192,6 +192,9 @@ public class CombinationsList_Offline extends AppCompatActivity {
                 }
             });
         }
+        if (cursorquestionmode != null) {
+            cursorquestionmode.close();
+        }
     }
 
     @Override
