@@ -96,7 +96,8 @@ public class EmployeeList extends AppCompatActivity {
                 = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            boolean isMobileAvailable = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean isMobileAvailable = mobileNetworkInfo != null && mobileNetworkInfo.isConnectedOrConnecting();
             return true;
         } else {
             return false;
@@ -175,6 +176,7 @@ public class EmployeeList extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                customername = emailid = facility = category = location = questionmode = combinationname = typename = null;
             }
             return "php error";
         }
