@@ -110,9 +110,11 @@ public class Employee_CategoryList extends AppCompatActivity {
             nohistory.setVisibility(View.GONE);
             // The table is cleared before the fetch so rows from an earlier combination or resume
             // don't add to the categories shown.
-            mDbHelper.delete_dynamicquestionstable();
-            mytask=new getdynamicquestions();
-            StartAsyncTaskInParallel(mytask);
+            if(mytask==null) {
+                mDbHelper.delete_dynamicquestionstable();
+                mytask=new getdynamicquestions();
+                StartAsyncTaskInParallel(mytask);
+            }
         }
         else {
             // The old indefinite bar is dismissed first so that only one stays on screen.
@@ -154,7 +156,9 @@ public class Employee_CategoryList extends AppCompatActivity {
                 Log.e("not null","true");
                 download.setVisible(false);
                 downloaded.setVisible(true);
+                offlinecheck.close();
             }
+            combinationcheck.close();
         }
 
         return true;
@@ -197,6 +201,7 @@ public class Employee_CategoryList extends AppCompatActivity {
                 }
                 else {
                     Toast.makeText(mycontext, "Finish Previous offline inspection!!", Toast.LENGTH_SHORT).show();
+                    offlinecheck.close();
                 }
                 break;
         }
@@ -213,7 +218,7 @@ public class Employee_CategoryList extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isConnected = networkInfo.isConnectedOrConnecting();
+            boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -268,6 +273,7 @@ public class Employee_CategoryList extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            status=0;
             try {
                 // Building Parameters
                 Jsonparser jsonParser = new Jsonparser();
@@ -277,8 +283,7 @@ public class Employee_CategoryList extends AppCompatActivity {
                 // Two-step lookup. The first call only returns the endpoint address, taken from
                 // the first element of "url". The second call fetches the data.
                 JSONObject json = jsonParser.makeHttpRequest(globalvariables.url_get_url, "GET", params);
-                // If this first call fails or anything throws, status keeps whatever value it
-                // already had.
+                // If this first call fails or anything throws, status stays at the 0 set above.
                 int success = json.getInt("success");
                 if (success == 1) {
                     JSONArray jsonArray = json.getJSONArray("url");
@@ -315,7 +320,7 @@ public class Employee_CategoryList extends AppCompatActivity {
                             mDbHelper.insert_dynamicquestionstable(registeredcompany,registeredcustomername,questionnumber,category,subcategory,question,typeofquestion,count,optionforanswers,dateandtime,correctanswer,questionmode,customertype,combinationname);
                         }
                         // Set only after all rows are inserted. An exception part way through
-                        // skips this, leaving the earlier status.
+                        // skips this, leaving status at 0.
                         status=1;
                     }
                     else {
@@ -439,9 +444,9 @@ public class Employee_CategoryList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            mytask = null;
+            gettask = null;
             progressbar.setVisibility(View.GONE);
-            // As in the other task, a failed request or an exception leaves the earlier
+            // A failed request or an exception leaves the earlier
             // categorystatus in place.
             if (categorystatus == 1) {
                 for(int i=0;i<categorylistvalues.size();i++){
@@ -459,7 +464,7 @@ public class Employee_CategoryList extends AppCompatActivity {
                 }
                 // The adapter keeps references to the status list, so a refresh is enough to show
                 // the new states.
-                adapter.notifyDataSetChanged();
+                if(adapter!=null) adapter.notifyDataSetChanged();
             }
         }
         @Override
