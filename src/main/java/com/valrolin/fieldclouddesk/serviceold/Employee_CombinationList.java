@@ -106,10 +106,12 @@ public class Employee_CombinationList extends AppCompatActivity {
         registeredquestionmode = getIntent().getStringExtra("questionmode");
         if (isNetworkAvailable()) {
             nohistory.setVisibility(View.GONE);
-            mytask = new getCombinationList();
-            // Runs on every resume, so the list is fetched again each time the screen returns to
-            // the foreground.
-            StartAsyncTaskInParallel(mytask);
+            // Runs on every resume unless a fetch is still running, so the list is fetched again
+            // each time the screen returns to the foreground.
+            if (mytask == null) {
+                mytask = new getCombinationList();
+                StartAsyncTaskInParallel(mytask);
+            }
         } else {
             snackBar.dismiss();
             // The snackbar is rebuilt after dismissing so toast() always shows a fresh indefinite
@@ -139,7 +141,9 @@ public class Employee_CombinationList extends AppCompatActivity {
         // if no network is available networkInfo will be null, otherwise check if we are connected
         if (networkInfo != null && networkInfo.isConnected()) {
             NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            info.isConnectedOrConnecting();
+            if (info != null) {
+                info.isConnectedOrConnecting();
+            }
             return true;
         }
         return false;
@@ -155,6 +159,9 @@ public class Employee_CombinationList extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
+        if (mytask != null) {
+            mytask.cancel(true);
+        }
         // Closes the helper opened in onCreate before the activity is torn down.
         mDbHelper.close();
         super.onDestroy();
@@ -174,13 +181,14 @@ public class Employee_CombinationList extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                status = 0;
                 Jsonparser jsonParser = new Jsonparser();
                 List<NameValuePair> urlparams = new ArrayList<NameValuePair>();
                 urlparams.add(new BasicNameValuePair("type", "App"));
                 urlparams.add(new BasicNameValuePair("keyword", "get_product_combinations"));
                 JSONObject json = jsonParser.makeHttpRequest(globalvariables.url_get_url, "GET", urlparams);
-                // If this step or any later one throws, status is not touched, so onPostExecute
-                // sees the value left by the previous run.
+                // If this step or any later one throws, status stays at the 0 set above, so
+                // onPostExecute shows no stale results.
                 int checkurl = json.getInt("success");
                 if (checkurl == 1) {
                     JSONArray dataobj = json.getJSONArray("url");
@@ -236,15 +244,16 @@ public class Employee_CombinationList extends AppCompatActivity {
                         if (combinationtype[i].toLowerCase().contains("s")&&subgroup!=null) {
                             for (int j = 0; j < split.length; j++) {
                                 if (combinationname[i].toLowerCase().contains(group.toLowerCase()) && combinationname[i].toLowerCase().contains(subgroup.toLowerCase()) && combinationname[i].toLowerCase().contains(split[j].toLowerCase())) {
-                                    // Counted once per matching team entry, so one combination can
-                                    // be counted, and later added, more than once.
+                                    // Counted once, however many team entries match.
                                     count = count + 1;
+                                    break;
                                 }
                             }
                         } else {
                             for (int j = 0; j < split.length; j++) {
                                 if (combinationname[i].toLowerCase().contains(group.toLowerCase()) && combinationname[i].toLowerCase().contains(split[j].toLowerCase())) {
                                     count = count + 1;
+                                    break;
                                 }
                             }
                         }
@@ -268,6 +277,7 @@ public class Employee_CombinationList extends AppCompatActivity {
                                         new_combinationname[cnt] = combinationname[i];
                                         new_combinationtype[cnt] = combinationtype[i];
                                         cnt++;
+                                        break;
                                     }
                                 }
                             } else {
@@ -276,6 +286,7 @@ public class Employee_CombinationList extends AppCompatActivity {
                                         new_combinationname[cnt] = combinationname[i];
                                         new_combinationtype[cnt] = combinationtype[i];
                                         cnt++;
+                                        break;
                                     }
                                 }
                             }
