@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -327,13 +328,23 @@ public class Employee_Subcategory extends AppCompatActivity implements ActionBar
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream boundsStream = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             // The first pass only reads dimensions, and its result is not used because the sample
             // size is fixed. With 4, each side is decoded at a quarter, so a 4000x3000 photo
             // becomes 1000x750, one sixteenth of the pixels.
             options.inSampleSize = 4;
             options.inJustDecodeBounds = false;
-            bitmapfile = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream imageStream = new FileInputStream(file);
+            try {
+                bitmapfile = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+                imageStream.close();
+            }
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The re-encoded JPEG overwrites the captured file, so the full-size photo is replaced
@@ -409,10 +420,11 @@ public class Employee_Subcategory extends AppCompatActivity implements ActionBar
                 cursor.close();
             }catch (Exception ex){
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(), "please try again", Toast.LENGTH_SHORT).show();
             }
         }
-        catch (FileNotFoundException e){
-
+        catch (IOException e){
+            Toast.makeText(getApplicationContext(), "please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
