@@ -132,7 +132,7 @@ public class Employee_Timesheet extends AppCompatActivity {
         // otherwise check if we are connected
         if (activeNetwork != null && activeNetwork.isConnected()) {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            wifiInfo.isConnectedOrConnecting();
+            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -223,9 +223,12 @@ public class Employee_Timesheet extends AppCompatActivity {
                         status = 0;
                     }
 
+                } else {
+                    status = 2;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                status = 2;
             }
             return null;
         }
@@ -241,6 +244,9 @@ public class Employee_Timesheet extends AppCompatActivity {
             if (status == 1) {
                 adapter = new emp_timesheetadapter(mycontext, timesheetdates, teams, starttimes, endtimes, activities);
                 list.setAdapter(adapter);
+            } else if (status == 2) {
+                nohistory.setVisibility(View.VISIBLE);
+                nohistory.setText("Unable to load timesheet, please try again");
             } else {
                 nohistory.setVisibility(View.VISIBLE);
                 nohistory.setText("Not yet Added Timesheet!!");
