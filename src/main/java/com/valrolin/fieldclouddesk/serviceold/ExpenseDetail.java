@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.utils.JSONParser;
@@ -187,6 +188,11 @@ public class ExpenseDetail extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // dismiss the dialog once done
             pDialog.dismiss();
+
+            if ("php error".equals(result)) {
+                Toast.makeText(ExpenseDetail.this, "Unable to load expense details", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             expenselistadapter adapter = new
                     expenselistadapter(ExpenseDetail.this, ticketnumber, submittedby, expensetype, descrption, claimamount);
