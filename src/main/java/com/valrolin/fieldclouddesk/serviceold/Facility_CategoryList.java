@@ -136,7 +136,7 @@ public class Facility_CategoryList extends AppCompatActivity {
         if (isNetworkAvailable()) {
             nohistory.setVisibility(View.GONE);
 
-
+            if (mytask == null) {
             // Clears the downloaded question table before refetching, so rows from an earlier
             // resume are not kept alongside the new ones.
             mDbHelper.delete_dynamicquestionstable();
@@ -146,6 +146,7 @@ public class Facility_CategoryList extends AppCompatActivity {
             // The category list is built only after this task finishes. That task then starts the
             // submitted-category lookup.
             StartAsyncTaskInParallel(mytask);
+            }
 
         } else {
             // Dismisses any bar already on screen and builds a new one, so toast() sets its action
@@ -173,18 +174,22 @@ public class Facility_CategoryList extends AppCompatActivity {
         // The menu has three states. With no local copy, "download" is shown. If a local copy
         // exists for a different combination, both items are hidden. If the local copy matches
         // this combination, "downloaded" is shown.
-        if(mDbHelper.get_dynamicquestions_local()==null) {
+        Cursor local = mDbHelper.get_dynamicquestions_local();
+        if(local==null) {
             Log.e("null","true");
             download.setVisible(true);
             downloaded.setVisible(false);
         }else {
-            if(mDbHelper.get_dynamicquestions_combination(registeredcombinationname,registeredcombinationtype,
-                    registeredcustomertype,registeredquestionmode,registeredcustomername,registeredfacility)==null){
+            local.close();
+            Cursor combination = mDbHelper.get_dynamicquestions_combination(registeredcombinationname,registeredcombinationtype,
+                    registeredcustomertype,registeredquestionmode,registeredcustomername,registeredfacility);
+            if(combination==null){
                 Log.e("null","true");
                 download.setVisible(false);
                 downloaded.setVisible(false);
             }
             else{
+                combination.close();
                 Log.e("not null","true");
                 download.setVisible(false);
                 downloaded.setVisible(true);
@@ -208,7 +213,8 @@ public class Facility_CategoryList extends AppCompatActivity {
 
                 // Only one offline copy is allowed at a time. It must be finished before another
                 // combination can be downloaded.
-                if(mDbHelper.get_dynamicquestions_local()==null){
+                Cursor local = mDbHelper.get_dynamicquestions_local();
+                if(local==null){
 
                     // Copies every enabled question for the company into the local table. Each row
                     // is tagged with this screen's combination, customer, facility and today's
@@ -242,6 +248,7 @@ public class Facility_CategoryList extends AppCompatActivity {
                     // earlier, the loop cannot read them.
                     c.close();
                 }else {
+                    local.close();
                     Toast.makeText(mycontext,"Finish Previous offline inspection!!",Toast.LENGTH_SHORT).show();
                 }
 
@@ -261,7 +268,8 @@ public class Facility_CategoryList extends AppCompatActivity {
         // if no network is available networkInfo will be null, otherwise check
         // if we are connected
         if (networkInfo != null && networkInfo.isConnected()) {
-            cm.getNetworkInfo(1).isConnectedOrConnecting(); // 0:Mobile, 1:wifi
+            NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting(); // 0:Mobile, 1:wifi
 
 
             return true;
@@ -328,6 +336,7 @@ public class Facility_CategoryList extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            status = 0;
             try {
 
                 Jsonparser jsonparser = new Jsonparser();
@@ -342,7 +351,7 @@ public class Facility_CategoryList extends AppCompatActivity {
                 JSONObject json = jsonparser.makeHttpRequest(
                         globalvariables.url_get_url, "GET", params);
 
-                // If success is not 1, status keeps its previous value. It starts at 0.
+                // If success is not 1, status stays at the 0 set above.
                 if (json.getInt("success") == 1) {
 
                     JSONArray Array = json
@@ -569,7 +578,7 @@ public class Facility_CategoryList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            mytask = null;
+            gettask = null;
 
             progressbar.setVisibility(View.GONE);
 
@@ -590,7 +599,7 @@ public class Facility_CategoryList extends AppCompatActivity {
                 }
 
                 // Refreshes the rows so newly enabled categories are redrawn with the new state.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
 
             }
 
