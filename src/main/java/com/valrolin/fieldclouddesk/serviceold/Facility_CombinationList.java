@@ -87,12 +87,14 @@ public class Facility_CombinationList extends AppCompatActivity {
         // "questionmode" request parameter and handed to the adapter, so an absent extra travels
         // on as null.
         registeredquestionmode=getIntent().getStringExtra("questionmode");
-        // Every resume starts a fresh fetch, so coming back to this screen reloads the list from
-        // the server.
+        // Every resume starts a fresh fetch unless one is still running, so coming back to this
+        // screen reloads the list from the server.
         if(isNetworkAvailable()) {
             nohistory.setVisibility(View.GONE);
-            mytask = new getCombinationList();
-            StartAsyncTaskInParallel(mytask);
+            if (mytask == null) {
+                mytask = new getCombinationList();
+                StartAsyncTaskInParallel(mytask);
+            }
         }
         else {
             // The old snackbar is dismissed and a new one is built, so toast() attaches its CLOSE
@@ -131,7 +133,8 @@ public class Facility_CombinationList extends AppCompatActivity {
         // test for connection
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiNetwork != null) wifiNetwork.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -158,6 +161,7 @@ public class Facility_CombinationList extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... args) {
+            status = 0;
             try {
                 Jsonparser jsonParser = new Jsonparser();
                 List<NameValuePair> param_get_live_url = new ArrayList<NameValuePair>();
@@ -165,7 +169,7 @@ public class Facility_CombinationList extends AppCompatActivity {
                 param_get_live_url.add(new BasicNameValuePair("keyword", "get_product_combinations"));
                 JSONObject json_get_live_url = jsonParser.makeHttpRequest(globalvariables.url_get_url, "GET", param_get_live_url);
                 // getInt throws when "success" is missing. The catch below then swallows the error
-                // and status keeps the value it held before this run.
+                // and status stays 0.
                 int success_get_live_url = json_get_live_url.getInt("success");
                 if (success_get_live_url == 1) {
                     JSONArray combination_obj = json_get_live_url.getJSONArray("url");
@@ -228,14 +232,17 @@ public class Facility_CombinationList extends AppCompatActivity {
 
         @Override
         protected void onCancelled() {
-            mytask=null;
-            progressbar.setVisibility(View.GONE);
+            if (mytask == this) {
+                mytask=null;
+                progressbar.setVisibility(View.GONE);
+            }
         }
 
     }
     @Override
     protected void onDestroy() {
         // Closes the database helper opened in onCreate.
+        if (mytask != null) mytask.cancel(true);
         mDbHelper.close();
         super.onDestroy();
     }
