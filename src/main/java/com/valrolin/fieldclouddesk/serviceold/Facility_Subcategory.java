@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -357,14 +358,18 @@ public class Facility_Subcategory extends AppCompatActivity implements
             Bitmap bm = null;
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             bfo.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, bfo);
+            FileInputStream boundsstream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsstream, null, bfo);
+            closeQuietly(boundsstream);
             // A fixed factor of 4 decodes each side at a quarter of its size, which is one
             // sixteenth of the pixels. For example, 4000×3000 becomes 1000×750.
             bfo.inSampleSize = 4;
             bfo.inJustDecodeBounds = false;
             // A new stream is opened because the bounds pass has already consumed the first one.
-            bm = BitmapFactory.decodeStream(new FileInputStream(file), null,
+            FileInputStream imagestream = new FileInputStream(file);
+            bm = BitmapFactory.decodeStream(imagestream, null,
                     bfo);
+            closeQuietly(imagestream);
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // If decoding returned null, compress throws outside the inner try. The exception
@@ -391,7 +396,9 @@ public class Facility_Subcategory extends AppCompatActivity implements
                             selectedsubcategory, myquestion);
                     // There is one answer row per company, email, category, subcategory and
                     // question. An existing row is updated instead of adding a duplicate.
-                    if (cursorcheck.getCount() != 0) {
+                    int checkcount = cursorcheck.getCount();
+                    cursorcheck.close();
+                    if (checkcount != 0) {
                         Log.e("update", "called");
 
                         // The question number is allquestionnumber without its last character. If
@@ -426,7 +433,6 @@ public class Facility_Subcategory extends AppCompatActivity implements
                                         com.valrolin.fieldclouddesk.serviceold.adapterclass.facility_subcategorylistadapter.Picturefilename,
                                         savedate, "no");
                     }
-                    cursorcheck.close();
                 }
 
                 // The list is rebuilt from preferences for the saved tab, so the image answer
@@ -472,8 +478,19 @@ public class Facility_Subcategory extends AppCompatActivity implements
                 fillcursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "please try again",
+                        Toast.LENGTH_SHORT).show();
             }
         } catch (FileNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "please try again",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
         }
     }
 
