@@ -64,7 +64,7 @@ public class InsertSpares extends AppCompatActivity {
     String[] products, sku, stock, quantity, item_id, item_name, totalamount, item_sku, item_rate;
     int[] itemamount;
     ListView sparelistview;
-    private static insertspareslistadapter spareadapter;
+    private insertspareslistadapter spareadapter;
     spareslistadapteredit adapter;
     TextView result;
     String selecteditem = "";
@@ -126,6 +126,10 @@ public class InsertSpares extends AppCompatActivity {
 
             adapter = new spareslistadapteredit(this, item_id, item_sku, item_name, quantity, item_rate, totalamount);
             sparelistview.setAdapter(adapter);
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -222,8 +226,11 @@ public class InsertSpares extends AppCompatActivity {
     public void submit(View v) {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        mDbHelper.insert_spares(selectedcompanyname, selectedcombinationname, selectedcombinationtype, String.valueOf(selectedticketnumber)
-                , selectedsku, selecteditem, String.valueOf(selectedamount), String.valueOf(selectedquantity), String.valueOf(selectedtotal), timeStampFormat.format(new Date()));
+        if (!selecteditem.equals("")) {
+            mDbHelper.insert_spares(selectedcompanyname, selectedcombinationname, selectedcombinationtype, String.valueOf(selectedticketnumber)
+                    , selectedsku, selecteditem, String.valueOf(selectedamount), String.valueOf(selectedquantity), String.valueOf(selectedtotal), timeStampFormat.format(new Date()));
+            selecteditem = "";
+        }
 
         finish();
     }
@@ -231,8 +238,11 @@ public class InsertSpares extends AppCompatActivity {
     public void next(View v) {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        mDbHelper.insert_spares(selectedcompanyname, selectedcombinationname, selectedcombinationtype, String.valueOf(selectedticketnumber)
-                , selectedsku, selecteditem, String.valueOf(selectedamount), String.valueOf(selectedquantity), String.valueOf(selectedtotal), timeStampFormat.format(new Date()));
+        if (!selecteditem.equals("")) {
+            mDbHelper.insert_spares(selectedcompanyname, selectedcombinationname, selectedcombinationtype, String.valueOf(selectedticketnumber)
+                    , selectedsku, selecteditem, String.valueOf(selectedamount), String.valueOf(selectedquantity), String.valueOf(selectedtotal), timeStampFormat.format(new Date()));
+            selecteditem = "";
+        }
 
         showpopup();
     }
@@ -264,6 +274,8 @@ public class InsertSpares extends AppCompatActivity {
 
         mDbHelper.insert_spares(selectedcompanyname, selectedcombinationname, selectedcombinationtype, String.valueOf(selectedticketnumber)
                 , selectedsku, selecteditem, String.valueOf(selectedamount), String.valueOf(selectedquantity), String.valueOf(selectedtotal), timeStampFormat.format(new Date()));
+
+        selecteditem = "";
 
         mPopupWindow.dismiss();
 
@@ -308,6 +320,10 @@ public class InsertSpares extends AppCompatActivity {
             adapter = new spareslistadapteredit(this, item_id, item_sku, item_name, quantity, item_rate, totalamount);
             sparelistview.setAdapter(adapter);
         }
+
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @Override
@@ -349,6 +365,8 @@ public class InsertSpares extends AppCompatActivity {
                             item_rate[i] = cursor_spares.getString(cursor_spares.getColumnIndex("amount"));
                             i++;
                         } while (cursor_spares.moveToNext());
+
+                        cursor_spares.close();
 
                         if (item_name == null) {
                             Log.e("listview", "null");
@@ -417,7 +435,8 @@ public class InsertSpares extends AppCompatActivity {
 
                 ConnectivityManager cm = (ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
-                if ((cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) && (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED)) {
+                NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if ((wifi == null || wifi.getState() == NetworkInfo.State.DISCONNECTED) && (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED)) {
                     runOnUiThread(new Runnable() {
 
                         @Override
