@@ -67,7 +67,8 @@ public class IssuesList extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         if ((activeNetworkInfo != null) && (activeNetworkInfo.isConnected())) {
-            boolean isWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean isWifi = (wifiInfo != null) && wifiInfo.isConnectedOrConnecting();
 
             return true;
         }
