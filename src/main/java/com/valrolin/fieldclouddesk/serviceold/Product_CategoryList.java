@@ -167,10 +167,13 @@ public class Product_CategoryList extends AppCompatActivity
         {
             nohistory.setVisibility(View.GONE);
             // The downloaded questions table is emptied before each fetch, because the background
-            // task only appends rows.
-            mDbHelper.delete_dynamicquestionstable();
-            mytask = new getdynamicquestions();
-            StartAsyncTaskInParallel(mytask);
+            // task only appends rows. Nothing is started while a fetch is still running.
+            if (mytask == null)
+            {
+                mDbHelper.delete_dynamicquestionstable();
+                mytask = new getdynamicquestions();
+                StartAsyncTaskInParallel(mytask);
+            }
         }
         else
         {
@@ -195,20 +198,25 @@ public class Product_CategoryList extends AppCompatActivity
         // There are three menu states. With no offline questions at all, only "download" shows.
         // With offline questions for a different combination, both icons stay hidden. With a copy
         // for this exact combination, only "downloaded" shows.
-        if (mDbHelper.get_dynamicquestions_local() == null)
+        Cursor local = mDbHelper.get_dynamicquestions_local();
+        Cursor combination = null;
+        if (local == null)
         {
             Log.e("null", "true");
             download.setVisible(true);
             downloaded.setVisible(false);
         }
-        else if (mDbHelper.get_dynamicquestions_combination(registeredcombinationname, registeredcombinationtype, registeredcustomertype, registeredquestionmode, registeredcustomername, registeredfacility) == null)
+        else if ((combination = mDbHelper.get_dynamicquestions_combination(registeredcombinationname, registeredcombinationtype, registeredcustomertype, registeredquestionmode, registeredcustomername, registeredfacility)) == null)
         {
+            local.close();
             Log.e("null", "true");
             download.setVisible(false);
             downloaded.setVisible(false);
         }
         else
         {
+            local.close();
+            combination.close();
             Log.e("not null", "true");
             download.setVisible(false);
             downloaded.setVisible(true);
@@ -230,7 +238,8 @@ public class Product_CategoryList extends AppCompatActivity
                 // enabled questions into the local table, tagged with this screen's registration
                 // values and today's date. Otherwise the user is told to finish the earlier
                 // offline inspection first.
-                if (mDbHelper.get_dynamicquestions_local() == null)
+                Cursor local = mDbHelper.get_dynamicquestions_local();
+                if (local == null)
                 {
                     Cursor getdynamicquestionslocal = mDbHelper.get_dynamicquestions_all(registeredcompany, "enable");
 
@@ -258,6 +267,7 @@ public class Product_CategoryList extends AppCompatActivity
                 }
                 else
                 {
+                    local.close();
                     Toast.makeText(mycontext,"Finish Previous offline inspection!!",Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -276,7 +286,9 @@ public class Product_CategoryList extends AppCompatActivity
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
         {
-            connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiNetworkInfo != null)
+                wifiNetworkInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -383,7 +395,7 @@ public class Product_CategoryList extends AppCompatActivity
         @Override
         protected void onPostExecute(String file_url)
         {
-            mytask = null;
+            gettask = null;
             progressbar.setVisibility(View.GONE);
             if(categorystatus == 1)
             {
@@ -435,6 +447,7 @@ public class Product_CategoryList extends AppCompatActivity
         @Override
         protected String doInBackground(String... args)
         {
+            status = 0;
             try
             {
                 Jsonparser jParser = new Jsonparser();
@@ -501,6 +514,7 @@ public class Product_CategoryList extends AppCompatActivity
             if(status == 1)
             {
                 categorylistvalues = new ArrayList<String>();
+                categoryliststatus = new ArrayList<String>();
                 Cursor getCategories = mDbHelper.get_dynamicquestions_category(registeredcompany);
                 // The adapter is built only when the cursor has at least one category.
                 if(getCategories.moveToFirst())
