@@ -114,8 +114,10 @@ public class Product_CombinationList extends AppCompatActivity {
         if (isNetworkAvailable()) {
 
             nohistory.setVisibility(View.GONE);
-            mytask = new getCombinationList();
-            StartAsyncTaskInParallel(mytask);
+            if (mytask == null) {
+                mytask = new getCombinationList();
+                StartAsyncTaskInParallel(mytask);
+            }
 
         } else {
             // Dismiss any message on screen and build a fresh one, so the CLOSE action in toast()
@@ -194,6 +196,7 @@ public class Product_CombinationList extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
 
+            status = 0;
             try {
 
                 Jsonparser jsonparser = new Jsonparser();
