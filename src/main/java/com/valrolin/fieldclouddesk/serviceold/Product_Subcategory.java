@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -423,7 +424,9 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
             BitmapFactory.Options o = new BitmapFactory.Options();
             // In this first pass only the image header is read into o. No pixels are decoded.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // A sample size of 4 keeps every fourth pixel in each direction. For example,
             // 4000x3000 decodes to 1000x750, a sixteenth of the pixels.
@@ -433,7 +436,9 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
 
             o.inJustDecodeBounds = false;
             o.inSampleSize = scale;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The image is re-encoded as JPEG at quality 100, and the original file is overwritten
@@ -535,10 +540,14 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "please try again",
+                        Toast.LENGTH_SHORT).show();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
+            Toast.makeText(getApplicationContext(), "please try again",
+                    Toast.LENGTH_SHORT).show();
         }
 
     }
