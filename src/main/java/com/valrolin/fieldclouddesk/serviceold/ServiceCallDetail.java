@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.utils.JSONParser;
@@ -108,7 +109,7 @@ public class ServiceCallDetail extends AppCompatActivity {
 
         if(activeNetworkInfo!=null && activeNetworkInfo.isConnected()){
             NetworkInfo wifiNetworkInfo=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if(wifiNetworkInfo.isConnectedOrConnecting()){
+            if(wifiNetworkInfo!=null && wifiNetworkInfo.isConnectedOrConnecting()){
             }
             return true;
         }
@@ -236,6 +237,11 @@ public class ServiceCallDetail extends AppCompatActivity {
         protected void onPostExecute(String message) {
 
             pDialog.dismiss();
+
+            if ("php error".equals(message)) {
+                Toast.makeText(ServiceCallDetail.this, "Unable to load service calls", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The arrays are positional, so their order must match the issueslistadapter
             // constructor. The final "Service" string is passed through as given.
