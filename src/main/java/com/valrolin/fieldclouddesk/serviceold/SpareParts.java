@@ -25,14 +25,13 @@ public class SpareParts extends AppCompatActivity {
 
     private Context mycontext;
     /**
-     * These fields are static, so each new instance replaces the helper and adapter shared by
-     * every instance.
+     * This field is static, so each new instance replaces the helper shared by every instance.
      */
     private static sqldatabase mDbHelper;
 
     ListView sparelistview;
     TextView result;
-    private static spareslistadapter adapter;
+    private spareslistadapter adapter;
 
     String[] item_id,item_name,quantity,totalamount,sku,rate;
 
@@ -88,6 +87,7 @@ public class SpareParts extends AppCompatActivity {
                 rate[counter] = cursor.getString(cursor.getColumnIndex("amount"));
                 counter++;
             }while(cursor.moveToNext());
+            cursor.close();
         }
 
         // item_name is still null here only when the cursor was null. In that case the empty-state
@@ -149,6 +149,7 @@ public class SpareParts extends AppCompatActivity {
                             rate[new_counter] = cursornew.getString(cursornew.getColumnIndex("amount"));
                             new_counter++;
                         }while(cursornew.moveToNext());
+                        cursornew.close();
 
                         if(item_name == null)
                         {
