@@ -92,7 +92,10 @@ public class TicketListonDate extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager)mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if ((activeNetworkInfo != null) && (activeNetworkInfo.isConnected())){
-            connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiNetworkInfo != null) {
+                wifiNetworkInfo.isConnectedOrConnecting();
+            }
             return true;
         } else{
             return false;
@@ -178,6 +181,10 @@ public class TicketListonDate extends AppCompatActivity {
         }
         protected void onPostExecute(String result) {
             pDialog.dismiss();
+            if ("php error".equals(result)) {
+                Toast.makeText(getApplicationContext(), "Unable to load tickets", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The adapter receives the parallel arrays in this order, followed by the literal
             // "Ticket".
             issueslistadapter listadapter = new issueslistadapter(TicketListonDate.this, ticketnumber, customername, facility, emailid, question, answer, location, questionmode, questiontype, combinationname, typename,"Ticket");
