@@ -93,7 +93,7 @@ public class TicketReport extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         // The end date may equal the start date but not precede it.
-                        if(todate.after(formdate) || todate.equals(formdate)){
+                        if(formdate != null && todate != null && (todate.after(formdate) || todate.equals(formdate))){
                             // The texts are zero-padded to a fixed form, so equal text means the
                             // same day.
                             if(StartDate.equalsIgnoreCase(EndDate)){
