@@ -135,8 +135,8 @@ public class TicketReportDaily extends AppCompatActivity {
         // if we are connected
         if (networkInfo != null && networkInfo.isConnected()) {
 
-            cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .isConnectedOrConnecting();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
 
         }
@@ -341,7 +341,7 @@ public class TicketReportDaily extends AppCompatActivity {
                                 ticketdate[i] = c.getString("createddate");
                             }
 
-                            if (ticketdate[i].equalsIgnoreCase("no data available")) {
+                            if (c.getString("createddate").equalsIgnoreCase("no data available")) {
                                 alldate[i] = c.getString("assigneddate");
 
                             } else {
@@ -413,16 +413,20 @@ public class TicketReportDaily extends AppCompatActivity {
                 Log.e("alldate length", String.valueOf(alldate.length));
 
                 Date[] sortedDates = new Date[alldate.length];
+                int parsedCount = 0;
 
                 for (int i = 0; i < alldate.length; i++) {
                     try {
-                        sortedDates[i] = _dateFormatter.parse(alldate[i]);
+                        sortedDates[parsedCount] = _dateFormatter.parse(alldate[i]);
+                        parsedCount++;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }
 
+                sortedDates = Arrays.copyOf(sortedDates, parsedCount);
                 Arrays.sort(sortedDates);
+                alldate = new String[sortedDates.length];
 
                 for (int i = 0; i < alldate.length; i++) {
                     alldate[i] = _dateFormatter.format(sortedDates[i]);
