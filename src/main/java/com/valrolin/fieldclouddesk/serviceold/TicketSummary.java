@@ -210,7 +210,7 @@ public class TicketSummary extends AppCompatActivity
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) { // connected to the internet
             if (activeNetworkInfo.isConnected()) {
-                boolean isWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                boolean isWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
                 return true;
             }
         }
@@ -300,7 +300,7 @@ public class TicketSummary extends AppCompatActivity
                 servicecallcount="0";
             }
 
-            if (diff==null)
+            if (diff==null || totalemployees==0)
             {
                 averagecheckin="0";
             }
@@ -477,6 +477,7 @@ public class TicketSummary extends AppCompatActivity
                             }
                             catch (Exception e)
                             {
+                                totalemployees--;
                                 e.printStackTrace();
                             }
                         }

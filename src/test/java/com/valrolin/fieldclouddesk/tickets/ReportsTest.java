@@ -232,6 +232,19 @@ public class ReportsTest extends TicketsBase {
     }
 
     @Test
+    public void withoutWifiTheSummaryAndItsServiceCallsStillLoad() throws Exception {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        TicketSummary summary = Robolectric.buildActivity(TicketSummary.class).setup().get();
+        GridView grid = summary.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals("Tickets: 2", tile(grid, 1));
+        ServiceCallDetail calls = Robolectric.buildActivity(ServiceCallDetail.class).setup().get();
+        ListView callRows = calls.findViewById(R.id.issueslistview);
+        waitFor(() -> callRows.getAdapter() != null);
+        assertEquals(1, callRows.getCount());
+    }
+
+    @Test
     public void todaysInspectionsOpenTheirAnswers() throws Exception {
         EmployeeList screen = Robolectric.buildActivity(EmployeeList.class).setup().get();
         ListView list = screen.findViewById(R.id.preventivelistview);
