@@ -37,6 +37,7 @@ public class correctivemaintananceadapter extends ArrayAdapter<String> {
             tickettypes, cname,
             ctype, atmids, customerlist, qmode, qtype, date;
     private String from;
+    private boolean refreshToastShown = false;
 
     public correctivemaintananceadapter(Context context, ArrayList<String> ticketnumber, ArrayList<String> customer,
                                         ArrayList<String> qmode, ArrayList<String> qtype, ArrayList<String> cname,
@@ -78,15 +79,15 @@ public class correctivemaintananceadapter extends ArrayAdapter<String> {
             holder.next = (ImageView) convertView.findViewById(R.id.next);
             holder.date = (TextView) convertView.findViewById(R.id.date);
             convertView.setTag(holder);
-
-            // The stripe colour is chosen only when a row is first inflated.
-            if (position % 2 == 0) {
-                convertView.setBackgroundColor(Color.WHITE);
-            } else {
-                convertView.setBackgroundColor(Color.parseColor("#FEFCFF"));
-            }
         } else
             holder = (correctivemaintananceadapter.holder) convertView.getTag();
+
+        // The stripe colour is chosen each time a row is bound.
+        if (position % 2 == 0) {
+            convertView.setBackgroundColor(Color.WHITE);
+        } else {
+            convertView.setBackgroundColor(Color.parseColor("#FEFCFF"));
+        }
 
         // Only the "open" mode fills the row. Other modes leave a new row's views as inflated and
         // a recycled row's text as last bound.
@@ -107,8 +108,11 @@ public class correctivemaintananceadapter extends ArrayAdapter<String> {
                 holder.tickettype.setText(tickettypes.get(position));
             }
         } else {
-            // This runs once per row bound, so a long list shows the message repeatedly.
-            Toast.makeText(mycontext, "Please pull the list to refresh", Toast.LENGTH_LONG).show();
+            // The message is shown once per adapter, not once per row bound.
+            if (!refreshToastShown) {
+                refreshToastShown = true;
+                Toast.makeText(mycontext, "Please pull the list to refresh", Toast.LENGTH_LONG).show();
+            }
         }
 
         // Rows get a click listener only in "open" mode.
