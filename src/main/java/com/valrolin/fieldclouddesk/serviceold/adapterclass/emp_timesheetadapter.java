@@ -75,10 +75,10 @@ public class emp_timesheetadapter extends ArrayAdapter<String> {
         try {
             date = onlydate.parse(timesheetdate.get(position));
         }catch (ParseException ex){
-
+            date = null;
         }
 
-        viewHolder.timesheetdate.setText(fulldate.format(date));
+        viewHolder.timesheetdate.setText(date != null ? fulldate.format(date) : timesheetdate.get(position));
         viewHolder.team.setText(team.get(position));
         viewHolder.from.setText(from.get(position));
         viewHolder.to.setText(to.get(position));
