@@ -116,6 +116,7 @@ public class employee_combinationlistadapter extends ArrayAdapter<String> {
                     intent.putExtra("questionmode", question);
                     mycontext.startActivity(intent);
                 } else {
+                    str.close();
                     // The lookup below matches on this day string in the device's default time
                     // zone. A record from another day returns null there and brings up the dialog.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -124,6 +125,7 @@ public class employee_combinationlistadapter extends ArrayAdapter<String> {
                     // A non-null result means a record for today's date exists, so the offline
                     // list opens without asking.
                     if (str2 != null) {
+                        str2.close();
                         Intent intent = new Intent(mycontext, CategoryList_Offline.class);
                         intent.putExtra("combinationname", combinationname.getText().toString());
                         intent.putExtra("combinationtype", type.get(position));
