@@ -138,8 +138,8 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
             holder.dateet.setEnabled(false);
             holder.timeet.setEnabled(false);
             rowview.setTag(holder);
-            // Radio buttons are built only when a row is first inflated. A recycled row keeps the
-            // buttons it was built with.
+            // Radio buttons are first built when a row is inflated, and the boolean branch below
+            // rebuilds them on every bind because a recycled row keeps the buttons it was built with.
             if (typeofquestions.get(position).equals("boolean")) {
                 // The option string is split on "#@" and element 0 is never shown: radio buttons
                 // read options[i+1] and the dropdown loop starts at n=1. For example, "x#@Yes#@No"
@@ -214,6 +214,11 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
             holder.ddtextview.setVisibility(View.GONE);
             holder.inteditbox.setVisibility(View.GONE);
             answers =optionsforanswer.get(position).split("#@");
+            // A recycled row may carry buttons for another question, so the group is rebuilt here
+            // with the previous bind's listener detached.
+            rb.setOnCheckedChangeListener(null);
+            rb.clearCheck();
+            addRadioButtons(Integer.valueOf(count.get(position)), answers, rowview);
             sqldatabase newsqldatabase=new sqldatabase(mycontext);
             // Stored answers are looked up by company, email, category, subcategory and the
             // question text, not by position or number. Two questions with identical text in one
@@ -450,15 +455,19 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
                                 // with monthOfYear 2 is stored as "5-3-" plus the year.
                                 String selecteddate=dayOfMonth+"-"+(monthOfYear+1)+"-"+year;
                                 dateet.setText(selecteddate);
-                                // The cursor from this existence check is never closed here. It
-                                // only chooses between update and insert.
-                                if(newsqldatabase.get_answerstable(companyname,emailid,category,subcategory,givenquestion.getText().toString()).moveToFirst()){
+                                // The cursor from this existence check only chooses between
+                                // update and insert, and is closed right after.
+                                Cursor existing=newsqldatabase.get_answerstable(companyname,emailid,category,subcategory,givenquestion.getText().toString());
+                                boolean found=existing.moveToFirst();
+                                existing.close();
+                                if(found){
                                     newsqldatabase.update_answerstable_date(companyname,customername,atmid,emailid,category,subcategory,questionnumbertext.getText().toString().substring(0,questionnumbertext.getText().toString().length()-1),
                                             givenquestion.getText().toString(),"date",selecteddate,null,"no data available",todaydate,"no");
                                 }else{
                                     newsqldatabase.insert_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1),
                                             givenquestion.getText().toString(), "date", selecteddate, null, "no data available", todaydate, "no");
                                 }
+                                newsqldatabase.close();
                             }
                         }, year, month, day);
                 datePickerDialog.show();
@@ -484,13 +493,17 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
                                 // "14:7".
                                 String selectedtime=hourOfDay+":"+minute;
                                 timeet.setText(selectedtime);
-                                if(newsqldatabase.get_answerstable(companyname,emailid,category,subcategory,givenquestion.getText().toString()).moveToFirst()){
+                                Cursor existing=newsqldatabase.get_answerstable(companyname,emailid,category,subcategory,givenquestion.getText().toString());
+                                boolean found=existing.moveToFirst();
+                                existing.close();
+                                if(found){
                                     newsqldatabase.update_answerstable_date(companyname,customername,atmid,emailid,category,subcategory,questionnumbertext.getText().toString().substring(0,questionnumbertext.getText().toString().length()-1),
                                             givenquestion.getText().toString(),"time",selectedtime,null,"no data available",todaydate,"no");
                                 }else{
                                     newsqldatabase.insert_answerstable_date(companyname,customername,atmid,emailid,category,subcategory,questionnumbertext.getText().toString().substring(0,questionnumbertext.getText().toString().length()-1),
                                             givenquestion.getText().toString(),"time",selectedtime,null,"no data available",todaydate,"no");
                                 }
+                                newsqldatabase.close();
                             }
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
@@ -544,6 +557,8 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
                 }else{
                     selected=null;
                 }
+                cursor2.close();
+                newsqldatabase.close();
                 CharSequence[] arr=listofitems.toArray(new CharSequence[listofitems.size()]);
                 AlertDialog.Builder ab = new AlertDialog.Builder(v.getRootView().getContext());
                 ab.setTitle("Select Item");
@@ -594,6 +609,7 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
                             sqldatabase newsqldatabase=new sqldatabase(mycontext);
                             newsqldatabase.delete_answerstable_edit(companyname,customername,atmid,emailid,category, subcategory,questionnumbertext.getText().toString().substring(0,questionnumbertext.getText().toString().length()-1),
                                     questions.get(position),"dropdown");
+                            newsqldatabase.close();
                         }else{
                             ddtextview.setText(selecteditems);
                             selected=selecteditems.toString();
@@ -606,14 +622,15 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
                                 newsqldatabase.insert_answerstable_edit(companyname,customername,atmid,emailid,category,subcategory,questionnumbertext.getText().toString().substring(0,questionnumbertext.getText().toString().length()-1),
                                         questions.get(position),"dropdown",selected,null,"no data available",todaydate,"no");
                             }
+                            cursor2.close();
+                            newsqldatabase.close();
                         }
                     }
                 });
                 ab.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Cancel only resets the label, and any stored answer is kept. The next
-                        // bind shows the stored selection again.
-                        ddtextview.setText("Select items");
+                        // Cancel shows the stored selection again, and any stored answer is kept.
+                        ddtextview.setText(selected != null ? selected : "Select items");
                     }
                 });
                 AlertDialog alertDialog = ab.create();
@@ -822,7 +839,8 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
                 editor3.commit();
                 ((Activity) Employee_Subcategory.toadaptercontext).startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             }catch (Exception ex2){
-
+                Log.e("captureImage", "camera launch failed", ex2);
+                Toast.makeText(mycontext, "Unable to open camera", Toast.LENGTH_LONG).show();
             }
         }
     }
