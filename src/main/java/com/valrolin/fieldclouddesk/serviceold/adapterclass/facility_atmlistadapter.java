@@ -128,6 +128,7 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
                     j.putExtra("questionmode",question);
                     mycontext.startActivity(j);
                 }else{
+                    qproject.close();
                     // Today's date in yyyy-MM-dd, using the device's default time zone and locale.
                     // It must match the format of the dates stored by the date query.
                     String date1=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -136,6 +137,7 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
                     // and the user is asked what to do.
                     android.database.Cursor downloadqproject=mDbHelper.get_dynamicquestions_combination_date(combination, combinationtype, customertype, question, customername,atmids.get(position),date1);
                     if(downloadqproject!=null){
+                        downloadqproject.close();
                         Intent j = new Intent(mycontext, CategoryList_Offline.class);
                         j.putExtra("combinationname",combination);
                         j.putExtra("combinationtype",combinationtype);
@@ -271,7 +273,7 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
 
             android.net.NetworkInfo wifi = cm
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifi.isConnectedOrConnecting()) {
+            if (wifi != null && wifi.isConnectedOrConnecting()) {
                 return true;
             }
             return true;
