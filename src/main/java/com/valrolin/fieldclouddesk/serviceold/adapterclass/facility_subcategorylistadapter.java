@@ -134,9 +134,9 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
             myholder.dateet.setEnabled(false);
             myholder.timeet.setEnabled(false);
             myview.setTag(myholder);
-            // Radio buttons are built only when a new row view is inflated. A recycled view keeps
-            // the buttons it was first built with, and the boolean branch below only checks or
-            // clears them.
+            // Radio buttons are built when a new row view is inflated and rebuilt by the boolean
+            // branch below each time the row is bound, so a recycled view shows its own question's
+            // options.
             if (typeofquestions.get(position).equals("boolean")) {
                 // Option strings are split on "#@" and element 0 is never shown as a choice. For
                 // example "x#@Yes#@No" with a count of "2" yields the buttons Yes and No. The
@@ -207,6 +207,9 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
             myholder.ddtextview.setVisibility(View.GONE);
             myholder.inteditbox.setVisibility(View.GONE);
             answers = optionsforanswer.get(position).split("#@");
+            givensubmisision.setOnCheckedChangeListener(null);
+            givensubmisision.clearCheck();
+            addRadioButtons(Integer.valueOf(count.get(position)), answers, myview);
             sqldatabase data = new sqldatabase(mycontext);
             Cursor cursor = data.get_answerstable(companyname, emailid, category, subcategory, givenquestion.getText().toString());
             if (cursor.moveToFirst()) {
@@ -452,6 +455,8 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                         } else {
                             data.insert_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), givenquestion.getText().toString(), "date", fulldate, null, "no data available", todaydate, "no");
                         }
+                        cursor.close();
+                        data.close();
                     }
                 }
                         , year, month, day);
@@ -482,6 +487,8 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                                 } else {
                                     data.insert_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), givenquestion.getText().toString(), "time", fulldate, null, "no data available", todaydate, "no");
                                 }
+                                cursor.close();
+                                data.close();
                             }
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
@@ -533,6 +540,8 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                 } else {
                     selected = null;
                 }
+                cursor.close();
+                data.close();
                 final CharSequence[] allitems = listItems.toArray(new CharSequence[listItems.size()]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                 builder.setTitle("Select Item");
@@ -583,6 +592,7 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                             selected = null;
                             sqldatabase data = new sqldatabase(mycontext);
                             data.delete_answerstable_edit(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), questions.get(position), "dropdown");
+                            data.close();
                         } else {
                             dropdowntext.setText(answeres);
                             selected = answeres.toString();
@@ -593,14 +603,16 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                             } else {
                                 data.insert_answerstable_edit(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), questions.get(position), "dropdown", selected, null, "no data available", todaydate, "no");
                             }
+                            cursor2.close();
+                            data.close();
                         }
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Cancel only resets the label. The stored answer is left as it was.
-                        dropdowntext.setText("Select items");
+                        // Cancel restores the label to the stored answer, which is left as it was.
+                        dropdowntext.setText(selected != null ? selected : "Select items");
                     }
                 });
                 AlertDialog dialog = builder.create();
@@ -759,8 +771,8 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
         } catch (Exception e) {
             // fall back to a plain file Uri when the FileProvider Uri cannot be created
             try {
-                // If this second attempt also fails, the exception is swallowed and the camera is
-                // never launched.
+                // If this second attempt also fails, the camera is never launched and the user is
+                // told.
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, getOutputMediaFileUriException());
                 imagequestion = question;
@@ -782,7 +794,7 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                 subcategorymypre.commit();
                 ((Activity) Facility_Subcategory.toadaptercontext).startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } catch (Exception e2) {
-
+                Toast.makeText(mycontext, "Unable to open camera", Toast.LENGTH_LONG).show();
             }
         }
     }
