@@ -166,8 +166,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
         viewholder.timeet.setEnabled(false);
         result.setTag(viewholder);
 
-            // Buttons are added only when the row view is first inflated; a reused view keeps the
-            // buttons it already has.
+            // Buttons are added when the row view is first inflated and again each time a row is
+            // bound to a boolean question below.
             if(typeofquestions.get(position).equals("boolean")){
                 answers =optionsforanswer.get(position).split("#@");
                 // count gives the number of buttons for a boolean question and the maximum length
@@ -249,6 +249,9 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
             viewholder.ddtextview.setVisibility(View.GONE);
             viewholder.inteditbox.setVisibility(View.GONE);
             answers =optionsforanswer.get(position).split("#@");
+            radiogroup.setOnCheckedChangeListener(null);
+            radiogroup.clearCheck();
+            addRadioButtons(Integer.valueOf(count.get(position)),answers,result);
             sqldatabase databasehelper =new sqldatabase(mycontext);
             Cursor checkradio= databasehelper.get_answerstable(companyname,emailid,category,subcategory,question.getText().toString());
             // Checks the first button whose label equals the stored answer and stops there.
@@ -504,6 +507,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                                     questionnumber.getText().toString().substring(0,questionnumber.getText().toString().length()-1),
                                     question.getText().toString(),"date",dateitem,null,"no data available",todaydate,"no");
                         }
+                        checktime.close();
+                        mi.close();
                     }
                 },year, month, day);
                 datePickerDialog.show();
@@ -539,6 +544,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                                             questionnumber.getText().toString().substring(0,questionnumber.getText().toString().length()-1),
                                             question.getText().toString(),"time",timeitem,null,"no data available",todaydate,"no");
                                 }
+                                checktime.close();
+                                mi.close();
                             }
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
@@ -598,6 +605,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                 }else{
                     selected=null;
                 }
+                checkdd.close();
+                database.close();
 
                 final CharSequence[] items = options.toArray(new CharSequence[options.size()]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
@@ -652,6 +661,7 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                             mi.delete_answerstable_edit(companyname,customername,atmid,emailid,category,subcategory,
                                     questionnumber.getText().toString().substring(0,questionnumber.getText().toString().length()-1),
                                     questions.get(position),"dropdown");
+                            mi.close();
                         }else{
                             ddtextview.setText(sb);
                             selected=sb.toString();
@@ -666,6 +676,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                                         questionnumber.getText().toString().substring(0,questionnumber.getText().toString().length()-1),
                                         questions.get(position),"dropdown",selected,null,"no data available",todaydate,"no");
                             }
+                            checkdd.close();
+                            mi.close();
                         }
 
 
@@ -676,8 +688,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the label changes here; the stored answer is left as it was.
-                        ddtextview.setText("Select items");
+                        // The label shows the stored answer again; the stored answer is left as it was.
+                        ddtextview.setText(selected != null ? selected : "Select items");
                     }
                 });
 
@@ -855,8 +867,8 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
 
         }
         catch (Exception e){
-            // The fallback path repeats the same steps with Uri.fromFile. If this also fails, the
-            // exception is dropped and no camera starts.
+            // The fallback path repeats the same steps with Uri.fromFile. If this also fails, no
+            // camera starts and the user is told.
             try {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri fileUri;
@@ -879,6 +891,7 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                 ((Activity) Product_Subcategory.toadaptercontext).startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             }
             catch (Exception ex) {
+                Toast.makeText(mycontext, "Unable to open camera", Toast.LENGTH_LONG).show();
             }
         }
     }
