@@ -126,6 +126,7 @@ public class spareslistadapteredit extends ArrayAdapter<String> {
 				// picked quantity row, not to this spare.
 				final String updateid = id[position];
 				final String updaterate = rate[position];
+				final int updatepos = position;
 				ListView productlist = (ListView) popupView
 						.findViewById(R.id.list_view);
 				EditText search = (EditText) popupView
@@ -158,6 +159,8 @@ public class spareslistadapteredit extends ArrayAdapter<String> {
 						// new quantity and total.
 						mDbHelper.update_spareparts(updateid, qnty[position],
 								String.valueOf(total));
+						quantity[updatepos] = qnty[position];
+						amount[updatepos] = String.valueOf(total);
 						mPopupWindow.dismiss();
 
 					}
