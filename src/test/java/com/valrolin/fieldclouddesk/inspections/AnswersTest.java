@@ -215,6 +215,32 @@ public class AnswersTest extends StandInTest {
         waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aRecycledRowShowsItsOwnChoicesAndKeepsTheStoredVerdict() throws Exception {
+        categories();
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get();
+        ListView list = form.findViewById(R.id.questionslist);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        // while scrolling, a row made for the yes/no question is reused for the text question,
+        // and a row made for the text question is reused for the yes/no question
+        View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+        View row = adapter.getView(0, adapter.getView(1, null, list), list);
+        RadioGroup group = row.findViewById(R.id.radiogroup);
+        assertEquals(2, group.getChildCount());
+        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        // both rows scroll back to the yes/no question: they show the stored choice, and the
+        // stored answer keeps its verdict
+        adapter.getView(0, row, list);
+        adapter.getView(0, reused, list);
+        assertEquals(true, ((RadioButton) group.getChildAt(0)).isChecked());
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Power",
+                "Is the earthing intact?");
+        answer.moveToFirst();
+        assertEquals("Yes", answer.getString(answer.getColumnIndex("answer")));
+        assertEquals("no", answer.getString(answer.getColumnIndex("issue")));
+        answer.close();
+    }
+
     private static String stored(Subcategory form, String subcategory, String question) {
         Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", subcategory, question);
         String value = answer.moveToFirst() ? answer.getString(answer.getColumnIndex("answer")) : null;

@@ -156,9 +156,9 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
             //holder class values are set to the convertView variable
             convertView.setTag(holder);
 
-            // Radio buttons are built only here, when a new row view is inflated. A recycled view
-            // keeps the buttons it was created with, and only their checked state is restored
-            // further down.
+            // Radio buttons are first built here, when a new row view is inflated. They are built
+            // again for each boolean row when it is bound further down, and their checked state is
+            // restored there.
             if (typeofquestions.get(position).equals("boolean")) {
 
                 answers = optionsforanswer.get(position).split("#@");
@@ -246,6 +246,11 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
         if (gettype.getText().toString().equals("boolean")) {
 
             answers = optionsforanswer.get(position).split("#@");
+            // The previous binding's listener is detached before the buttons are rebuilt and the
+            // stored choice is restored.
+            radiogroup.setOnCheckedChangeListener(null);
+            radiogroup.clearCheck();
+            addRadioButtons(Integer.valueOf(count.get(position)), answers, convertView);
 
             //show only the view for this question type
             radiogroup.setVisibility(View.VISIBLE);
@@ -568,6 +573,8 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
                             db.insert_answerstable_date(companyname, customername, atmid, emailid,category,subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1),
                                     givenquestion.getText().toString(),"date",date,null,"no data available", todaydate,"no");
                         }
+                        cursor.close();
+                        db.close();
                     }
                 }, year, month, day);
                 datePickerDialog.show();
@@ -610,6 +617,8 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
                                     db.insert_answerstable_date(companyname, customername, atmid, emailid,category,subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1),
                                             givenquestion.getText().toString(),"time",time,null,"no data available", todaydate,"no");
                                 }
+                                cursor.close();
+                                db.close();
 
                             }
                         }, mHour, mMinute, false);
@@ -725,6 +734,9 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
                     selected=null;
                 }
 
+                cursor.close();
+                db.close();
+
                 final CharSequence[] items = optionslist.toArray(new CharSequence[optionslist.size()]);
                 AlertDialog.Builder multiChoiceDialog = new AlertDialog.Builder(v.getRootView().getContext());
                 multiChoiceDialog.setTitle("Select Item");
@@ -791,6 +803,7 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
 
                             sqldatabase db=new sqldatabase(mycontext);
                             db.delete_answerstable_edit(companyname,customername,atmid,emailid,category,subcategory,questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1),questions.get(position),"dropdown");
+                            db.close();
                         } else {
 
                             dropdowntext.setText(stringBuilder);
@@ -808,15 +821,17 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
                                 db.insert_answerstable_edit(companyname, customername, atmid, emailid,category,subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1),
                                         questions.get(position),"dropdown",selected, null, "no data available", todaydate, "no");
                             }
+                            cursor.close();
+                            db.close();
                         }
                     }
                 });
-                // Cancel only resets the label. It does not touch the stored answer.
+                // Cancel shows the stored answer again. It does not touch the stored answer.
                 multiChoiceDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        dropdowntext.setText("Select items");
+                        dropdowntext.setText(selected != null ? selected : "Select items");
                     }
                 });
 
@@ -998,8 +1013,8 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
 
             // fall back to a plain file Uri
             try{
-                // If this fallback also throws, the exception is dropped and no camera is started,
-                // with no message to the user.
+                // If this fallback also throws, no camera is started and the user is shown a
+                // message.
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, getOutputMediaFileUriException());
@@ -1025,7 +1040,8 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
                 ((Activity) Subcategory.toadaptercontext).startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 
             }catch (Exception eq){
-
+                eq.printStackTrace();
+                Toast.makeText(mycontext, "Unable to open camera", Toast.LENGTH_LONG).show();
             }
 
         }
