@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.Employee_CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.Employee_Subcategory;
 import com.valrolin.fieldclouddesk.serviceold.employee_summary;
@@ -106,5 +108,33 @@ public class SummaryTest extends StandInTest {
                 "combinationtype", "r", "questionmode", "Employee");
         loaded(again, R.id.categorylist);
         waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void okWithoutTappingAChoiceKeepsTheStoredAnswer() throws Exception {
+        Employee_CategoryList categories = start(Employee_CategoryList.class, "combinationname", COMBINATION,
+                "combinationtype", "r", "questionmode", "Employee");
+        ListView list = categories.findViewById(R.id.categorylist);
+        loaded(categories, R.id.categorylist);
+        int cleaning = "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
+        row(categories, R.id.categorylist, cleaning).findViewById(R.id.listlayout).performClick();
+        Employee_Subcategory form = Robolectric.buildActivity(Employee_Subcategory.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView questions = form.findViewById(R.id.questionslist);
+        RadioGroup group = questions.getAdapter().getView(0, null, questions).findViewById(R.id.radiogroup);
+        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        shadowOf(form).clickMenuItem(R.id.summary_show);
+        employee_summary summary = Robolectric.buildActivity(employee_summary.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ListView answers = summary.findViewById(R.id.summmarylistview);
+        answers.getAdapter().getView(0, null, answers).findViewById(R.id.edit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Cursor stored = new sqldatabase(summary).get_answerstable(COMPANY, "ravi@valrolin.example", "Cleaning", "Floor",
+                "Is the floor clean?");
+        stored.moveToFirst();
+        assertEquals("Yes", stored.getString(stored.getColumnIndex("answer")));
+        assertEquals("no", stored.getString(stored.getColumnIndex("issue")));
+        stored.close();
     }
 }

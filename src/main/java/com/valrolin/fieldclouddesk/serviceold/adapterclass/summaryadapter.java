@@ -236,6 +236,7 @@ public class summaryadapter extends ArrayAdapter<String>{
                         List<CharSequence> lsItems = new ArrayList<CharSequence>();
 
                         int defaultItem=-1;
+                        typeofselection=editanswer;
                         // The loop runs from 1 to count inclusive, and the dialog index is one
                         // lower. If the stored answer is "No" in the example above, defaultItem is
                         // 1. If nothing matches, defaultItem stays -1 and no choice is
@@ -253,8 +254,8 @@ public class summaryadapter extends ArrayAdapter<String>{
                                                         int which) {
                                         // The dialog index maps back to segment which + 1, so
                                         // which 0 selects booleananswers[1]. If the user presses
-                                        // OK without tapping a choice, typeofselection keeps its
-                                        // previous field value.
+                                        // OK without tapping a choice, typeofselection keeps the
+                                        // stored answer of this question.
                                         for (int i = 0; i < Integer.valueOf(count); i++) {
                                             if (which == i) {
                                                 typeofselection = booleananswers[i + 1];
@@ -373,6 +374,7 @@ public class summaryadapter extends ArrayAdapter<String>{
                     if (cursor.moveToFirst()) {
                         dropdownanswerdefault = cursor.getString(cursor.getColumnIndex("optionforanswers"));
                     }
+                    cursor.close();
                     // The dropdown options, like the boolean ones, start after the first "#@"
                     // segment, so index 0 is skipped below.
                     items = dropdownanswerdefault.split("#@");
@@ -389,6 +391,8 @@ public class summaryadapter extends ArrayAdapter<String>{
                     {
                         selected=null;
                     }
+                    answercursor.close();
+                    mDbHelper.close();
                     CharSequence[] cs = lstNames.toArray(new CharSequence[lstNames.size()]);
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                     builder.setTitle("Select Item");
