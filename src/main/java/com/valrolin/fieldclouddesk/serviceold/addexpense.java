@@ -59,6 +59,9 @@ public class addexpense extends AppCompatActivity {
         ((Button) findViewById(R.id.send)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (progressbar.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 if (description.getText().toString().trim().length() == 0) {
                     toast("Please give description");
                 } else if (amount.getText().toString().trim().length() == 0) {

@@ -79,6 +79,19 @@ public class ExpenseTest extends TicketsBase {
     }
 
     @Test
+    public void aDoubleTapOnSendStoresOneClaim() throws Exception {
+        addexpense add = Robolectric.buildActivity(addexpense.class).setup().get();
+        ((EditText) add.findViewById(R.id.description)).setText("Taxi to Guindy");
+        ((EditText) add.findViewById(R.id.amount)).setText("90");
+        add.findViewById(R.id.send).performClick();
+        add.findViewById(R.id.send).performClick();
+        waitForToast("Successfully submitted.");
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        assertEquals("1", one("SELECT COUNT(*) FROM conveyance WHERE description='Taxi to Guindy'"));
+    }
+
+    @Test
     public void aFailedListSaysSo() throws Exception {
         standin.StandInServer.update("DELETE FROM conveyance");
         expense screen = Robolectric.buildActivity(expense.class).setup().get();
