@@ -141,7 +141,7 @@ public class correctivemaintanaceActivity extends AppCompatActivity {
         registeredcompany = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companyname, "");
         registeredemailid = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
         mycontext = this;
-        mDbHelper = new sqldatabase(mycontext);
+        mDbHelper = new sqldatabase(getApplicationContext());
         fab_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fab_close = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
         rotate_forward = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_forward);
@@ -269,14 +269,15 @@ private static class getticketslist extends AsyncTask<String, String, String> {
     private int countval = 0;
     private int getsuccess = 0;
     private int checkin_success = 0;
+    private ArrayList<String[]> rows = new ArrayList<String[]>();
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
         correctiveprogressBar.setVisibility(View.VISIBLE);
         // Clearing here, on the UI thread before the request starts, means a response whose
-        // success is not 1 leaves the list empty. onPostExecute notifies the adapter in both
-        // branches so the emptied list is redrawn.
+        // success is not 1 leaves the list empty. onPostExecute notifies the adapter in every
+        // branch so the emptied list is redrawn.
         ticketnumbers.clear();
         customernames.clear();
         questionmode.clear();
@@ -289,6 +290,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
         questionorcallreason.clear();
         tickettypes.clear();
         dates.clear();
+        adapter.notifyDataSetChanged();
         status = 0;
         // These are re-read on every refresh, so the request uses the login values currently
         // stored in the preferences rather than the ones read when the activity was created.
@@ -309,8 +311,9 @@ private static class getticketslist extends AsyncTask<String, String, String> {
             // request.
             JSONObject json_type = jsonParser.makeHttpRequest(
                     globalvariables.url_get_url, "GET", params_type);
-            // If either "success" value is not 1, or a request or JSON read throws, status stays 0
-            // and onPostExecute shows the empty-state label.
+            // If either "success" value is not 1, status stays 0 and onPostExecute shows the
+            // empty-state label. If a request or JSON read throws, status becomes 2 and an error
+            // message is shown.
             getsuccess = json_type.getInt("success");
             if (getsuccess == 1) {
                 JSONArray url_type = json_type.getJSONArray("url");
@@ -330,21 +333,22 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                     countval = pendingticketsarray.length();
                     for (int j = 0; j < countval; j++) {
                         JSONObject jsonobject = pendingticketsarray.getJSONObject(j);
-                        ticketnumbers.add(jsonobject.getString("ticketnumber"));
-                        customernames.add(jsonobject.getString("customername"));
-                        questionmode.add(jsonobject.getString("questionmode"));
-                        questiontype.add(jsonobject.getString("questiontype"));
-                        combinationname.add(jsonobject.getString("combinationname"));
-                        combinationtype.add(jsonobject.getString("combinationtype"));
-                        atmids.add(jsonobject.getString("atmid"));
                         // The "source" field is stored in categories and "ticketstatus" in
                         // tickettypes. The local-database reads use the same field-to-list
                         // mapping, so both paths have to change together.
-                        categories.add(jsonobject.getString("source"));
-                        priorities.add(jsonobject.getString("priority"));
-                        questionorcallreason.add(jsonobject.getString("questionorcallreason"));
-                        tickettypes.add(jsonobject.getString("ticketstatus"));
-                        dates.add(jsonobject.getString("assigneddateandtime"));
+                        rows.add(new String[]{
+                                jsonobject.getString("ticketnumber"),
+                                jsonobject.getString("customername"),
+                                jsonobject.getString("questionmode"),
+                                jsonobject.getString("questiontype"),
+                                jsonobject.getString("combinationname"),
+                                jsonobject.getString("combinationtype"),
+                                jsonobject.getString("atmid"),
+                                jsonobject.getString("source"),
+                                jsonobject.getString("priority"),
+                                jsonobject.getString("questionorcallreason"),
+                                jsonobject.getString("ticketstatus"),
+                                jsonobject.getString("assigneddateandtime")});
                     }
                     status = 1;
                 } else {
@@ -353,6 +357,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            status = 2;
         }
         return null;
     }
@@ -364,7 +369,25 @@ private static class getticketslist extends AsyncTask<String, String, String> {
         gettask = null;
         correctiveprogressBar.setVisibility(View.GONE);
         if (status == 1) {
+            for (String[] row : rows) {
+                ticketnumbers.add(row[0]);
+                customernames.add(row[1]);
+                questionmode.add(row[2]);
+                questiontype.add(row[3]);
+                combinationname.add(row[4]);
+                combinationtype.add(row[5]);
+                atmids.add(row[6]);
+                categories.add(row[7]);
+                priorities.add(row[8]);
+                questionorcallreason.add(row[9]);
+                tickettypes.add(row[10]);
+                dates.add(row[11]);
+            }
             nohistory.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
+        } else if (status == 2) {
+            nohistory.setVisibility(View.GONE);
+            Toast.makeText(mycontext, "Unable to load tickets, please try again", Toast.LENGTH_LONG).show();
             adapter.notifyDataSetChanged();
         } else {
             nohistory.setVisibility(View.VISIBLE);
@@ -375,7 +398,9 @@ private static class getticketslist extends AsyncTask<String, String, String> {
     @Override
     protected void onCancelled() {
         gettask = null;
-        correctiveprogressBar.setVisibility(View.GONE);
+        if (correctiveprogressBar != null) {
+            correctiveprogressBar.setVisibility(View.GONE);
+        }
     }
 }
     /**
@@ -388,6 +413,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
         private int getsuccess_close = 0;
         private int checkin_success_close = 0;
         private int countval_close = 0;
+        private ArrayList<String[]> rows_close = new ArrayList<String[]>();
 
         @Override
         protected void onPreExecute() {
@@ -405,6 +431,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
             questionorcallreason_close.clear();
             tickettypes_close.clear();
             dates_close.clear();
+            adapter_close.notifyDataSetChanged();
             status_close=0;
             registeredcompany = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companyname, "");
             registeredemailid = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
@@ -435,18 +462,19 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                         countval_close = pendingticketsarray.length();
                         for (int j = 0; j < countval_close; j++) {
                             JSONObject jsonobject =pendingticketsarray.getJSONObject(j);
-                            ticketnumbers_close.add(jsonobject.getString("ticketnumber"));
-                            customernames_close.add(jsonobject.getString("customername"));
-                            questionmode_close.add(jsonobject.getString("questionmode"));
-                            questiontype_close.add(jsonobject.getString("questiontype"));
-                            combinationname_close.add(jsonobject.getString("combinationname"));
-                            combinationtype_close.add(jsonobject.getString("combinationtype"));
-                            atmids_close.add(jsonobject.getString("atmid"));
-                            categories_close.add(jsonobject.getString("source"));
-                            priorities_close.add(jsonobject.getString("priority"));
-                            questionorcallreason_close.add(jsonobject.getString("questionorcallreason"));
-                            tickettypes_close.add(jsonobject.getString("ticketstatus"));
-                            dates_close.add(jsonobject.getString("assigneddateandtime"));
+                            rows_close.add(new String[]{
+                                    jsonobject.getString("ticketnumber"),
+                                    jsonobject.getString("customername"),
+                                    jsonobject.getString("questionmode"),
+                                    jsonobject.getString("questiontype"),
+                                    jsonobject.getString("combinationname"),
+                                    jsonobject.getString("combinationtype"),
+                                    jsonobject.getString("atmid"),
+                                    jsonobject.getString("source"),
+                                    jsonobject.getString("priority"),
+                                    jsonobject.getString("questionorcallreason"),
+                                    jsonobject.getString("ticketstatus"),
+                                    jsonobject.getString("assigneddateandtime")});
                         }
                         status_close = 1;
                     } else {
@@ -455,6 +483,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status_close = 2;
             }
             return null;
         }
@@ -464,7 +493,25 @@ private static class getticketslist extends AsyncTask<String, String, String> {
             gettask_close = null;
             correctiveprogressBar_close.setVisibility(View.GONE);
             if (status_close == 1) {
+                for (String[] row : rows_close) {
+                    ticketnumbers_close.add(row[0]);
+                    customernames_close.add(row[1]);
+                    questionmode_close.add(row[2]);
+                    questiontype_close.add(row[3]);
+                    combinationname_close.add(row[4]);
+                    combinationtype_close.add(row[5]);
+                    atmids_close.add(row[6]);
+                    categories_close.add(row[7]);
+                    priorities_close.add(row[8]);
+                    questionorcallreason_close.add(row[9]);
+                    tickettypes_close.add(row[10]);
+                    dates_close.add(row[11]);
+                }
                 nohistory_close.setVisibility(View.GONE);
+                adapter_close.notifyDataSetChanged();
+            } else if (status_close == 2) {
+                nohistory_close.setVisibility(View.GONE);
+                Toast.makeText(mycontext, "Unable to load tickets, please try again", Toast.LENGTH_LONG).show();
                 adapter_close.notifyDataSetChanged();
             } else {
                 nohistory_close.setVisibility(View.VISIBLE);
@@ -475,7 +522,9 @@ private static class getticketslist extends AsyncTask<String, String, String> {
         @Override
         protected void onCancelled() {
             gettask_close = null;
-            correctiveprogressBar_close.setVisibility(View.GONE);
+            if (correctiveprogressBar_close != null) {
+                correctiveprogressBar_close.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -483,6 +532,18 @@ private static class getticketslist extends AsyncTask<String, String, String> {
     protected void onDestroy() {
         // Closes the helper created in onCreate before the activity is torn down.
         mDbHelper.close();
+        // Static fields must not keep this instance or its views once it is gone.
+        if (correctivemaintanacecontext == this) {
+            if (gettask != null) gettask.cancel(true);
+            if (gettask_close != null) gettask_close.cancel(true);
+            correctivemaintanacecontext = null;
+            nohistory = null;
+            nohistory_close = null;
+            correctiveprogressBar = null;
+            correctiveprogressBar_close = null;
+            swipeContainer = null;
+            swipeContainer_close = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -618,6 +679,11 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                 swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        // A load that is still running is left to finish.
+                        if (gettask != null) {
+                            swipeContainer.setRefreshing(false);
+                            return;
+                        }
                         // Without a connection no task starts, and the current list stays as it
                         // is.
                         if (isNetworkAvailable()) {
@@ -714,6 +780,10 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                 swipeContainer_close.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (gettask_close != null) {
+                            swipeContainer_close.setRefreshing(false);
+                            return;
+                        }
                         if (isNetworkAvailable()) {
                             nohistory_close.setVisibility(View.GONE);
                             gettask_close = new getticketslist_close();

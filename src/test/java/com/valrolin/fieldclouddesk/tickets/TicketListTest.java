@@ -133,6 +133,22 @@ public class TicketListTest extends TicketsBase {
     }
 
     @Test
+    public void aSecondSwipeWhileTheListLoadsListsEachTicketOnce() throws Exception {
+        Activity list = open().get();
+        ListView opened = list.findViewById(R.id.myjobslist);
+        View progress = list.findViewById(R.id.correctiveprogressBar);
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeContainerticket);
+        swipe(swipe);
+        swipe(swipe);
+        waitFor(() -> opened.getCount() >= 2 && progress.getVisibility() == View.GONE);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(2, opened.getCount());
+        assertEquals("TKT1001", text(row(opened, 0), R.id.ticketnumber));
+        assertEquals("TKT1002", text(row(opened, 1), R.id.ticketnumber));
+    }
+
+    @Test
     public void offlineSwipeAsksForTheConnection() throws Exception {
         Activity list = open().get();
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
