@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,6 +189,9 @@ public class employee_summary extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         mDbHelper.close();
         super.onDestroy();
     }
@@ -271,9 +275,9 @@ public class employee_summary extends AppCompatActivity {
 
     /**
      * Shrinks the captured photo in place, rewrites the file as JPEG and stores the bitmap in the
-     * answers table for the question held in summaryadapter's static fields. A missing file is
-     * ignored silently. An exception thrown outside the inner try, such as a null bitmap from an
-     * unreadable file, reaches onActivityResult, which shows "please try again".
+     * answers table for the question held in summaryadapter's static fields. A missing file or a
+     * failed store shows "please try again". An exception thrown outside the inner try, such as a
+     * null bitmap from an unreadable file, reaches onActivityResult, which shows the same.
      */
     private void decodemyFile(File mediaStorageDir)
     {
@@ -284,7 +288,9 @@ public class employee_summary extends AppCompatActivity {
             // First pass reads only the dimensions into o, so calculateInSampleSize can run
             // without loading the full image into memory.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(mediaStorageDir), null, o);
+            FileInputStream boundsStream = new FileInputStream(mediaStorageDir);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            closeQuietly(boundsStream);
 
             // The new size we want to scale to
 
@@ -300,7 +306,9 @@ public class employee_summary extends AppCompatActivity {
             // The same options object is reused, so the bounds flag must be cleared or the second
             // decode would return no pixels.
             o.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(mediaStorageDir), null, o);
+            FileInputStream imageStream = new FileInputStream(mediaStorageDir);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, o);
+            closeQuietly(imageStream);
 
             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Quality 100 keeps the JPEG re-encode as close to the decoded pixels as possible. The
@@ -340,10 +348,18 @@ public class employee_summary extends AppCompatActivity {
             catch(Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "please try again", Toast.LENGTH_SHORT).show();
             }
         }
         catch (FileNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "please try again", Toast.LENGTH_SHORT).show();
+        }
+    }
 
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -371,8 +387,8 @@ public class employee_summary extends AppCompatActivity {
     /**
      * The upload starts only from here, and only once a location has been read. The network
      * provider is tried first, then the passive provider; GPS is tried only if both left location
-     * null. Every exception is swallowed, so when no fix is available nothing is uploaded and no
-     * message is shown.
+     * null. An exception hides the progress bar and shows the retry message. When no fix is
+     * available nothing is uploaded, the progress bar is hidden and a message is shown.
      */
     public void findlocation() {
 
@@ -382,6 +398,10 @@ public class employee_summary extends AppCompatActivity {
             final Geocoder geocoder=new Geocoder(mycontext, Locale.getDefault());
             //GET THE LOCATION MANAGER
             locationManager = (LocationManager) mycontext.getSystemService(LOCATION_SERVICE);
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+            location = null;
 
             // CREATE A LOCATION LISTENER
             locationListener = new LocationListener() {
@@ -425,6 +445,10 @@ public class employee_summary extends AppCompatActivity {
                     ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     ) != PackageManager.PERMISSION_GRANTED) {
+                        progressbar.setVisibility(View.GONE);
+                        snackBar.dismiss();
+                        snackBar = Snackbar.make(findViewById(android.R.id.content), "Location permission is required to submit the report", Snackbar.LENGTH_INDEFINITE);
+                        toast();
                         return;
                     }
 
@@ -637,9 +661,19 @@ public class employee_summary extends AppCompatActivity {
 
                     }
                 }
+                if (location == null) {
+                    progressbar.setVisibility(View.GONE);
+                    snackBar.dismiss();
+                    snackBar = Snackbar.make(findViewById(android.R.id.content), "Location not found. Please try again.", Snackbar.LENGTH_INDEFINITE);
+                    toast();
+                }
             }
         }
         catch (Exception e) {
+            progressbar.setVisibility(View.GONE);
+            snackBar.dismiss();
+            snackBar = Snackbar.make(findViewById(android.R.id.content), "Report is not submitted!!Please try again.", Snackbar.LENGTH_INDEFINITE);
+            toast();
         }
     }
     /**
@@ -720,6 +754,7 @@ public class employee_summary extends AppCompatActivity {
     private void insert_locationalso(Double currentlocationlaltitue,Double currentlocationlongitude,String currentlocation){
         // The task reads the latitude, longitude and location fields, which every caller has set
         // just before this call.
+        if (mytask != null) return;
         mytask = new updatedataintoserver();
         StartAsyncTaskInParallel(mytask);
     }
