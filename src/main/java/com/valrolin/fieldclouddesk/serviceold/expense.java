@@ -231,7 +231,10 @@ public class expense extends AppCompatActivity {
         if (activeInfo == null || !activeInfo.isConnected()) {
             return false;
         }
-        connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null) {
+            wifiInfo.isConnectedOrConnecting();
+        }
         return true;
     }
     private void StartAsyncTaskInParallel(getexpense task) {
@@ -249,6 +252,12 @@ public class expense extends AppCompatActivity {
          *
          */
     class getexpense extends AsyncTask<String, String, String> {
+        private final ArrayList<String> fetcheddate = new ArrayList<String>();
+        private final ArrayList<String> fetcheddescription = new ArrayList<String>();
+        private final ArrayList<String> fetchedtype = new ArrayList<String>();
+        private final ArrayList<String> fetchedamount = new ArrayList<String>();
+        private int fetchedstatus = 0;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -260,6 +269,7 @@ public class expense extends AppCompatActivity {
             description.clear();
             type.clear();
             amount.clear();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -295,14 +305,14 @@ public class expense extends AppCompatActivity {
                         // means the same row in each.
                         for (int i = 0; i < expenselist.length(); i++) {
                             JSONObject item = expenselist.getJSONObject(i);
-                            date.add(item.getString("dateandtime"));
-                            description.add(item.getString("description"));
-                            type.add(item.getString("expensetype"));
-                            amount.add(item.getString("claimamount"));
+                            fetcheddate.add(item.getString("dateandtime"));
+                            fetcheddescription.add(item.getString("description"));
+                            fetchedtype.add(item.getString("expensetype"));
+                            fetchedamount.add(item.getString("claimamount"));
                         }
-                        status = 1;
+                        fetchedstatus = 1;
                     } else {
-                        status = 0;
+                        fetchedstatus = 0;
                     }
                 }
             } catch (Exception e) {
@@ -314,9 +324,18 @@ public class expense extends AppCompatActivity {
          * After completing background task hide the progress bar
          */
         protected void onPostExecute(String file_url) {
+            // Only the latest fetch is shown; results of older ones are dropped.
+            if (expenselist != this) {
+                return;
+            }
             // Clearing the reference marks that no fetch is running.
             expenselist=null;
             progressbar.setVisibility(View.GONE);
+            status = fetchedstatus;
+            date.addAll(fetcheddate);
+            description.addAll(fetcheddescription);
+            type.addAll(fetchedtype);
+            amount.addAll(fetchedamount);
             // A success with zero rows still hides history. Any other outcome, including a failed
             // url lookup, shows "No list found".
             if (status==1) {
