@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,6 +166,9 @@ public class facility_summary extends AppCompatActivity {
             case R.id.summary_done:
                 // Pressing done only starts the location lookup. The upload itself is started from
                 // there once a position is known.
+                if (mytask != null) {
+                    break;
+                }
                 if (isNetworkAvailable()) {
                     progressbar.setVisibility(View.VISIBLE);
                     findlocation();
@@ -183,12 +187,17 @@ public class facility_summary extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     protected void onDestroy() {
         mDbHelper.close();
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         super.onDestroy();
     }
 
@@ -406,14 +415,18 @@ public class facility_summary extends AppCompatActivity {
             // The first pass reads only the dimensions, so no pixel memory is allocated before the
             // sample size is known.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imageFile), null, o);
+            FileInputStream boundsStream = new FileInputStream(imageFile);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
             // The new size we want to scale to
             final int REQUIRED_WIDTH = 300;
             final int REQUIRED_HIEGHT = 300;
             // Find the correct scale value. It should be the power of 2.
             o.inSampleSize = calculateInSampleSize(o, REQUIRED_WIDTH, REQUIRED_HIEGHT);
             o.inJustDecodeBounds = false;
-            objectBitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, o);
+            FileInputStream pixelStream = new FileInputStream(imageFile);
+            objectBitmap = BitmapFactory.decodeStream(pixelStream, null, o);
+            pixelStream.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Re-encoding at quality 100 and writing over imageFile replaces the original capture
             // with the downscaled copy.
@@ -443,8 +456,10 @@ public class facility_summary extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "please try again", Toast.LENGTH_SHORT).show();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+            Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -471,12 +486,17 @@ public class facility_summary extends AppCompatActivity {
     /**
      * Reads a last known fix in this order: network provider, then passive. GPS is consulted only
      * if no fix exists yet, again falling back to passive. The first fix found is reverse geocoded
-     * and starts the upload. Any exception is swallowed, and then no upload starts.
+     * and starts the upload. Any exception hides the progress bar and shows a message, and then no
+     * upload starts.
      */
     public void findlocation() {
         try {
             final Geocoder geocoder = new Geocoder(mycontext, Locale.getDefault());
             locationManager = (LocationManager) mycontext.getSystemService(Context.LOCATION_SERVICE);
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+            location = null;
             // Every callback is ignored. Only the last known location, read right after
             // registering, is used.
             locationListener = new LocationListener() {
@@ -508,6 +528,10 @@ public class facility_summary extends AppCompatActivity {
                     // Without either location permission the method returns before any fix is
                     // read, so no upload starts.
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        progressbar.setVisibility(View.GONE);
+                        snackBar.dismiss();
+                        snackBar = Snackbar.make(findViewById(android.R.id.content), "Location permission is needed to submit the report", Snackbar.LENGTH_INDEFINITE);
+                        toast();
                         return;
                     }
                     locationManager.requestLocationUpdates(
@@ -666,8 +690,18 @@ public class facility_summary extends AppCompatActivity {
                         }
                     }
                 }
+                if (location == null) {
+                    progressbar.setVisibility(View.GONE);
+                    snackBar.dismiss();
+                    snackBar = Snackbar.make(findViewById(android.R.id.content), "Location not found. Please try again.", Snackbar.LENGTH_INDEFINITE);
+                    toast();
+                }
             }
         } catch (Exception ae) {
+            progressbar.setVisibility(View.GONE);
+            snackBar.dismiss();
+            snackBar = Snackbar.make(findViewById(android.R.id.content), "Location not found. Please try again.", Snackbar.LENGTH_INDEFINITE);
+            toast();
         }
     }
 
