@@ -114,6 +114,8 @@ public class inspectionreport extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                rows.clear();
+                status = 2;
             }
             return null;
         }
@@ -131,6 +133,9 @@ public class inspectionreport extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             if (status == 1) {
                 nohistory.setVisibility(View.GONE);
+            } else if (status == 2) {
+                nohistory.setVisibility(View.VISIBLE);
+                toast("Unable to load data, please try again");
             } else {
                 nohistory.setVisibility(View.VISIBLE);
                 toast("No data found");
