@@ -110,7 +110,7 @@ public class submitworkreport extends AppCompatActivity {
     private Snackbar snackBar;
     private ProgressBar progressbar;
 
-    private int status = 0, getsuccess = 0, getticketsuccess = 0;
+    private int status = 0, getsuccess = 0, getticketsuccess = 0, detailsstatus = 0;
 
     private String url_get_tickets = "", url_get_ticketdetails = "";
     private String Categortypetxt = "", registeredcompany, registeredemailid;
@@ -258,7 +258,13 @@ public class submitworkreport extends AppCompatActivity {
 
                     // The field must hold only digits. Integer.parseInt also accepts a leading
                     // sign and values up to 2147483647.
-                    serviceamount = Integer.parseInt(servicecharge);
+                    try {
+                        serviceamount = Integer.parseInt(servicecharge);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mycontext, "Please enter a valid amount",
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int totalamount = sparesamount + serviceamount;
 
                     Amountreceived.setText(Html.fromHtml("Total Amount: <font color='#000000'>"
@@ -636,7 +642,7 @@ public class submitworkreport extends AppCompatActivity {
                     // brand,product,model,serial. A comma inside any of those values shifts every
                     // later field.
                     String separatedproductdetailslist[] = selectedproductdetails
-                            .split(",");
+                            .split(",", -1);
 
                     wantedbrand = separatedproductdetailslist[0];
                     wantedproduct = separatedproductdetailslist[1];
@@ -703,8 +709,6 @@ public class submitworkreport extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
             return true;
         } else {
@@ -801,6 +805,7 @@ public class submitworkreport extends AppCompatActivity {
                 o.inJustDecodeBounds = true;
                 FileInputStream fis = new FileInputStream(fn);
                 BitmapFactory.decodeStream(fis, null, o);
+                closeQuietly(fis);
 
                 o.inSampleSize = calculateInSampleSize(o,300, 300);
 
@@ -811,6 +816,7 @@ public class submitworkreport extends AppCompatActivity {
                 // one.
                 FileInputStream fis1 = new FileInputStream(fn);
                 Bitmap bitmap = BitmapFactory.decodeStream(fis1, null, o);
+                closeQuietly(fis1);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -840,6 +846,7 @@ public class submitworkreport extends AppCompatActivity {
                     o.inJustDecodeBounds = true;
                     FileInputStream fis2 = new FileInputStream(fn);
                     BitmapFactory.decodeStream(fis2, null, o);
+                    closeQuietly(fis2);
 
                     // A fixed sample size of 4 cuts width and height to a quarter, which is 1/16
                     // of the pixels.
@@ -849,6 +856,7 @@ public class submitworkreport extends AppCompatActivity {
 
                     FileInputStream fis3 = new FileInputStream(fn);
                     bitmap = BitmapFactory.decodeStream(fis3, null, o);
+                    closeQuietly(fis3);
 
                     ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
@@ -899,6 +907,7 @@ public class submitworkreport extends AppCompatActivity {
                 o.inJustDecodeBounds = true;
                 FileInputStream fis = new FileInputStream(fn);
                 BitmapFactory.decodeStream(fis, null, o);
+                closeQuietly(fis);
 
                 o.inSampleSize = calculateInSampleSize(o,300, 300);
 
@@ -907,6 +916,7 @@ public class submitworkreport extends AppCompatActivity {
 
                 FileInputStream fis1 = new FileInputStream(fn);
                 Bitmap bitmap = BitmapFactory.decodeStream(fis1, null, o);
+                closeQuietly(fis1);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -934,6 +944,7 @@ public class submitworkreport extends AppCompatActivity {
                     o.inJustDecodeBounds = true;
                     FileInputStream fis2 = new FileInputStream(fn);
                     BitmapFactory.decodeStream(fis2, null, o);
+                    closeQuietly(fis2);
 
                     o.inSampleSize = 4;
 
@@ -941,6 +952,7 @@ public class submitworkreport extends AppCompatActivity {
 
                     FileInputStream fis3 = new FileInputStream(fn);
                     bitmap = BitmapFactory.decodeStream(fis3, null, o);
+                    closeQuietly(fis3);
 
                     ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
@@ -1010,6 +1022,14 @@ public class submitworkreport extends AppCompatActivity {
         return inSampleSize;
     }
 
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Checking device has camera hardware or not
      * */
@@ -1046,7 +1066,8 @@ public class submitworkreport extends AppCompatActivity {
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 
             }catch(Exception r){
-
+                Toast.makeText(mycontext, "Sorry! Unable to open camera",
+                        Toast.LENGTH_LONG).show();
             }
 
         }
@@ -1074,7 +1095,8 @@ public class submitworkreport extends AppCompatActivity {
                 startActivityForResult(takepicbill, CAMERA_CAPTURE_BILL_REQUEST_CODE);
 
             }catch(Exception r){
-
+                Toast.makeText(mycontext, "Sorry! Unable to open camera",
+                        Toast.LENGTH_LONG).show();
             }
 
         }
@@ -1258,7 +1280,7 @@ public class submitworkreport extends AppCompatActivity {
 
             progressbar.setVisibility(View.VISIBLE);
 
-            status = 0;
+            detailsstatus = 0;
 
         }
 
@@ -1275,8 +1297,8 @@ public class submitworkreport extends AppCompatActivity {
 
                 // Every task first asks globalvariables.url_get_url for its endpoint, using a
                 // keyword, and reads it from json.url[0].url. Only a second request does the real
-                // work. If either reply lacks "success" == 1, status keeps the value set in
-                // onPreExecute.
+                // work. If either reply lacks "success" == 1, the task's status flag keeps the
+                // value set in onPreExecute.
                 getticketsuccess = json.getInt("success");
 
                 if (getticketsuccess == 1) {
@@ -1311,9 +1333,9 @@ public class submitworkreport extends AppCompatActivity {
                                 .getJSONArray("tickets");
                         JSONObject oj = items.getJSONObject(0);
                         // Latitude is parsed first. If the server sends a value that is not
-                        // numeric, Double.valueOf throws before any other field is set and status
-                        // stays 0. A failure on a later getString leaves the earlier fields
-                        // overwritten while status still reports failure.
+                        // numeric, Double.valueOf throws before any other field is set and
+                        // detailsstatus stays 0. A failure on a later getString leaves the earlier
+                        // fields overwritten while detailsstatus still reports failure.
                         wantedlocationlaltitue = Double.valueOf(oj.getString("latitude"));
                         wantedlocationlongitude = Double.valueOf(oj.getString("longitude"));
                         wantedlocation = oj.getString("location");
@@ -1324,10 +1346,10 @@ public class submitworkreport extends AppCompatActivity {
                         wantedcustomername = oj.getString("customername");
                         wantedatmid = oj.getString("atmid");
 
-                        status = 1;
+                        detailsstatus = 1;
 
                     } else {
-                        status = 0;
+                        detailsstatus = 0;
 
                     }
                 }
@@ -1344,7 +1366,7 @@ public class submitworkreport extends AppCompatActivity {
 
             // The spinner list always holds exactly one entry, built from the ticket's product
             // fields.
-            if (status == 1) {
+            if (detailsstatus == 1) {
                 productdetailslist = new ArrayList<String>();
                 String wantedproductdetails = wantedbrand + "," + wantedproduct
                         + "," + wantedmodel + ","
@@ -2289,6 +2311,9 @@ public class submitworkreport extends AppCompatActivity {
     protected void onDestroy() {
         // Closes the helper that the background tasks use for their local reads and writes.
         mDbHelper.close();
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         super.onDestroy();
     }
 

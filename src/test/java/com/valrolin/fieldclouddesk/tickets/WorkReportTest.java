@@ -129,6 +129,16 @@ public class WorkReportTest extends TicketsBase {
     }
 
     @Test
+    public void aTicketWithoutASerialNumberOpensItsReport() throws Exception {
+        StandInServer.update("UPDATE tickets SET serialnumber='' WHERE ticketnumber='TKT1002'");
+        submitworkreport screen = Robolectric.buildActivity(submitworkreport.class, new Intent().putExtras(ticket("TKT1002"))).setup().get();
+        Spinner product = screen.findViewById(R.id.product);
+        waitFor(() -> product.getCount() == 1);
+        idle();
+        assertEquals("Diebold,ATM,Opteva 520,", product.getSelectedItem().toString());
+    }
+
+    @Test
     public void sendNamesWhatIsMissingInOrder() throws Exception {
         submitworkreport screen = Robolectric.buildActivity(submitworkreport.class, new Intent().putExtras(ticket("TKT1002"))).setup().get();
         Spinner product = screen.findViewById(R.id.product);
