@@ -118,7 +118,7 @@ public class ticketworkreport extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             NetworkInfo wifiManager = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = wifiManager.isConnectedOrConnecting();
+            boolean isWiFi = wifiManager != null && wifiManager.isConnectedOrConnecting();
             return true;
         }
         return false;
