@@ -344,7 +344,12 @@ public class workreport extends AppCompatActivity {
                     serviceamount=0;
                     Amountreceived.setText(Html.fromHtml("Total Amount: <font color=\'#000000\'>"+String.valueOf(sparesamount)+"</font>"));
                 }else{
-                    serviceamount=Integer.parseInt(s.toString());
+                    try {
+                        serviceamount=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mycontext, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int totalamount=sparesamount+serviceamount;
                     Amountreceived.setText(Html.fromHtml("Total Amount: <font color=\'#000000\'>"+String.valueOf(totalamount)+"</font>"));
                 }
@@ -524,7 +529,7 @@ public class workreport extends AppCompatActivity {
                 }else{
                     // This reverses the comma join used when the spinner is filled. Example:
                     // "B,P,M,S" gives brand B, product P, model M and serial S.
-                    String[] parts = selectedproductdetails.split(",");
+                    String[] parts = selectedproductdetails.split(",", -1);
                     wantedbrand=parts[0];
                     wantedproduct=parts[1];
                     wantedmodel=parts[2];
@@ -557,7 +562,6 @@ public class workreport extends AppCompatActivity {
         final NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();
         // This returns true only for an active network that is already connected.
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            boolean isWiFi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             return true;
         }else{
             return false;
@@ -629,7 +633,7 @@ public class workreport extends AppCompatActivity {
             // allocated; only outWidth and outHeight are filled, and calculateInSampleSize reads
             // those. A fresh stream is opened for the real decode because this one has already
             // been read.
-            BitmapFactory.decodeStream(new FileInputStream(imagefile), null, o);
+            decodeAndClose(imagefile, o);
             // The new size we want to scale to
             final int REQUIRED_SIZE = 300;
             // Find the correct scale value. It should be the power of 2.
@@ -637,7 +641,7 @@ public class workreport extends AppCompatActivity {
             // Decode with inSampleSize
             o.inJustDecodeBounds = false;
 
-            Bitmap unscale = BitmapFactory.decodeStream(new FileInputStream(imagefile), null, o);
+            Bitmap unscale = decodeAndClose(imagefile, o);
 
             Bitmap bitmap = unscale;
             ByteArrayOutputStream baos11 = new ByteArrayOutputStream();
@@ -674,14 +678,14 @@ public class workreport extends AppCompatActivity {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 // Decode with inJustDecodeBounds=true to check dimensions
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(bill_imagefile), null, o);
+                decodeAndClose(bill_imagefile, o);
                 // The new size we want to scale to
                 final int REQUIRED_SIZE = 300;
                 // Find the correct scale value. It should be the power of 2.
                 o.inSampleSize = calculateInSampleSize(o, REQUIRED_SIZE, REQUIRED_SIZE);
                 // Decode with inSampleSize
                 o.inJustDecodeBounds = false;
-                Bitmap unscale = BitmapFactory.decodeStream(new FileInputStream(bill_imagefile), null, o);
+                Bitmap unscale = decodeAndClose(bill_imagefile, o);
                 Bitmap bitmap = unscale;
                 ByteArrayOutputStream baos11 = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos11);
@@ -702,10 +706,10 @@ public class workreport extends AppCompatActivity {
                 if (byteArrayImage11.length > 200000) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(bill_imagefile), null, options);
+                    decodeAndClose(bill_imagefile, options);
                     options.inSampleSize = 4;
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(bill_imagefile), null, options);
+                    bitmap = decodeAndClose(bill_imagefile, options);
                     ByteArrayOutputStream baos112 = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos112);
                     byte[] byteArrayImage112 = baos112.toByteArray();
@@ -727,6 +731,18 @@ public class workreport extends AppCompatActivity {
         }
     }
     //Decode image
+    private static Bitmap decodeAndClose(File file, BitmapFactory.Options o) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in, null, o);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
         final int height = options.outHeight;
@@ -771,7 +787,7 @@ public class workreport extends AppCompatActivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The FileProvider URI is tried first. If that throws, for instance when
             // getOutputMediaFile returned null, a plain file URI is used instead, and a second
-            // failure is ignored.
+            // failure is told in a toast.
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(this, "com.valrolin.fieldclouddesk.provider", getOutputMediaFile(MEDIA_TYPE_IMAGE)));
             startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -784,6 +800,7 @@ public class workreport extends AppCompatActivity {
                         getOutputMediaFileUriException(MEDIA_TYPE_IMAGE));
                 startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } catch (Exception e1) {
+                Toast.makeText(mycontext, "Sorry! Unable to open camera", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -800,6 +817,7 @@ public class workreport extends AppCompatActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, bill_getOutputMediaFileException(MEDIA_TYPE_IMAGE));
                 startActivityForResult(intent, CAMERA_CAPTURE_BILL_REQUEST_CODE);
             } catch (Exception e1) {
+                Toast.makeText(mycontext, "Sorry! Unable to open camera", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1119,13 +1137,14 @@ public class workreport extends AppCompatActivity {
     //ASYNCTASK
     //work report
     class insertreport extends AsyncTask<String, String, String> {
+        private int status=0;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressbar.setVisibility(View.VISIBLE);
-            // status is the one success flag shared by every task on this screen. Resetting it
-            // here means an exception in doInBackground always ends in the failure branch.
+            // status is this task's own success flag. Resetting it here means an exception in
+            // doInBackground always ends in the failure branch.
             status=0;
              // The form values are copied here on the main thread because doInBackground runs on a
              // worker thread and must not read views. The total is spares plus service; for
@@ -1223,6 +1242,7 @@ public class workreport extends AppCompatActivity {
     }
     //updateticketstatus
     class updateticket extends AsyncTask<String, String, String> {
+        private int status=0;
 
         @Override
         protected void onPreExecute() {
@@ -1306,6 +1326,7 @@ public class workreport extends AppCompatActivity {
     }
 
     class insertspareparts extends AsyncTask<String, String, String> {
+        private int status=0;
 
         @Override
         protected void onPreExecute() {
@@ -1471,11 +1492,13 @@ public class workreport extends AppCompatActivity {
             progressbar.setVisibility(View.GONE);
 
             if(status==1){
-                // An empty or placeholder brand leaves the product spinner as it is. Otherwise the
+                // An empty or placeholder brand loads the product list for the ticket. Otherwise the
                 // spinner is replaced by a single entry built from the ticket's own product.
                 if(wantedbrand.equalsIgnoreCase("") || wantedbrand.equalsIgnoreCase("no data available")){
                   if(isNetworkAvailable()){
                       snackBar.dismiss();
+                      getproduct=new getproductdetails();
+                      StartAsyncTaskInParallel(getproduct);
                   }else{
                       snackBar.dismiss();
                       snackBar = Snackbar.make(findViewById(android.R.id.content), "Please check the internet connection",Snackbar.LENGTH_INDEFINITE);
@@ -1672,6 +1695,9 @@ public class workreport extends AppCompatActivity {
     protected void onDestroy() {
         // This closes the database helper used by onResume and by the spares upload.
         mDbHelper.close();
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         super.onDestroy();
     }
     //Snackbar

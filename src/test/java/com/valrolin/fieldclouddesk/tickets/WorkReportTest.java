@@ -232,6 +232,15 @@ public class WorkReportTest extends TicketsBase {
     }
 
     @Test
+    public void aTicketWithoutASerialNumberIsReportedFromTheTicketPicker() throws Exception {
+        StandInServer.update("UPDATE tickets SET serialnumber='' WHERE ticketnumber='TKT1002'");
+        workreport screen = filledReport().get();
+        screen.findViewById(R.id.send).performClick();
+        waitForToast("Successfully submitted.");
+        assertEquals("", one("SELECT serialnumber FROM tickets WHERE ticketnumber='TKT1002' AND model='Opteva 520' AND ticketstatus='Incomplete'"));
+    }
+
+    @Test
     public void aFailedSparesUploadKeepsTheSparesAndAsksToTryAgain() throws Exception {
         StandInServer.update("DELETE FROM app_url WHERE keyword='insert_spareparts'");
         workreport screen = filledReport().get();
