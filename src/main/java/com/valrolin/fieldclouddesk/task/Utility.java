@@ -86,7 +86,10 @@ public class Utility {
 
         byte[] byte_arr = stream.toByteArray();
         if (byte_arr.length > 160000) {
+            stream.reset();
             profileImage.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            byte_arr = stream.toByteArray();
+            profileImage = BitmapFactory.decodeByteArray(byte_arr, 0, byte_arr.length);
         }
 
         Log.e("IamgeSize", byte_arr.length + " b");
@@ -240,7 +243,9 @@ public class Utility {
             Log.e("gps", String.valueOf(gps_latitude) + "," + String.valueOf(gps_longitude));
 
         }
-        if (networklocation != null) {
+        Location best = gpslocation;
+        if (networklocation != null && isBetter(networklocation, best)) {
+            best = networklocation;
             network_latitude = networklocation.getLatitude();
             network_longitude = networklocation.getLongitude();
             latLang.setLatitude(String.valueOf(network_latitude));
@@ -249,7 +254,8 @@ public class Utility {
             Log.e("metwork",String.valueOf(network_latitude) + "," + String.valueOf(network_longitude));
         }
 
-        if (passivelocation != null) {
+        if (passivelocation != null && isBetter(passivelocation, best)) {
+            best = passivelocation;
             passive_latitude = passivelocation.getLatitude();
             passive_longitude = passivelocation.getLongitude();
             latLang.setLatitude(String.valueOf(passive_latitude));
@@ -259,6 +265,13 @@ public class Utility {
         }
 
         return latLang;
+    }
+
+    private static boolean isBetter(Location candidate, Location current) {
+        if (current == null) return true;
+        if (!candidate.hasAccuracy()) return false;
+        if (!current.hasAccuracy()) return true;
+        return candidate.getAccuracy() < current.getAccuracy();
     }
 
     public static LatLang getLocation(Context context) {
@@ -280,6 +293,9 @@ public class Utility {
 
         LatLang latLang = new LatLang();
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override

@@ -51,6 +51,7 @@ public class GoogleApiClient {
 
     private final List<ConnectionCallbacks> callbacks;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean disconnected;
 
     private GoogleApiClient(Builder builder) {
         this.callbacks = new ArrayList<ConnectionCallbacks>(builder.callbacks);
@@ -58,13 +59,22 @@ public class GoogleApiClient {
 
     /** Connects: each ConnectionCallbacks gets onConnected(null) on the main looper. */
     public void connect() {
+        disconnected = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (disconnected) {
+                    return;
+                }
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    /** Disconnects: a connection still pending reports nothing. */
+    public void disconnect() {
+        disconnected = true;
     }
 }
