@@ -6,6 +6,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
@@ -65,6 +66,7 @@ public class ActivitiesActivity extends AppCompatActivity implements OnItemClick
                     getActivities(new JSONObject(s));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ActivitiesActivity.this, "Unable to load activities", Toast.LENGTH_SHORT).show();
                 }
 
             }
