@@ -84,7 +84,7 @@ public class PeopleActivity extends AppCompatActivity implements OnItemClickList
         }catch (Exception e){
             e.printStackTrace();
         }
-        if(jsonArray.length() == 0){
+        if(jsonObject.getJSONArray("peoples").length() == 0){
             Toast.makeText(getApplicationContext(),"Task not assigned to anyone", Toast.LENGTH_SHORT).show();
             finish();
         }
