@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandInServer;
+
 public class TaskInfoTest extends TaskTestBase {
 
     private ActivityController<TaskInfoActivity> controller;
@@ -134,6 +136,15 @@ public class TaskInfoTest extends TaskTestBase {
         assertEquals(TaskReAssignActivity.class.getName(), reassign.getComponent().getClassName());
         assertEquals(RAVI, reassign.getStringExtra("eid"));
 
+    }
+
+    @Test
+    public void aDeclinedTaskOffersNoEditToTheEmployee() throws Exception {
+        StandInServer.update("UPDATE tp_assign SET a_status='declined' WHERE assign_id=1");
+        signIn(RAVI);
+        TaskInfoActivity activity = open("1");
+        assertTrue(info(activity).startsWith("Declined"));
+        assertFalse(menu.findItem(R.id.edit).isVisible());
     }
 
     @Test

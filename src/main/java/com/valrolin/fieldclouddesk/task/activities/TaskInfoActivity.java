@@ -704,7 +704,7 @@ public class TaskInfoActivity extends AppCompatActivity {
         else if (s.equalsIgnoreCase("declined")) {
             history.setVisible(false);
             percentageLayout.setVisibility(View.GONE);
-            edit.setVisible(true);
+            edit.setVisible(admin);
             // A declined task is reassigned through the same item
             assign.setVisible(admin);
         }
