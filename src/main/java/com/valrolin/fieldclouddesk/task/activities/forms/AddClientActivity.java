@@ -90,6 +90,7 @@ public class AddClientActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Verify Client Name", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -107,7 +108,7 @@ public class AddClientActivity extends AppCompatActivity {
                 jsonObject.put("role", "admin");
             else
                 jsonObject.put("role", "project");
-            jsonObject.put(ClientTable.COMPANYNAME, companyName.getText().toString());
+            jsonObject.put(ClientTable.COMPANYNAME, companyName.getText().toString().trim());
             jsonObject.put(ClientTable.ADDRESS, address.getText().toString());
             jsonObject.put(ClientTable.WEBADDRESS, webAddress.getText().toString());
             jsonObject.put(ClientTable.CEMAIL, email.getText().toString());
@@ -134,6 +135,7 @@ public class AddClientActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Create Client", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -151,7 +153,7 @@ public class AddClientActivity extends AppCompatActivity {
                 jsonObject.put("role", "admin");
             else
                 jsonObject.put("role", "project");
-            jsonObject.put(ClientTable.COMPANYNAME, companyName.getText().toString());
+            jsonObject.put(ClientTable.COMPANYNAME, companyName.getText().toString().trim());
             jsonObject.put(ClientTable.ADDRESS, address.getText().toString());
             jsonObject.put(ClientTable.WEBADDRESS, webAddress.getText().toString());
             jsonObject.put(ClientTable.CEMAIL, email.getText().toString());
@@ -179,6 +181,7 @@ public class AddClientActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Update Client", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -186,7 +189,7 @@ public class AddClientActivity extends AppCompatActivity {
 
     private boolean isValid () {
         Validations validations = Validations.getInstance(this);
-        if (companyName.getText().toString().isEmpty()) {
+        if (companyName.getText().toString().trim().isEmpty()) {
             validations.showAlert("Enter Name");
             return false;
         }
