@@ -185,7 +185,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
                 startDate.setText(simpleDateFormat.format(calendarStart.getTime()));
 
                 try {
-                    jsonObject.put("start", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendarStart.getTime()));
+                    jsonObject.put("start", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendarStart.getTime()));
 
                     if (calendarEnd.getTimeInMillis() < calendarStart.getTimeInMillis()) {
                         endDate.setText("");
@@ -234,7 +234,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
                 endDate.setText(simpleDateFormat.format(calendarEnd.getTime()));
 
                 try {
-                    jsonObject.put("end", new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(calendarEnd.getTime()));
+                    jsonObject.put("end", new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(calendarEnd.getTime()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -301,7 +301,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
         try {
 
             jsonObject.put("des", milestoneDescription.getText().toString());
-            jsonObject.put("name", milestoneName.getText().toString());
+            jsonObject.put("name", milestoneName.getText().toString().trim());
             jsonObject.put("cname", preference.getCompanyName());
             jsonObject.put("mail", preference.getEmailId());
             jsonObject.put("type", preference.getCompnayType());
@@ -349,7 +349,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
         try {
 
             jsonObject.put("des", milestoneDescription.getText().toString());
-            jsonObject.put("name", milestoneName.getText().toString());
+            jsonObject.put("name", milestoneName.getText().toString().trim());
             jsonObject.put("cname", preference.getCompanyName());
             jsonObject.put("mail", preference.getEmailId());
             jsonObject.put("type", preference.getCompnayType());
@@ -393,7 +393,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
     private boolean isValid() {
         Validations validations = Validations.getInstance(this);
 
-        if(milestoneName.getText().toString().isEmpty()) {
+        if(milestoneName.getText().toString().trim().isEmpty()) {
             validations.showAlert("Enter Milestone Name");
             return false;
         }
@@ -435,8 +435,10 @@ public class AddMilestoneActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
