@@ -79,6 +79,7 @@ public class AddTagActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Verify Tag Name", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -97,7 +98,7 @@ public class AddTagActivity extends AppCompatActivity {
             else
                 jsonObject.put("role", "project");
             jsonObject.put("wieghtage", weightage.getSelectedItem().toString());
-            jsonObject.put("name", tagName.getText().toString());
+            jsonObject.put("name", tagName.getText().toString().trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -116,6 +117,7 @@ public class AddTagActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Create Tag", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -134,7 +136,7 @@ public class AddTagActivity extends AppCompatActivity {
             else
                 jsonObject.put("role", "project");
             jsonObject.put("wieghtage", weightage.getSelectedItem().toString());
-            jsonObject.put("name", tagName.getText().toString());
+            jsonObject.put("name", tagName.getText().toString().trim());
             jsonObject.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -154,6 +156,7 @@ public class AddTagActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Update Tag", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -161,7 +164,7 @@ public class AddTagActivity extends AppCompatActivity {
 
     private boolean isValid () {
         Validations validations = Validations.getInstance(this);
-        if (tagName.getText().toString().isEmpty()) {
+        if (tagName.getText().toString().trim().isEmpty()) {
             validations.showAlert("Enter Name");
             return false;
         }
