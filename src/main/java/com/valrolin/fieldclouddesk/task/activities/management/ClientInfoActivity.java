@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
@@ -65,6 +66,7 @@ public class ClientInfoActivity extends AppCompatActivity {
                     getClients(new JSONObject(result));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ClientInfoActivity.this, "Unable to load client details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
