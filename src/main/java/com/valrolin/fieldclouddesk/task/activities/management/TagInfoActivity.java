@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.others.listener.MyRequestFinishedListener;
@@ -64,6 +65,7 @@ public class TagInfoActivity extends AppCompatActivity {
                     getTags(new JSONObject(result));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(TagInfoActivity.this, "Unable to load tag details", Toast.LENGTH_SHORT).show();
                 }
             }
         });
