@@ -40,11 +40,13 @@ public class AllTasksAdapter extends RecyclerView.Adapter<AllTasksAdapter.viewHo
     private boolean isResponsible;
 
     /**
-     * This constructor sets no currentList, emailid or isResponsible, and no accept listener.
+     * This constructor sets currentList to an empty string, which matches no list mode, and sets
+     * no emailid or isResponsible, and no accept listener.
      * onBindViewHolder reads currentList on every row.
      */
     public AllTasksAdapter(Context context, JSONArray jsonArray) {
         this.context = context;
+        this.currentList = "";
 
         this.jsonArray = jsonArray;
     }
