@@ -78,7 +78,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.viewHolder> {
             holder.taskListName.setText(jsonObject.getString(TasklistTable.NAME));
             holder.responsiblePerson.setText(jsonObject.getString(EmployeeTable.NAME));
             // The milestone header is shown only on the first row of each milestone group
-            if(holder.getAdapterPosition()==0 || !jsonObject.getString(TasklistTable.MILESTONEID).equalsIgnoreCase(jsonArray.getJSONObject(position-1).getString(TasklistTable.MILESTONEID))) {
+            if(position==0 || !jsonObject.getString(TasklistTable.MILESTONEID).equalsIgnoreCase(jsonArray.getJSONObject(position-1).getString(TasklistTable.MILESTONEID))) {
                 // The position-zero test short-circuits, so position-1 is never read for the first
                 // row. The name is looked up in the local Database on each bind.
                 holder.milestoneName.setVisibility(View.VISIBLE);
