@@ -66,9 +66,9 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.viewHolder
     @Override
     public void onBindViewHolder(final PeopleAdapter.viewHolder holder, int position) {
         try {
-            // Indexes by getAdapterPosition() rather than position. When that is -1, getJSONObject
-            // throws JSONException, which is only logged.
-            JSONObject jsonObject = jsonArray.getJSONObject(holder.getAdapterPosition());
+            // Indexes by the position passed to onBindViewHolder. A JSONException from parsing is
+            // only logged.
+            JSONObject jsonObject = jsonArray.getJSONObject(position);
             holder.employeeName.setText(database.getEmployeeName(jsonObject.getString("employee")));
             holder.countText.setText(jsonObject.getString("counts"));
         } catch (JSONException e) {
