@@ -50,8 +50,8 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
             visibleLayout = (LinearLayout) itemView.findViewById(R.id.visible_layout);
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
             indicatiorImage = (ImageView) itemView.findViewById(R.id.indicatiorImage);
-            // The expanded state lives only in the holder's views. A reused holder keeps whatever
-            // state its last row had.
+            // The expanded state lives only in the holder's views. Each bind resets it to
+            // collapsed.
             visibleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -77,6 +77,8 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
 
     @Override
     public void onBindViewHolder(viewHolder holder, int position) {
+        holder.hiddenLayout.setVisibility(View.GONE);
+        holder.indicatiorImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_keyboard_arrow_down));
         try {
             JSONObject jsonObject = jsonArray.getJSONObject(position);
             // "%%" emits a literal percent sign, so "75" shows as "75%".
@@ -104,6 +106,8 @@ public class ProgressListAdapter extends RecyclerView.Adapter<ProgressListAdapte
             // is a file name appended to the image path and loaded with Glide.
             if (!jsonObject.getString("progressImage").equalsIgnoreCase("no data available"))
                 Glide.with(context).load("http://images.example/App/Progressimages/" + jsonObject.getString("progressImage")).into(holder.imageView);
+            else
+                Glide.with(context).load((String) null).into(holder.imageView);
         } catch (JSONException e) {
             e.printStackTrace();
         }
