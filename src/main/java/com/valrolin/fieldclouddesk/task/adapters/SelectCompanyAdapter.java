@@ -62,8 +62,8 @@ public class SelectCompanyAdapter extends RecyclerView.Adapter<SelectCompanyAdap
     @Override
     public void onBindViewHolder(final viewHolder holder, int position) {
         try {
-            // A position of -1 here makes getJSONObject throw JSONException, which is only logged.
-            JSONObject jsonObject = jsonArray.getJSONObject(holder.getAdapterPosition());
+            // A missing entry or company name throws JSONException, which is only logged.
+            JSONObject jsonObject = jsonArray.getJSONObject(position);
             holder.tagName.setText(jsonObject.getString(ClientTable.COMPANYNAME));
         } catch (JSONException e) {
             e.printStackTrace();
