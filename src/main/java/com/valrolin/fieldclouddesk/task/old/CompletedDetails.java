@@ -147,9 +147,14 @@ public class CompletedDetails extends AppCompatActivity {
                         // back and rendered.
                         getTaskDetails();
                         progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        getTaskDetails();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    getTaskDetails();
                 }
             }
         }, new Response.ErrorListener() {
@@ -157,6 +162,7 @@ public class CompletedDetails extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());
                 progressBar.setVisibility(View.GONE);
+                getTaskDetails();
                 // The snackbar is kept in a field so the close action can dismiss it.
                 // LENGTH_INDEFINITE keeps it on screen until the user closes it.
                 snackbar = Snackbar.make(coordinatorLayout, "Internet connectivity problem", Snackbar.LENGTH_INDEFINITE)
@@ -242,7 +248,7 @@ public class CompletedDetails extends AppCompatActivity {
         progressList.clear();
         Cursor cursor = sqldatabase.getTaskProgress(taskid);
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (cursor.moveToFirst()) {
             do {
                 ProgressEncap progressEncap = new ProgressEncap();
                 progressEncap.setTaskid(cursor.getString(cursor.getColumnIndex("task_id")));
@@ -255,6 +261,8 @@ public class CompletedDetails extends AppCompatActivity {
                 progressEncap.setProgressed_by_type(cursor.getString(cursor.getColumnIndex("progressedbytype")));
                 progressList.add(progressEncap);
             }while (cursor.moveToNext());
+            }
+            cursor.close();
         }
         // Both branches require menuCreated, because history is null until the menu has been
         // inflated.
