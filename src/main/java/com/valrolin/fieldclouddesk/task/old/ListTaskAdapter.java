@@ -61,6 +61,7 @@ public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.viewHo
                 }
             }if (count>0){
                 holder.late.setText(count+" late");
+                holder.late.setVisibility(View.VISIBLE);
             }else {
                 // Rows with no late tasks hide the label entirely rather than showing "0 late".
                 holder.late.setVisibility(View.GONE);
