@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -166,6 +167,16 @@ public class OldTaskScreensTest extends StandInTest {
 
         // A task with no dependents hides the list
         assertEquals(View.GONE, start(TaskDetails2.class, "1").findViewById(R.id.dependent_layout).getVisibility());
+    }
+
+    @Test
+    public void taskDetailsSetTheSliderToTheProgressAndCountYesterdayAsLate() throws Exception {
+        StandInServer.update("UPDATE tp_task SET t_end_date=FORMATDATETIME(DATEADD(DAY, -1, CURRENT_DATE), 'yyyy-MM-dd') WHERE task_id=2");
+        details("2");
+        TaskDetails2 screen = start(TaskDetails2.class, "2");
+        assertEquals(40, ((SeekBar) screen.findViewById(R.id.perccentage_seekbar)).getProgress());
+        assertEquals("40%", text(screen, R.id.completed_precentage));
+        assertEquals("1 Day Late", text(screen, R.id.task_due_days));
     }
 
     @Test

@@ -91,6 +91,9 @@ public class TaskDetails2 extends AppCompatActivity {
                 completed_percentage.setText(progress + "%");
                 // The update action is shown only while the slider differs from the stored
                 // progress, so dragging back to the saved value hides it again.
+                if (update == null) {
+                    return;
+                }
                 if (progress != taskEncap.getI_progress()) {
                     update.setVisible(true);
                 }else {
@@ -130,12 +133,11 @@ public class TaskDetails2 extends AppCompatActivity {
     }
 
     /**
-     * Reads only the first row for taskid. The cursor is null-checked, but an empty cursor is not.
+     * Reads only the first row for taskid. The cursor is null-checked, and an empty cursor is skipped.
      */
     private void getTaskDetails() {
         Cursor cursor = sqldatabase.getTask(taskid);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             taskEncap = new TaskEncap();
             taskEncap.setProjctid(cursor.getString(cursor.getColumnIndex("projectid")));
             taskEncap.setTaskid(cursor.getString(cursor.getColumnIndex("taskid")));
@@ -187,6 +189,9 @@ public class TaskDetails2 extends AppCompatActivity {
             checkDependents();
             setValues();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void getWidgets() {
@@ -226,8 +231,13 @@ public class TaskDetails2 extends AppCompatActivity {
         end_date.setText(taskEncap.getEnddatte());
         task_priority.setText(taskEncap.getPriotity());
         completed_percentage.setText(taskEncap.getProgress() + "%");
+        seekBar.setProgress(taskEncap.getI_progress());
         morelayout.setVisibility(View.GONE);
         lessclick.setVisibility(View.GONE);
+        if (taskEncap.getD_enddatte() == null) {
+            due_days.setText("");
+            return;
+        }
         // Whole days until the end date, cut toward zero, plus one. End 36 hours ahead: 1 + 1 = 2,
         // "In 2 Days". End 12 hours past: 0 + 1 = 1, "Today". End 60 hours past: -2 + 1 = -1, "1
         // Day Late".
@@ -236,8 +246,8 @@ public class TaskDetails2 extends AppCompatActivity {
         long current = date.getTime();
         long diff = enddate - current;
         int days = (int) (diff / (24 * 60 * 60 * 1000)) + 1;
-        if (days < 0) {
-            days = days * -1;
+        if (days <= 0) {
+            days = Math.max(days * -1, 1);
             if (days == 1) {
                 due_days.setText(days + " Day Late");
             } else {
@@ -287,7 +297,8 @@ public class TaskDetails2 extends AppCompatActivity {
             dependentLayout.setVisibility(View.GONE);
         } else {
             // Ids are trimmed and collected in a HashSet, so "12, 12,15" gives two lookups. The
-            // set is a field and is not cleared, so ids from earlier calls stay in it.
+            // set is a field and is cleared first, so ids from earlier calls do not stay in it.
+            depened_task.clear();
             String[] parts = taskEncap.getSequence().split(",");
             for (int i = 0; i < parts.length; i++) {
                 depened_task.add(parts[i].trim());
@@ -300,10 +311,11 @@ public class TaskDetails2 extends AppCompatActivity {
                 // percentage_layout keeps its earlier visibility.
                 if (cursor == null) {
                     return;
-                } else {
-                    cursor.moveToFirst();
+                } else if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    continue;
                 }
-                // do-while reads the first row without checking that one exists.
+                // do-while reads the first row, which moveToFirst above has confirmed exists.
                 do {
                     TaskEncap dependent = new TaskEncap();
                     dependent.setProjctid(cursor.getString(cursor.getColumnIndex("projectid")));
@@ -346,6 +358,7 @@ public class TaskDetails2 extends AppCompatActivity {
                     dependentlist.add(dependent);
                 }
                 while (cursor.moveToNext());
+                cursor.close();
             }
             Log.d("Sequencce", "" + dependentlist.size());
             // The layout is shown only when rows were found, but the adapter is set even for an
@@ -406,10 +419,8 @@ public class TaskDetails2 extends AppCompatActivity {
         // Cleared each resume so the history screen never gets duplicate entries.
         progressList.clear();
         Cursor cursor = sqldatabase.getTaskProgress(taskid);
-        if (cursor != null) {
-            cursor.moveToFirst();
-            // Like the task lookups, this reads the first row without checking the result of
-            // moveToFirst.
+        if (cursor != null && cursor.moveToFirst()) {
+            // Like the task lookups, this reads the first row only after moveToFirst confirms it.
             do {
                 ProgressEncap progressEncap = new ProgressEncap();
                 progressEncap.setTaskid(cursor.getString(cursor.getColumnIndex("task_id")));
@@ -420,6 +431,9 @@ public class TaskDetails2 extends AppCompatActivity {
                 progressEncap.setCompleted_datetime(cursor.getString(cursor.getColumnIndex("completed_datetime")));
                 progressList.add(progressEncap);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
