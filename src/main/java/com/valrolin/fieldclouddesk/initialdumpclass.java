@@ -125,9 +125,8 @@ public class initialdumpclass extends Service {
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		if (activeNetwork != null) {
 			if (activeNetwork.isConnected()) {
-				boolean isWiFi = cm
-						.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-						.isConnectedOrConnecting();
+				NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				boolean isWiFi = wifi != null && wifi.isConnectedOrConnecting();
 				return true;
 			}
 		}

@@ -1,6 +1,8 @@
 package com.valrolin.fieldclouddesk.start;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -66,6 +68,17 @@ public class SignInTest extends StandInTest {
         assertEquals("Please connect the internet connection.", ShadowToast.getTextOfLatestToast());
         assertEquals("No", Start.prefs().getString(globalvariables.logout_initialdump, ""));
         assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void downloadRunsOnADeviceWithoutWiFi() throws Exception {
+        signIn(RAVI);
+        Start.prefs().edit().putString(globalvariables.logout_initialdump, "No").commit();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf((ConnectivityManager) Start.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        Robolectric.buildService(initialdumpclass.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(main::isFinishing);
+        assertEquals("Yes", Start.prefs().getString(globalvariables.logout_initialdump, ""));
     }
 
     @Test
