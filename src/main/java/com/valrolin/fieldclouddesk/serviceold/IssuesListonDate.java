@@ -89,7 +89,7 @@ public class IssuesListonDate  extends AppCompatActivity {
 
             NetworkInfo nInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            boolean isConnected = nInfo.isConnectedOrConnecting();
+            boolean isConnected = nInfo != null && nInfo.isConnectedOrConnecting();
 
             return true;
 
