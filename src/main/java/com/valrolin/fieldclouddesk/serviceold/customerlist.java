@@ -106,7 +106,7 @@ public class customerlist extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (info.isConnectedOrConnecting()) {
+            if (info != null && info.isConnectedOrConnecting()) {
                 return true;
             } else {
                 return true;
