@@ -105,7 +105,8 @@ public class facility_customerlist extends AppCompatActivity {
         if (activeInfo == null || !activeInfo.isConnected()) {
             return false;
         }
-        connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
         return true;
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
