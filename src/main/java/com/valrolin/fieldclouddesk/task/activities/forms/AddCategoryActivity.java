@@ -76,6 +76,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Verify Category Name", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -93,7 +94,7 @@ public class AddCategoryActivity extends AppCompatActivity {
                 jsonObject.put("role", "admin");
             else
                 jsonObject.put("role", "project");
-            jsonObject.put(CategoryTable.CATNAME, catName.getText().toString());
+            jsonObject.put(CategoryTable.CATNAME, catName.getText().toString().trim());
             jsonObject.put(CategoryTable.CATDESCRIPTION, catDescription.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -113,6 +114,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Create Category", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -130,7 +132,7 @@ public class AddCategoryActivity extends AppCompatActivity {
                 jsonObject.put("role", "admin");
             else
                 jsonObject.put("role", "project");
-            jsonObject.put(CategoryTable.CATNAME, catName.getText().toString());
+            jsonObject.put(CategoryTable.CATNAME, catName.getText().toString().trim());
             jsonObject.put(CategoryTable.CATDESCRIPTION, catDescription.getText().toString());
             jsonObject.put("id", id);
         } catch (JSONException e) {
@@ -151,6 +153,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to Update Category", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -158,7 +161,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
     private boolean isValid () {
         Validations validations = Validations.getInstance(this);
-        if (catName.getText().toString().isEmpty()) {
+        if (catName.getText().toString().trim().isEmpty()) {
             validations.showAlert("Enter Name");
             return false;
         }
