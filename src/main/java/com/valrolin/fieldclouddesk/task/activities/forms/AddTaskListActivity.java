@@ -147,7 +147,7 @@ public class AddTaskListActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         try {
             jsonObject.put("des", tasklistDescription.getText().toString());
-            jsonObject.put("name", tasklistName.getText().toString());
+            jsonObject.put("name", tasklistName.getText().toString().trim());
             jsonObject.put("cname", preference.getCompanyName());
             jsonObject.put("mail", preference.getEmailId());
             jsonObject.put("type", preference.getCompnayType());
@@ -187,7 +187,7 @@ public class AddTaskListActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         try {
             jsonObject.put("des", tasklistDescription.getText().toString());
-            jsonObject.put("name", tasklistName.getText().toString());
+            jsonObject.put("name", tasklistName.getText().toString().trim());
             jsonObject.put("cname", preference.getCompanyName());
             jsonObject.put("mail", preference.getEmailId());
             jsonObject.put("type", preference.getCompnayType());
@@ -225,7 +225,7 @@ public class AddTaskListActivity extends AppCompatActivity {
 
     private boolean isValid () {
         Validations validations = Validations.getInstance(this);
-        if (tasklistName.getText().toString().isEmpty()) {
+        if (tasklistName.getText().toString().trim().isEmpty()) {
             validations.showAlert("Enter Name");
             return false;
         }
