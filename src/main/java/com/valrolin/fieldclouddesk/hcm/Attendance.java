@@ -1087,7 +1087,6 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
                 = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             return true;
         } else {
             return false;
