@@ -183,7 +183,6 @@ public class AttendanceReportDaily extends AppCompatActivity {
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             return true;
         }
         return false;
