@@ -44,6 +44,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class correctivemaintanaceActivity extends AppCompatActivity {
@@ -258,6 +259,30 @@ public class correctivemaintanaceActivity extends AppCompatActivity {
         }
     } //onActivityResult
 
+    /** A ticket's fields, in the order of the lists that addRows fills. */
+    private static final String[] TICKET_FIELDS = {"ticketnumber", "customername", "questionmode", "questiontype",
+            "combinationname", "combinationtype", "atmid", "source", "priority", "questionorcallreason",
+            "ticketstatus", "assigneddateandtime"};
+
+    /** Reads one ticket of the server's reply, its fields in TICKET_FIELDS order. */
+    private static String[] ticketRow(JSONObject ticket) throws JSONException {
+        String[] row = new String[TICKET_FIELDS.length];
+        for (int i = 0; i < row.length; i++) {
+            row[i] = ticket.getString(TICKET_FIELDS[i]);
+        }
+        return row;
+    }
+
+    /** Adds the rows read in the background to the adapter's lists, the i-th field to the i-th list. */
+    @SafeVarargs
+    private static void addRows(List<String[]> rows, List<String>... lists) {
+        for (String[] row : rows) {
+            for (int i = 0; i < lists.length; i++) {
+                lists[i].add(row[i]);
+            }
+        }
+    }
+
 /**
  * Loads open tickets from the server into the shared static lists. It needs the OPEN fragment's
  * view to exist first, because the lists, adapter, progress bar and empty-state label it uses are
@@ -336,19 +361,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                         // The "source" field is stored in categories and "ticketstatus" in
                         // tickettypes. The local-database reads use the same field-to-list
                         // mapping, so both paths have to change together.
-                        rows.add(new String[]{
-                                jsonobject.getString("ticketnumber"),
-                                jsonobject.getString("customername"),
-                                jsonobject.getString("questionmode"),
-                                jsonobject.getString("questiontype"),
-                                jsonobject.getString("combinationname"),
-                                jsonobject.getString("combinationtype"),
-                                jsonobject.getString("atmid"),
-                                jsonobject.getString("source"),
-                                jsonobject.getString("priority"),
-                                jsonobject.getString("questionorcallreason"),
-                                jsonobject.getString("ticketstatus"),
-                                jsonobject.getString("assigneddateandtime")});
+                        rows.add(ticketRow(jsonobject));
                     }
                     status = 1;
                 } else {
@@ -369,20 +382,8 @@ private static class getticketslist extends AsyncTask<String, String, String> {
         gettask = null;
         correctiveprogressBar.setVisibility(View.GONE);
         if (status == 1) {
-            for (String[] row : rows) {
-                ticketnumbers.add(row[0]);
-                customernames.add(row[1]);
-                questionmode.add(row[2]);
-                questiontype.add(row[3]);
-                combinationname.add(row[4]);
-                combinationtype.add(row[5]);
-                atmids.add(row[6]);
-                categories.add(row[7]);
-                priorities.add(row[8]);
-                questionorcallreason.add(row[9]);
-                tickettypes.add(row[10]);
-                dates.add(row[11]);
-            }
+            addRows(rows, ticketnumbers, customernames, questionmode, questiontype, combinationname,
+                    combinationtype, atmids, categories, priorities, questionorcallreason, tickettypes, dates);
             nohistory.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         } else if (status == 2) {
@@ -462,19 +463,7 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                         countval_close = pendingticketsarray.length();
                         for (int j = 0; j < countval_close; j++) {
                             JSONObject jsonobject =pendingticketsarray.getJSONObject(j);
-                            rows_close.add(new String[]{
-                                    jsonobject.getString("ticketnumber"),
-                                    jsonobject.getString("customername"),
-                                    jsonobject.getString("questionmode"),
-                                    jsonobject.getString("questiontype"),
-                                    jsonobject.getString("combinationname"),
-                                    jsonobject.getString("combinationtype"),
-                                    jsonobject.getString("atmid"),
-                                    jsonobject.getString("source"),
-                                    jsonobject.getString("priority"),
-                                    jsonobject.getString("questionorcallreason"),
-                                    jsonobject.getString("ticketstatus"),
-                                    jsonobject.getString("assigneddateandtime")});
+                            rows_close.add(ticketRow(jsonobject));
                         }
                         status_close = 1;
                     } else {
@@ -493,20 +482,9 @@ private static class getticketslist extends AsyncTask<String, String, String> {
             gettask_close = null;
             correctiveprogressBar_close.setVisibility(View.GONE);
             if (status_close == 1) {
-                for (String[] row : rows_close) {
-                    ticketnumbers_close.add(row[0]);
-                    customernames_close.add(row[1]);
-                    questionmode_close.add(row[2]);
-                    questiontype_close.add(row[3]);
-                    combinationname_close.add(row[4]);
-                    combinationtype_close.add(row[5]);
-                    atmids_close.add(row[6]);
-                    categories_close.add(row[7]);
-                    priorities_close.add(row[8]);
-                    questionorcallreason_close.add(row[9]);
-                    tickettypes_close.add(row[10]);
-                    dates_close.add(row[11]);
-                }
+                addRows(rows_close, ticketnumbers_close, customernames_close, questionmode_close, questiontype_close,
+                        combinationname_close, combinationtype_close, atmids_close, categories_close, priorities_close,
+                        questionorcallreason_close, tickettypes_close, dates_close);
                 nohistory_close.setVisibility(View.GONE);
                 adapter_close.notifyDataSetChanged();
             } else if (status_close == 2) {
