@@ -334,23 +334,7 @@ public class leaveadapter extends ArrayAdapter<String> {
 											
 								
 							//Removing values from arraylist.....................
-								int row=applieddateandtime.indexOf(localdate);
-								if(row>=0){
-								status.remove(row);
-								// Removal is by row, so every list drops this row's entry.
-								leavedays.remove(row);
-								permissioninminutes.remove(row);
-								leavefrom.remove(row);
-								leaveto.remove(row);
-								permissionfrom.remove(row);
-								permissionto.remove(row);
-								leavetype.remove(row);
-								applieddateandtime.remove(row);
-								leavereason.remove(row);
-								rejectedreason.remove(row);
-								deleteicon.remove(row);
-								syncfordelete.remove(row);
-								}
+								removeRow(localdate);
 								// Refreshes the list. The count shrinks because applieddateandtime
 								// is the adapter's backing list.
 								notifyDataSetChanged();
@@ -521,6 +505,29 @@ public class leaveadapter extends ArrayAdapter<String> {
 	
    
     /**
+     * Removes the row with this applied date-time, if it is still listed, from every list; the
+     * row is looked up again because the lists may have changed since it was clicked.
+     */
+    private void removeRow(String applied) {
+        int row = applieddateandtime.indexOf(applied);
+        if (row >= 0) {
+            status.remove(row);
+            leavedays.remove(row);
+            permissioninminutes.remove(row);
+            leavefrom.remove(row);
+            leaveto.remove(row);
+            permissionfrom.remove(row);
+            permissionto.remove(row);
+            leavetype.remove(row);
+            applieddateandtime.remove(row);
+            leavereason.remove(row);
+            rejectedreason.remove(row);
+            deleteicon.remove(row);
+            syncfordelete.remove(row);
+        }
+    }
+
+    /**
      * Deletes the selected leave on the server and then in SQLite. updatecheck carries the result
      * to onPostExecute, which removes the row from the lists.
      */
@@ -630,24 +637,8 @@ public class leaveadapter extends ArrayAdapter<String> {
             if(updatecheck==1){
                          
 				//Removing values from arraylist.....................
-				   // The row is found again by the applied date-time saved at click time, and
-				   // removed by its position from every list.
-				   int row = applieddateandtime.indexOf(applieddateandtime_delete);
-				   if (row >= 0) {
-				   status.remove(row);
-				   leavedays.remove(row);
-				   permissioninminutes.remove(row);
-				   leavefrom.remove(row);
-				   leaveto.remove(row);
-				   permissionfrom.remove(row);
-				   permissionto.remove(row);
-				   leavetype.remove(row);
-				   applieddateandtime.remove(row);
-				   leavereason.remove(row);
-				   rejectedreason.remove(row);
-				   deleteicon.remove(row);
-				   syncfordelete.remove(row);
-				   }
+				   // The row is found again by the applied date-time saved at click time.
+				   removeRow(applieddateandtime_delete);
 				   notifyDataSetChanged();
 				   
 				   
