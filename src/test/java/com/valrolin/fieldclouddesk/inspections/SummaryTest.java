@@ -61,14 +61,15 @@ public class SummaryTest extends StandInTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
-    @Test
-    public void anAnsweredCategoryIsSummarisedSubmittedAndTicked() throws Exception {
+    /**
+     * Opens the Cleaning category from the category list, answers its yes/no question "Yes" and
+     * opens the summary.
+     */
+    private employee_summary summaryOfAYes() throws Exception {
         Employee_CategoryList categories = start(Employee_CategoryList.class, "combinationname", COMBINATION,
                 "combinationtype", "r", "questionmode", "Employee");
-        ListView list = categories.findViewById(R.id.categorylist);
         loaded(categories, R.id.categorylist);
-        int cleaning = "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
-        row(categories, R.id.categorylist, cleaning).findViewById(R.id.listlayout).performClick();
+        row(categories, R.id.categorylist, cleaningRow(categories)).findViewById(R.id.listlayout).performClick();
         Intent toForm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Employee_Subcategory.class.getName(), toForm.getComponent().getClassName());
 
@@ -79,8 +80,18 @@ public class SummaryTest extends StandInTest {
         shadowOf(form).clickMenuItem(R.id.summary_show);
         Intent toSummary = shadowOf(form).getNextStartedActivity();
         assertEquals(employee_summary.class.getName(), toSummary.getComponent().getClassName());
+        return Robolectric.buildActivity(employee_summary.class, toSummary).setup().get();
+    }
 
-        employee_summary summary = Robolectric.buildActivity(employee_summary.class, toSummary).setup().get();
+    /** The position of the Cleaning category in the loaded category list. */
+    private static int cleaningRow(Employee_CategoryList categories) {
+        ListView list = categories.findViewById(R.id.categorylist);
+        return "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
+    }
+
+    @Test
+    public void anAnsweredCategoryIsSummarisedSubmittedAndTicked() throws Exception {
+        employee_summary summary = summaryOfAYes();
         ListView answers = summary.findViewById(R.id.summmarylistview);
         assertEquals(1, answers.getAdapter().getCount());
         View answer = answers.getAdapter().getView(0, null, answers);
@@ -107,25 +118,13 @@ public class SummaryTest extends StandInTest {
         Employee_CategoryList again = start(Employee_CategoryList.class, "combinationname", COMBINATION,
                 "combinationtype", "r", "questionmode", "Employee");
         loaded(again, R.id.categorylist);
+        int cleaning = cleaningRow(again);
         waitFor(() -> row(again, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void okWithoutTappingAChoiceKeepsTheStoredAnswer() throws Exception {
-        Employee_CategoryList categories = start(Employee_CategoryList.class, "combinationname", COMBINATION,
-                "combinationtype", "r", "questionmode", "Employee");
-        ListView list = categories.findViewById(R.id.categorylist);
-        loaded(categories, R.id.categorylist);
-        int cleaning = "Cleaning".equals(list.getAdapter().getItem(0)) ? 0 : 1;
-        row(categories, R.id.categorylist, cleaning).findViewById(R.id.listlayout).performClick();
-        Employee_Subcategory form = Robolectric.buildActivity(Employee_Subcategory.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ListView questions = form.findViewById(R.id.questionslist);
-        RadioGroup group = questions.getAdapter().getView(0, null, questions).findViewById(R.id.radiogroup);
-        ((RadioButton) group.getChildAt(0)).setChecked(true);
-        shadowOf(form).clickMenuItem(R.id.summary_show);
-        employee_summary summary = Robolectric.buildActivity(employee_summary.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
+        employee_summary summary = summaryOfAYes();
         ListView answers = summary.findViewById(R.id.summmarylistview);
         answers.getAdapter().getView(0, null, answers).findViewById(R.id.edit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
