@@ -235,16 +235,35 @@ public class OldTaskScreensTest extends StandInTest {
         assertEquals(1, hits.getChildCount());
         assertEquals("Visit Adyar", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
         assertEquals("Completed Tasks", result.getSupportActionBar().getTitle());
+
+        // Active from today to two days on: Visit Anna Nagar runs through the whole range
+        shadowOf(screen).clickMenuItem(R.id.search);
+        search = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) search.findViewById(R.id.alert_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pick(search, R.id.from_date, 0);
+        pick(search, R.id.to_date, 2);
+        search.findViewById(R.id.alert_search).performClick();
+        result = Robolectric.buildActivity(SearchResult.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        hits = list(result, R.id.recycleView);
+        assertEquals(1, hits.getChildCount());
+        assertEquals("Visit Anna Nagar", ((TextView) hits.getChildAt(0).findViewById(R.id.task_name)).getText().toString());
+        assertEquals("Active Tasks", result.getSupportActionBar().getTitle());
     }
 
     // Picks the from date, days from today, and searches
     private static void searchFrom(AlertDialog search, int days) {
-        ((TextInputLayout) search.findViewById(R.id.from_date)).getEditText().performClick();
+        pick(search, R.id.from_date, days);
+        search.findViewById(R.id.alert_search).performClick();
+    }
+
+    // Picks a date, days from today, in the field's date picker
+    private static void pick(AlertDialog search, int field, int days) {
+        ((TextInputLayout) search.findViewById(field)).getEditText().performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = day(days);
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        search.findViewById(R.id.alert_search).performClick();
     }
 }

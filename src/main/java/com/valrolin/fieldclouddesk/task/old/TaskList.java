@@ -390,7 +390,7 @@ public class TaskList extends AppCompatActivity {
         BcANCEL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 
@@ -448,8 +448,8 @@ public class TaskList extends AppCompatActivity {
                 } else {
 
                     // With a range, a task matches when its start or end equals a boundary or
-                    // falls strictly between the boundaries. The equals checks make both ends
-                    // inclusive.
+                    // falls strictly between the boundaries, or when its span covers the whole
+                    // range. The equals checks make both ends inclusive.
                     for (TaskEncap taskEncap : taskList) {
 
                         if (selected1.equals(taskEncap.getD_startdate()) || selected1.equals(taskEncap.getD_enddatte())) {
@@ -465,6 +465,10 @@ public class TaskList extends AppCompatActivity {
                             searchlist.add(taskEncap);
 
                         } else if (taskEncap.getD_enddatte().after(selected1) && taskEncap.getD_enddatte().before(selected2)) {
+
+                            searchlist.add(taskEncap);
+
+                        } else if (taskEncap.getD_startdate().before(selected1) && taskEncap.getD_enddatte().after(selected2)) {
 
                             searchlist.add(taskEncap);
 
@@ -579,7 +583,7 @@ public class TaskList extends AppCompatActivity {
 
                 startActivity(intent);
 
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
 
         } catch (Exception e) {
