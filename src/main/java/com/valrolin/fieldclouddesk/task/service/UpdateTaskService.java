@@ -29,11 +29,14 @@ public class UpdateTaskService extends JobService {
 
     private int pending;
     private boolean failed;
+    private RequestQueue requestQueue;
 
     @Override
     public boolean onStartJob(final JobParameters job) {
         final Sqlite sqldatabase = new Sqlite(this);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         pending = 0;
         failed = false;
 
@@ -123,5 +126,14 @@ public class UpdateTaskService extends JobService {
     @Override
     public boolean onStopJob(JobParameters job) {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
