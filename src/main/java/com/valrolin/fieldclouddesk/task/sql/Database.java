@@ -741,6 +741,7 @@ public class Database {
 
                 result = cursor.getString(cursor.getColumnIndex(columnName));
 
+                cursor.close();
                 return result;
 
             }
@@ -772,6 +773,7 @@ public class Database {
 
                 result = cursor.getString(cursor.getColumnIndex(columnName));
 
+                cursor.close();
                 return result;
 
             }
@@ -803,6 +805,7 @@ public class Database {
 
                 result = cursor.getString(cursor.getColumnIndex(columnName));
 
+                cursor.close();
                 return result;
 
             }
@@ -834,7 +837,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursor.getString(cursor.getColumnIndex("task_name"));
+                String name = cursor.getString(cursor.getColumnIndex("task_name"));
+                cursor.close();
+                return name;
 
             }
             cursor.close();
@@ -861,6 +866,7 @@ public class Database {
 
                 result = cursor.getString(cursor.getColumnIndex(TagTable.TAGNAME));
 
+                cursor.close();
                 return result;
 
             }
@@ -887,7 +893,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursor.getString(cursor.getColumnIndex(CategoryTable.CATNAME));
+                String name = cursor.getString(cursor.getColumnIndex(CategoryTable.CATNAME));
+                cursor.close();
+                return name;
 
             }
             cursor.close();
@@ -910,7 +918,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursor.getString(cursor.getColumnIndex(ClientTable.COMPANYNAME));
+                String name = cursor.getString(cursor.getColumnIndex(ClientTable.COMPANYNAME));
+                cursor.close();
+                return name;
 
             }
             cursor.close();
@@ -943,6 +953,7 @@ public class Database {
                 }
 
 
+                cursor.close();
                 return result;
 
             }
@@ -1288,7 +1299,9 @@ public class Database {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1312,7 +1325,9 @@ public class Database {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1336,7 +1351,9 @@ public class Database {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1362,7 +1379,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1383,7 +1402,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1404,7 +1425,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1425,7 +1448,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1447,7 +1472,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1469,7 +1496,9 @@ public class Database {
 
                 cursor.moveToFirst();
 
-                return cursorToJson(cursor);
+                JSONObject jsonObject = cursorToJson(cursor);
+                cursor.close();
+                return jsonObject;
             }
 
             cursor.close();
@@ -1495,6 +1524,9 @@ public class Database {
             cursor.close();
         } else {
             result = true;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -1517,6 +1549,9 @@ public class Database {
             cursor.close();
         } else {
             result = false;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -1539,6 +1574,9 @@ public class Database {
             return true;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
