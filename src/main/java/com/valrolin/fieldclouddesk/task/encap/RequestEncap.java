@@ -58,6 +58,10 @@ public class RequestEncap {
         this.reason = reason;
     }
 
+    public String getRequestfor() {
+        return requestfor;
+    }
+
     public void setRequestfor(String requestfor) {
         this.requestfor = requestfor;
     }

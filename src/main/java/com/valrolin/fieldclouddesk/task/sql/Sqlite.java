@@ -159,10 +159,11 @@ public class Sqlite extends SQLiteOpenHelper {
 	public boolean taskTableHaveData() throws SQLException {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM task_task", null);
-		if (c != null && c.getCount() > 0) {
-			return true;
+		boolean hasData = c != null && c.getCount() > 0;
+		if (c != null) {
+			c.close();
 		}
-		return false;
+		return hasData;
 	}
 
 	public Cursor get_tasks() throws SQLException {
@@ -171,20 +172,25 @@ public class Sqlite extends SQLiteOpenHelper {
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return null;
 	}
 
 	public ArrayList<TaskEncap> getAllTasks(String email_id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ArrayList<TaskEncap> task = new ArrayList<TaskEncap>();
-		Cursor cur = db.rawQuery("SELECT * FROM task_task", null);
+		Cursor cur = db.rawQuery("SELECT * FROM task_task WHERE emailid=?",
+				new String[] { String.valueOf(email_id) });
 
 		if (cur != null) {
 			try {
 				task = cursor2array(cur);
-				cur.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				cur.close();
 			}
 
 		}
@@ -200,6 +206,9 @@ public class Sqlite extends SQLiteOpenHelper {
 				new String[] { String.valueOf(projectid), String.valueOf(email_id) });
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return null;
 	}
@@ -250,6 +259,9 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ "taskid=?", new String[] { String.valueOf(assignId) });
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return null;
 	}
@@ -338,6 +350,9 @@ public class Sqlite extends SQLiteOpenHelper {
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return null;
 	}
 
@@ -407,7 +422,11 @@ public class Sqlite extends SQLiteOpenHelper {
 						progressObj.getString("completed_datetime") });
 		if (cur != null && cur.getCount() > 0) {
 			// an identical progress entry already exists
+			cur.close();
 		} else {
+			if (cur != null) {
+				cur.close();
+			}
 			ContentValues values = new ContentValues();
 			values.put("task_id", progressObj.getString("task_id"));
 			values.put("employee_id", progressObj.getString("employee_id"));
@@ -438,6 +457,9 @@ public class Sqlite extends SQLiteOpenHelper {
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return null;
 	}
 
@@ -448,6 +470,9 @@ public class Sqlite extends SQLiteOpenHelper {
 				new String[] { String.valueOf(id) });
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return null;
 	}
@@ -489,6 +514,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		values.put("status", enc.getStatus());
 		values.put("reason", enc.getReason());
 		values.put("increasedays", enc.getIncreasedays());
+		values.put("requestfor", enc.getRequestfor());
 		values.put("requestdatetime", enc.getRequestdatetime());
 		values.put("response", enc.getResponse());
 		values.put("updateddatetime", enc.getUpdateddatetime());
@@ -543,6 +569,9 @@ public class Sqlite extends SQLiteOpenHelper {
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
 		} else {
+			if (cur != null) {
+				cur.close();
+			}
 			return null;
 		}
 	}
@@ -584,6 +613,7 @@ public class Sqlite extends SQLiteOpenHelper {
 						.putString("projectid",
 								cur.getString(cur.getColumnIndex("projectid")))
 						.apply();
+				cur.close();
 				return enc;
 
 			} else {
@@ -648,6 +678,9 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ "status='pending'", new String[] { String.valueOf(assignId) });
 		if (cur != null && cur.getCount() > 0) {
 			return cur;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return null;
 	}
