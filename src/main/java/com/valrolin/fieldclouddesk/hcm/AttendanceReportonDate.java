@@ -105,14 +105,7 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
             new GetAllEmployees().execute();
 
         } else {
-            result.setVisibility(View.VISIBLE);
-            result.setText("No Internet Connection");
-            total.setVisibility(View.GONE);
-            present.setVisibility(View.GONE);
-            leave.setVisibility(View.GONE);
-            permission.setVisibility(View.GONE);
-            absent.setVisibility(View.GONE);
-            attendancelv.setVisibility(View.GONE);
+            showMessage("No Internet Connection");
 
             AlertDialog.Builder adb = new AlertDialog.Builder(mycontext);
             adb.setTitle("No Internet Connection");
@@ -231,14 +224,7 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
 
                 new GetAttendanceEmployees().execute();
             } else {
-                result.setVisibility(View.VISIBLE);
-                result.setText("No Employees Added");
-                total.setVisibility(View.GONE);
-                present.setVisibility(View.GONE);
-                leave.setVisibility(View.GONE);
-                permission.setVisibility(View.GONE);
-                absent.setVisibility(View.GONE);
-                attendancelv.setVisibility(View.GONE);
+                showMessage("No Employees Added");
             }
         }
 
@@ -331,7 +317,7 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
             }
             pDialog.dismiss();
             if ("php error".equals(file_url)) {
-                showLoadError();
+                showMessage("Unable to load report");
                 return;
             }
 
@@ -436,7 +422,7 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
             if ("php error".equals(file_url)) {
-                showLoadError();
+                showMessage("Unable to load report");
                 return;
             }
 
@@ -556,22 +542,15 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
 
                 } else {
 
-                    result.setVisibility(View.VISIBLE);
-                    result.setText("No Employees Added");
-                    total.setVisibility(View.GONE);
-                    present.setVisibility(View.GONE);
-                    leave.setVisibility(View.GONE);
-                    permission.setVisibility(View.GONE);
-                    absent.setVisibility(View.GONE);
-                    attendancelv.setVisibility(View.GONE);
+                    showMessage("No Employees Added");
                 }
 
         }
 
     }
-    private void showLoadError() {
+    private void showMessage(String message) {
         result.setVisibility(View.VISIBLE);
-        result.setText("Unable to load report");
+        result.setText(message);
         total.setVisibility(View.GONE);
         present.setVisibility(View.GONE);
         leave.setVisibility(View.GONE);

@@ -99,15 +99,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         }
         else
         {
-            result.setVisibility(View.VISIBLE);
-            result.setText("No Internet Connection");
-
-            total.setVisibility(View.GONE);
-            present.setVisibility(View.GONE);
-            leave.setVisibility(View.GONE);
-            permission.setVisibility(View.GONE);
-            absent.setVisibility(View.GONE);
-            attendancelv.setVisibility(View.GONE);
+            showMessage("No Internet Connection");
 
             AlertDialog.Builder alertbBox = new AlertDialog.Builder(mycontext);
             alertbBox.setTitle("No Internet Connection");
@@ -429,15 +421,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
             }
             else
             {
-                AttendanceSummary.this.result.setVisibility(View.VISIBLE);
-                AttendanceSummary.this.result.setText("No Employees Added");
-
-                total.setVisibility(View.GONE);
-                present.setVisibility(View.GONE);
-                leave.setVisibility(View.GONE);
-                permission.setVisibility(View.GONE);
-                absent.setVisibility(View.GONE);
-                attendancelv.setVisibility(View.GONE);
+                showMessage("No Employees Added");
             }
         }
     }
@@ -519,7 +503,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         {
             if (!pDialog.isShowing()) return;
             pDialog.dismiss();
-            if ("php error".equals(result)) { showLoadError(); return; }
+            if ("php error".equals(result)) { showMessage("Unable to load report"); return; }
 
             new GetLeaveEmployees().execute();
         }
@@ -614,7 +598,7 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         protected void onPostExecute(String result)
         {
             pDialog.dismiss();
-            if ("php error".equals(result)) { showLoadError(); return; }
+            if ("php error".equals(result)) { showMessage("Unable to load report"); return; }
             presentemp = 0;
             int allemp = all_email.length;
             leaveemp = 0;
@@ -764,22 +748,14 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
             }
             else
             {
-                AttendanceSummary.this.result.setVisibility(View.VISIBLE);
-                AttendanceSummary.this.result.setText("No Employees Added");
-
-                total.setVisibility(View.GONE);
-                present.setVisibility(View.GONE);
-                leave.setVisibility(View.GONE);
-                permission.setVisibility(View.GONE);
-                absent.setVisibility(View.GONE);
-                attendancelv.setVisibility(View.GONE);
+                showMessage("No Employees Added");
             }
         }
     }
 
-    private void showLoadError() {
+    private void showMessage(String message) {
         result.setVisibility(View.VISIBLE);
-        result.setText("Unable to load report");
+        result.setText(message);
         total.setVisibility(View.GONE);
         present.setVisibility(View.GONE);
         leave.setVisibility(View.GONE);
