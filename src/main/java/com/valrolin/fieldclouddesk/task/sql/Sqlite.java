@@ -169,13 +169,7 @@ public class Sqlite extends SQLiteOpenHelper {
 	public Cursor get_tasks() throws SQLException {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cur = db.rawQuery("SELECT * FROM task_task ORDER BY penddate DESC", null);
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public ArrayList<TaskEncap> getAllTasks(String email_id) {
@@ -204,13 +198,7 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ " AND " + "emailid=?"
 				+ " ORDER BY assigneddatetime DESC",
 				new String[] { String.valueOf(projectid), String.valueOf(email_id) });
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public ArrayList<TaskEncap> get_tasks_byproject(String projectid,
@@ -257,13 +245,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cur = db.rawQuery("SELECT * FROM task_task WHERE "
 				+ "taskid=?", new String[] { String.valueOf(assignId) });
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public ArrayList<TaskEncap> getTaskList(String projectid, String email_id) {
@@ -347,13 +329,7 @@ public class Sqlite extends SQLiteOpenHelper {
 	public Cursor getTasksNotUpdated() throws SQLException {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cur = db.rawQuery("SELECT * FROM task_task WHERE localsync='YES'", null);
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public void updateTaskSynced(String task_id) {
@@ -454,13 +430,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cur = db.rawQuery(
 				"SELECT * FROM task_progress WHERE sync='yes'", null);
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public Cursor getTaskProgress(String id) {
@@ -468,13 +438,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		Cursor cur = db.rawQuery(
 				"SELECT * FROM task_progress WHERE task_id=?",
 				new String[] { String.valueOf(id) });
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public void updateProgressCompleted(String id) {
@@ -566,14 +530,7 @@ public class Sqlite extends SQLiteOpenHelper {
 								+ "task_task.assignid=task_request.assignid "
 								+ "WHERE projectid=?",
 						new String[] { String.valueOf(prjctId) });
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		} else {
-			if (cur != null) {
-				cur.close();
-			}
-			return null;
-		}
+		return rowsOrNull(cur);
 	}
 
 	public RequestEncap getTaskRequestDetails(String assignId,
@@ -676,13 +633,7 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ "task_task.assignid=task_request.assignid "
 				+ "WHERE taskid=? and "
 				+ "status='pending'", new String[] { String.valueOf(assignId) });
-		if (cur != null && cur.getCount() > 0) {
-			return cur;
-		}
-		if (cur != null) {
-			cur.close();
-		}
-		return null;
+		return rowsOrNull(cur);
 	}
 
 	public void deleteTaskRequest(String req_id, String datetime) {
@@ -737,6 +688,17 @@ public class Sqlite extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete("task_notes", "datetime = ? ",
 				new String[] { update_datetime });
+	}
+
+	// The cursor when it holds rows; an empty one is closed and null is returned
+	private static Cursor rowsOrNull(Cursor cur) {
+		if (cur != null && cur.getCount() > 0) {
+			return cur;
+		}
+		if (cur != null) {
+			cur.close();
+		}
+		return null;
 	}
 
 	private ArrayList<TaskEncap> cursor2array(Cursor cur)
