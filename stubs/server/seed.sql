@@ -39,7 +39,7 @@ CREATE TABLE tickets (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100
   reasonforrejection VARCHAR(500), brand VARCHAR(100), product VARCHAR(100), model VARCHAR(100), serialnumber VARCHAR(100),
   questionmode VARCHAR(50), questiontype VARCHAR(50), combinationname VARCHAR(100), combinationtype VARCHAR(50));
 
--- issue 3 start
+-- start
 -- Keywords of the sign-in, the first download, the dashboard, the new-ticket count and the location upload
 INSERT INTO app_url VALUES ('login', 'http://app-backend.example/App/login.php'),
   ('get_attendancecurrentmonth', 'http://app-backend.example/App/get_attendancecurrentmonth.php'),
@@ -79,9 +79,9 @@ INSERT INTO tickets (companyname, assignedto, rejectedby, ticketstatus, ticketst
    '2026-11-10 09:00:00', '2026-11-10 10:00:00', 'Receipt printer jam', 'ravi@valrolin.example', '2026-11-10 10:05:00', '', '', 'NCR', 'ATM', 'SelfServ 22', 'SN-1001', 'Corrective', 'Hardware', 'NCR ATM', 'product'),
   ('Valrolin Demo', 'ravi@valrolin.example', 'ravi@valrolin.example', 'rejected', 'open', 'TKT-3003', 'Acme Bank', 'ATM002', 'Call', 'Medium',
    '2026-12-02 09:00:00', '2026-12-02 09:30:00', 'Screen flicker', '', '', '2026-12-02 09:40:00', 'Not my region', 'Diebold', 'ATM', 'Opteva 520', 'SN-2001', 'Corrective', 'Hardware', 'Diebold ATM', 'product');
--- end issue 3 start
+-- end start
 
--- issue 4 attendance
+-- attendance
 ALTER TABLE attendance ADD COLUMN checkinimage CLOB DEFAULT '';
 ALTER TABLE attendance ADD COLUMN checkinimagepath VARCHAR(100) DEFAULT '';
 ALTER TABLE attendance ADD COLUMN checkinsignature CLOB DEFAULT '';
@@ -102,9 +102,9 @@ INSERT INTO leavetable (leavetype, appliedateandtime, companyname, employeemaili
    '10:00:00', '11:00:00', '60', 'Bank visit', 'pending', '0000-00-00 00:00:00', '', ''),
   ('Casual Leave', '2026-02-01 11:30:00', 'Valrolin Demo', 'ravi@valrolin.example', '2026-02-04', '2026-02-04', '1', '0000-00-00',
    '00:00:00', '00:00:00', '0', 'Travel', 'rejected', '2026-02-01 13:00:00', 'Busy week', '');
--- end issue 4 attendance
+-- end attendance
 
--- issue 5 leave and timesheet
+-- leave and timesheet
 INSERT INTO app_url VALUES ('get_leave', 'http://app-backend.example/App/get_leave.php'),
   ('insert_leave', 'http://app-backend.example/App/insert_leave.php'),
   ('insert_multipleleaves', 'http://app-backend.example/App/insert_multipleleaves.php'),
@@ -125,9 +125,9 @@ INSERT INTO timesheet (dateandtime, companyname, employeemailid, attendancegroup
    'ATM service visit', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd'), '09:00', '11:30'),
   (FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 12:02:00'), 'Valrolin Demo', 'ravi@valrolin.example', 'Field', 'North', 'Team A',
    'Report writing', '12.9756', '77.6066', '12 MG Road, Bengaluru, Karnataka 560001, India', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd'), '12:00', '13:00');
--- end issue 5 leave and timesheet
+-- end leave and timesheet
 
--- issue 6 payroll, travel, expenses
+-- payroll, travel, expenses
 CREATE TABLE hcm_salary (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), emailid VARCHAR(100), sa_datetime VARCHAR(30),
   basic_salary VARCHAR(20), da VARCHAR(20), house_rent_allowance VARCHAR(20), conveyance VARCHAR(20), food VARCHAR(20),
   special VARCHAR(20), cca VARCHAR(20), other VARCHAR(20), loan VARCHAR(20), advance VARCHAR(20), my_leaves VARCHAR(10),
@@ -172,9 +172,9 @@ CREATE TABLE hcm_expense (id INT AUTO_INCREMENT PRIMARY KEY, exp_id VARCHAR(30),
   exp_from_location VARCHAR(200), exp_to_location VARCHAR(200), exp_amount VARCHAR(20), exp_emailid VARCHAR(100), exp_type VARCHAR(50),
   img_path VARCHAR(200), exp_datetime VARCHAR(30), exp_created_by VARCHAR(100), exp_created_type VARCHAR(30), exp_deleted VARCHAR(10),
   company_type VARCHAR(100), image CLOB);
--- end issue 6 payroll, travel, expenses
+-- end payroll, travel, expenses
 
--- issue 7 task projects
+-- task projects
 -- Projects, milestones, task lists, tasks, assignments, progress, extension requests and the activity
 -- log. Column names are the JSON names the app reads (ProjectTable.DELETED and friends included).
 CREATE TABLE tp_project (projectid INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(100), projectname VARCHAR(200),
@@ -210,9 +210,9 @@ INSERT INTO tp_assign (a_task_id, employee_id, a_status, a_datetime, a_accepted_
   ('2', 'ravi@valrolin.example', 'underprogress', FORMATDATETIME(DATEADD(DAY, -6, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -5, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -4, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), FORMATDATETIME(DATEADD(DAY, -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 'no');
 INSERT INTO tp_progress (task_id, progress_by_type, progress_by, employee_id, progress_date, progress, completed_activities, progressimage, dateandtime)
   VALUES ('2', 'user', 'ravi@valrolin.example', 'ravi@valrolin.example', FORMATDATETIME(DATEADD(DAY, -1, CURRENT_DATE), 'yyyy-MM-dd'), '40', 'Front photos@#Side photos', 'no data available', FORMATDATETIME(DATEADD(DAY, -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd HH:mm:ss'));
--- end issue 7 task projects
+-- end task projects
 
--- issue 8 task tags, notes, older screens
+-- task tags, notes, older screens
 CREATE TABLE tt_tag (tagid INT AUTO_INCREMENT PRIMARY KEY, cname VARCHAR(100), tagname VARCHAR(100), weightage VARCHAR(5) DEFAULT '1',
   tag_createdby VARCHAR(100), tag_createdbytype VARCHAR(30), tag_createdatetime VARCHAR(30));
 CREATE TABLE tt_client (companyid INT AUTO_INCREMENT PRIMARY KEY, cname VARCHAR(100), companyname VARCHAR(200), address VARCHAR(300) DEFAULT '',
@@ -229,9 +229,9 @@ INSERT INTO tt_client (cname, companyname, address, webaddress, cemail, cmobile,
   ('Valrolin Demo', 'Acme Banking', '4 Anna Salai, Chennai', 'acme.example', 'ops@acme.example', '9811111111', '0441234567', 'no data available', 'no data available', 'no data available', 'admin@valrolin.example', 'admin', '2026-11-03 09:00:00');
 INSERT INTO tt_category (cname, catname, catdescription, cat_createdby, cat_createdbytype, cat_createdatetime) VALUES
   ('Valrolin Demo', 'Installation', 'New site installations', 'admin@valrolin.example', 'admin', '2026-11-04 11:00:00');
--- end issue 8 task tags, notes, older screens
+-- end task tags, notes, older screens
 
--- issue 9 service
+-- service
 -- The service package's server (service-portal.example/App/service/*.php): JSON names are the
 -- columns of the app's service.db3 tables (combination spells custonermode, facility customermode).
 CREATE TABLE svc_facility (Id VARCHAR(20) PRIMARY KEY, atmid VARCHAR(50), atmaddress VARCHAR(300), customername VARCHAR(100),
@@ -318,9 +318,9 @@ INSERT INTO svc_workreport SELECT X, 'Valrolin Demo', 'TK' || (100 + X), '12.975
   'IMG_' || X || '.jpg', 'BILL_' || X || '.jpg', 'SIG_' || X || '.jpg', 'Kiran Rao', '2026-11-' || LPAD(CAST(30 - X AS VARCHAR), 2, '0') || ' 16:00:00'
   FROM SYSTEM_RANGE(1, 12);
 INSERT INTO svc_workreport (id, ticketnumber, workstatus, workdoneby, dateandtime) VALUES (13, 'TK201', 'Complete', 'meena@valrolin.example', '2026-12-16 10:00:00');
--- end issue 9 service
+-- end service
 
--- issue 10 serviceold inspections
+-- serviceold inspections
 INSERT INTO app_url VALUES ('get_customer_combinations', 'http://app-backend.example/App/get_customer_combinations.php'),
   ('get_customers', 'http://app-backend.example/App/get_customers.php'),
   ('get_facilitycustomers', 'http://app-backend.example/App/get_facilitycustomers.php'),
@@ -388,9 +388,9 @@ CREATE TABLE insp_answer (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR
   typeofquestion VARCHAR(30), answer VARCHAR(1000), image CLOB, imagepath VARCHAR(300), dateandtime VARCHAR(30), latitude VARCHAR(30),
   longitude VARCHAR(30), location VARCHAR(300), issue VARCHAR(10), questionmode VARCHAR(50), customertype VARCHAR(50),
   combinationname VARCHAR(300), combinationtype VARCHAR(20), uniqueid VARCHAR(400));
--- end issue 10 serviceold inspections
+-- end serviceold inspections
 
--- issue 11 serviceold tickets and reports
+-- serviceold tickets and reports
 INSERT INTO app_url VALUES ('get_tickets', 'http://app-backend.example/App/get_tickets.php'),
   ('get_closetickets', 'http://app-backend.example/App/get_closetickets.php'),
   ('get_underprogresstickets', 'http://app-backend.example/App/get_underprogresstickets.php'),
@@ -450,4 +450,4 @@ CREATE TABLE conveyance (id INT AUTO_INCREMENT PRIMARY KEY, companyname VARCHAR(
 INSERT INTO conveyance (companyname, submittedby, ticketnumber, expensetype, description, claimamount, dateandtime) VALUES
   ('Valrolin Demo', 'ravi@valrolin.example', 'TKT0990', 'Conveyance', 'Auto to MG Road', '150', FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd 12:00:00')),
   ('Valrolin Demo', 'ravi@valrolin.example', 'TKT0990', 'Food', 'Lunch at site', '120', FORMATDATETIME(DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'yyyy-MM-dd 13:00:00'));
--- end issue 11 serviceold tickets and reports
+-- end serviceold tickets and reports

@@ -1,6 +1,6 @@
 /*
  * Stand-in endpoints of the preventive inspections (serviceold): customers, facilities,
- * combinations, their questions, and the submitted answers. Tables: seed.sql, issue 10.
+ * combinations, their questions, and the submitted answers. Tables: seed.sql.
  */
 package standin;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for HCM payroll, HR records, travel and expenses (issue 6): the Volley POST
+ * Stand-in endpoints for HCM payroll, HR records, travel and expenses: the Volley POST
  * screens under hcm/activities. Lists hold only the signed-in employee's rows of the company sent.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the start (issue 3): sign-in, the first download's four lists, the
+ * Stand-in endpoints of the start: sign-in, the first download's four lists, the
  * dashboard's tickets, sign-out log and push token, the new-ticket count and the location upload.
  */
 package standin;

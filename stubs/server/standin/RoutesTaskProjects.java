@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of task management (issue 7): projects, milestones, task lists, tasks,
+ * Stand-in server endpoints of task management: projects, milestones, task lists, tasks,
  * assignments, progress, extension requests and the activity log (tables tp_* in seed.sql). The
  * app calls the same paths on several hosts, so each path answers on all of them.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the older service screens (issue 11): tickets, work reports, spares,
+ * Stand-in endpoints of the older service screens: tickets, work reports, spares,
  * conveyance claims and the admin reports computed from the stored tickets, work reports,
  * answers and claims for the dates asked.
  */
