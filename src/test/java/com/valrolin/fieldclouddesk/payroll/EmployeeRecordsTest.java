@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The EMPLOYESS tile: contracts, resignations and warnings (J38-J40, J49). */
+/** The EMPLOYESS tile: contracts, resignations and warnings. */
 public class EmployeeRecordsTest extends PayrollTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** The expense claim with its picked travel and photo, and the claimed expense in My Expenses with its details (J45, J46). */
+/** The expense claim with its picked travel and photo, and the claimed expense in My Expenses with its details. */
 public class ExpenseTest extends PayrollTestBase {
 
     @Test

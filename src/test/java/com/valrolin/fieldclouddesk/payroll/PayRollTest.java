@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The PAY ROLL tile: salaries with the payslip, advances and loans (J33-J37). */
+/** The PAY ROLL tile: salaries with the payslip, advances and loans. */
 public class PayRollTest extends PayrollTestBase {
 
     @Test

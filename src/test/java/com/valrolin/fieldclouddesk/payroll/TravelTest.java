@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** The MY TRAVELS tile: travels by status with their details, search, and the travel request (J41-J44, J48). */
+/** The MY TRAVELS tile: travels by status with their details, search, and the travel request. */
 public class TravelTest extends PayrollTestBase {
 
     @Test

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's jobs D1-D14 and the new-ticket receiver N1-N2. */
+/** The dashboard's jobs and the new-ticket receiver. */
 public class DashboardTest extends StandInTest {
 
     private static final String RAVI = "ravi@valrolin.example";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher's three ways, the sign-in and its errors, and the first download (S1). */
+/** The launcher's three ways, the sign-in and its errors, and the first download. */
 public class SignInTest extends StandInTest {
 
     private static final String RAVI = "ravi@valrolin.example";

@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** The older task screens (J41-J44) on the local task store, and the job that uploads its changes. */
+/** The older task screens on the local task store, and the job that uploads its changes. */
 public class OldTaskScreensTest extends StandInTest {
 
     private Context app;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The task Dashboard's Tags, Clients and Categories menus (J4, J6-J11) and their forms. */
+/** The task Dashboard's Tags, Clients and Categories menus and their forms. */
 public class TagsClientsCategoriesTest extends StandInTest {
 
     @Before
