@@ -130,9 +130,9 @@ public class CategoryList extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.category, menu);
 
-        download = (MenuItem) menu.findItem(R.id.download);
+        download = menu.findItem(R.id.download);
 
-        downloaded = (MenuItem) menu.findItem(R.id.downloaded);
+        downloaded = menu.findItem(R.id.downloaded);
 
         download.setVisible(false);
         downloaded.setVisible(false);

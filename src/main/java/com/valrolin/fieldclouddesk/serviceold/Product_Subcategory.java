@@ -171,7 +171,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
         int pos = tab.getPosition();
         // The tab position indexes tabtitle because both were filled from the same cursor in the
         // same order.
-        final String tabgo = (String) tabtitle.get(pos);
+        final String tabgo = tabtitle.get(pos);
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mycontext);
         final SharedPreferences.Editor editor = settings.edit();
         // The selected subcategory is saved so that onActivityResult and decodemyFile can reload

@@ -53,7 +53,7 @@ public class SpareParts extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // Example: a screen 1080 px wide gives widthvalue 1040 and itemquestionwidth 520.
-        int widthvalue = (int) (outMetrics.widthPixels - 40);
+        int widthvalue = outMetrics.widthPixels - 40;
         int itemquestionwidth = widthvalue / 2;
 
         // The launching intent must carry extras, because getExtras() returns null without them.

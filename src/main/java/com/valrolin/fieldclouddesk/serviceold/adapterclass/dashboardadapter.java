@@ -59,7 +59,7 @@ public class dashboardadapter extends BaseAdapter {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_single, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         TextView textView =  grid.findViewById(R.id.grid_text);
