@@ -65,7 +65,7 @@ public class ExpenseTest extends PayrollTestBase {
         assertEquals("TR1", stored.getString("tr_id"));
         assertEquals("Train", stored.getString("exp_type"));
         assertEquals("Bengaluru", stored.getString("exp_from_location"));
-        // the company type now reaches the server beside the expense type
+        // the company type reaches the server beside the expense type
         assertEquals("hcm,service,task", stored.getString("company_type"));
         assertFalse(stored.getString("image").isEmpty());
 
