@@ -192,11 +192,11 @@ public class OldTaskScreensTest extends StandInTest {
         TaskList screen = Robolectric.buildActivity(TaskList.class).setup().get();
         RecyclerView lists = list(screen, R.id.recycleView);
         assertEquals(1, lists.getChildCount());
-        View survey = lists.getChildAt(0);
-        assertEquals("Site Visits", ((TextView) survey.findViewById(R.id.project_name)).getText().toString());
-        assertEquals("1 late", ((TextView) survey.findViewById(R.id.late_tasks)).getText().toString());
-        assertEquals("Survey", ((TextView) survey.findViewById(R.id.milestone_name)).getText().toString());
-        survey.findViewById(R.id.card).performClick();
+        View siteVisits = lists.getChildAt(0);
+        assertEquals("Site Visits", ((TextView) siteVisits.findViewById(R.id.project_name)).getText().toString());
+        assertEquals("1 late", ((TextView) siteVisits.findViewById(R.id.late_tasks)).getText().toString());
+        assertEquals("Survey", ((TextView) siteVisits.findViewById(R.id.milestone_name)).getText().toString());
+        siteVisits.findViewById(R.id.card).performClick();
         Intent tasks = shadowOf(screen).getNextStartedActivity();
         assertEquals(AllTasksActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals("1", tasks.getStringExtra("id"));
