@@ -8,11 +8,7 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 public class RoutesAttendance {
-
-    private static final String APP = "http://app-backend.example/App/";
 
     static void register() {
         // insert_attendance: POST JSON=[{companyname, emailid, date, checkintime, ...}] -> {success, message}
