@@ -81,7 +81,7 @@ abstract class PayrollTestBase extends StandInTest {
         return recyclerView.getAdapter() == null ? -1 : recyclerView.getAdapter().getItemCount();
     }
 
-    /** Waits for the list's first answer and taps row i; returns the intent it started. */
+    /** Lays the list out and taps row i; returns the intent it started. */
     static Intent clickRow(Activity list, int i) {
         rows(list);
         RecyclerView recyclerView = list.findViewById(R.id.recycleView);

@@ -33,7 +33,7 @@ public abstract class ServiceTestBase extends StandInTest {
         return StandInServer.rows(sql, args);
     }
 
-    /** The texts of a list's row at position, laid out first. */
+    /** The view of a list's row at position, laid out first. */
     static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(position);

@@ -16,7 +16,7 @@ import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the start tests: a signed-in user, waiting for background work, local row counts. */
+/** Helpers of the start tests: the app and its logout-checking preferences, going offline, local and server row counts. */
 final class Start {
 
     private Start() {
