@@ -270,7 +270,7 @@ public class DashboardTest extends StandInTest {
         assertTrue(Snackbars.shown(d, "Please give attendance before going for the inspection."));
         assertNull(shadowOf(d).getNextStartedActivity());
         sqldatabase db = new sqldatabase(d);
-        db.insert_attendancetable_dump("Valrolin Demo", RAVI, new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "09:00:00", "00:00:00",
+        db.insert_attendancetable_dump(COMPANY, RAVI, new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "09:00:00", "00:00:00",
                 "12 MG Road, Bengaluru", "", "Present", "", "Yes", "No");
         db.close();
         d.checkAttendance();
