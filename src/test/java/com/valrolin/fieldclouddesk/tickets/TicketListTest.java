@@ -121,7 +121,7 @@ public class TicketListTest extends TicketsBase {
     @Test
     public void theDashboardsTicketCheckFillsTheList() throws Exception {
         app.getSharedPreferences(com.valrolin.fieldclouddesk.others.utils.classes.globalvariables.LOGOUT_CHECKING, 0).edit()
-                .putString("empcompanytype", "hcm,service").putInt("logout_version", 2).putString("logout_initialdump", "Yes").commit();
+                .putString("empcompanytype", "hcm,service").putInt(com.valrolin.fieldclouddesk.others.utils.classes.globalvariables.logout_version, 2).putString(com.valrolin.fieldclouddesk.others.utils.classes.globalvariables.logout_initialdump, "Yes").commit();
         com.valrolin.fieldclouddesk.dashboard d = Robolectric.setupActivity(com.valrolin.fieldclouddesk.dashboard.class);
         d.checkTicket();
         waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
