@@ -871,11 +871,11 @@ public class QuestionActivity extends AppCompatActivity {
             for (int x = 0; x < questions.length(); x++) {
 
                 JSONObject json = masterJSON.getJSONObject(subCatId);
-                String subCatNo = questions.getJSONObject(x).getString("questionnumber");
+                String questionNumber = questions.getJSONObject(x).getString("questionnumber");
 
                 // A subcategory that was never opened still has "filled" false, so every tab must
                 // be visited before the form can be saved.
-                if (!json.getBoolean("filled") || !json.getJSONObject(subCatNo).getBoolean("answered") || json.getJSONObject(subCatNo).getString("answer").isEmpty()) {
+                if (!json.getBoolean("filled") || !json.getJSONObject(questionNumber).getBoolean("answered") || json.getJSONObject(questionNumber).getString("answer").isEmpty()) {
                     // Selecting the tab runs the tab listener, which rebuilds the form and shows
                     // the first subcategory with an unanswered question.
                     tabLayout.getTabAt(i).select();
@@ -895,7 +895,7 @@ public class QuestionActivity extends AppCompatActivity {
             for (int x = 0; x < questions.length(); x++) {
                 JSONObject masterQuestions = masterJSON.getJSONObject(subCatId);
                 JSONObject questionsJson = questions.getJSONObject(x);
-                String subCatNo = questions.getJSONObject(x).getString("questionnumber");
+                String questionNumber = questions.getJSONObject(x).getString("questionnumber");
 
                 JSONObject json = new JSONObject();
                 json.put("facilityid", id);
@@ -904,8 +904,8 @@ public class QuestionActivity extends AppCompatActivity {
                 json.put("subcategory", subCatId);
                 json.put("questionnumber", questionsJson.getString("questionnumber"));
                 json.put("questionid", questionsJson.getString("question"));
-                json.put("answer", masterQuestions.getJSONObject(subCatNo).getString("answer"));
-                json.put("issue", masterQuestions.getJSONObject(subCatNo).getString("issue"));
+                json.put("answer", masterQuestions.getJSONObject(questionNumber).getString("answer"));
+                json.put("issue", masterQuestions.getJSONObject(questionNumber).getString("issue"));
                 // Each answer row is written with preview "1". There is one row per question
                 // across all subcategories.
                 json.put("preview", "1");
