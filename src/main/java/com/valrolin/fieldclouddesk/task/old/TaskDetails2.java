@@ -304,9 +304,9 @@ public class TaskDetails2 extends AppCompatActivity {
                 depened_task.add(parts[i].trim());
             }
 
-            for (String set : depened_task) {
-                Log.d("Sequencce", set);
-                Cursor cursor = sqldatabase.getTask(set);
+            for (String dependentId : depened_task) {
+                Log.d("Sequencce", dependentId);
+                Cursor cursor = sqldatabase.getTask(dependentId);
                 // A null cursor for any id ends the whole method. No adapter is set, and
                 // percentage_layout keeps its earlier visibility.
                 if (cursor == null) {
