@@ -235,15 +235,15 @@ public class TaskInfoActivity extends AppCompatActivity {
     }
 
 
-    private void addView(String getKey, String getPair) {
+    private void addView(String key, String pair) {
 
         View view = getLayoutInflater().inflate(R.layout.mode_keypair, null);
 
         TextView keyText = (TextView) view.findViewById(R.id.keyText);
         TextView pairText = (TextView) view.findViewById(R.id.pairText);
 
-        keyText.setText(getKey);
-        pairText.setText(getPair);
+        keyText.setText(key);
+        pairText.setText(pair);
         taskDetails.addView(view);
 
     }
