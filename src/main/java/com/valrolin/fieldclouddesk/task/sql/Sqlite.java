@@ -241,10 +241,10 @@ public class Sqlite extends SQLiteOpenHelper {
 		return de;
 	}
 
-	public Cursor getTask(String assignId) throws SQLException {
+	public Cursor getTask(String taskId) throws SQLException {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cur = db.rawQuery("SELECT * FROM task_task WHERE "
-				+ "taskid=?", new String[] { String.valueOf(assignId) });
+				+ "taskid=?", new String[] { String.valueOf(taskId) });
 		return rowsOrNull(cur);
 	}
 
@@ -254,12 +254,12 @@ public class Sqlite extends SQLiteOpenHelper {
 		return task;
 	}
 
-	public ArrayList<TaskEncap> getSingleTask(String assignID) {
+	public ArrayList<TaskEncap> getSingleTask(String taskId) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ArrayList<TaskEncap> task = new ArrayList<TaskEncap>();
 
 		Cursor cur = db.rawQuery("SELECT * FROM task_task WHERE "
-				+ "taskid=?", new String[] { String.valueOf(assignID) });
+				+ "taskid=?", new String[] { String.valueOf(taskId) });
 
 		if (cur != null) {
 			try {
@@ -273,22 +273,22 @@ public class Sqlite extends SQLiteOpenHelper {
 		return task;
 	}
 
-	public void updateTaskProgress(String assignId, String progress,
+	public void updateTaskProgress(String taskId, String progress,
 			String updatedatetime) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("progress", progress);
 		values.put("updatedatetime", updatedatetime);
 		values.put("localsync", "YES");
-		db.update("task_task", values, "taskid= ? ", new String[] { assignId });
+		db.update("task_task", values, "taskid= ? ", new String[] { taskId });
 	}
 
-	public void updateTaskAccepted(String assignId) {
+	public void updateTaskAccepted(String taskId) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("t_status", "accepted");
 		values.put("a_status", "accepted");
-		db.update("task_task", values, "taskid= ? ", new String[] { assignId });
+		db.update("task_task", values, "taskid= ? ", new String[] { taskId });
 
 	}
 
@@ -421,9 +421,9 @@ public class Sqlite extends SQLiteOpenHelper {
 
 	}
 
-	public void deleteTask(String task_id) {
+	public void deleteTask(String assignId) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete("task_task", "assignid = ? ", new String[] { task_id });
+		db.delete("task_task", "assignid = ? ", new String[] { assignId });
 	}
 
 	public Cursor getTaskProgress() {
@@ -581,7 +581,7 @@ public class Sqlite extends SQLiteOpenHelper {
 		return null;
 	}
 
-	public ArrayList<RequestEncap> getRequestList(String taskId) {
+	public ArrayList<RequestEncap> getRequestList(String listtaskId) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		RequestEncap enc;
 		ArrayList<RequestEncap> rlist = new ArrayList<RequestEncap>();
@@ -589,7 +589,7 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ "INNER JOIN task_task ON "
 				+ "task_task.assignid=task_request.assignid WHERE "
 				+ "listtaskid=? ORDER BY "
-				+ "requestdatetime DESC", new String[] { String.valueOf(taskId) });
+				+ "requestdatetime DESC", new String[] { String.valueOf(listtaskId) });
 
 		if (cur != null) {
 			if (cur.getCount() > 0) {
@@ -626,20 +626,20 @@ public class Sqlite extends SQLiteOpenHelper {
 		return rlist;
 	}
 
-	public Cursor getRequestStatus(String assignId) {
+	public Cursor getRequestStatus(String taskId) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cur = db.rawQuery("SELECT * FROM task_request "
 				+ "INNER JOIN task_task ON "
 				+ "task_task.assignid=task_request.assignid "
 				+ "WHERE taskid=? and "
-				+ "status='pending'", new String[] { String.valueOf(assignId) });
+				+ "status='pending'", new String[] { String.valueOf(taskId) });
 		return rowsOrNull(cur);
 	}
 
-	public void deleteTaskRequest(String req_id, String datetime) {
+	public void deleteTaskRequest(String assignId, String datetime) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete("task_request", "assignid=? AND requestdatetime=?",
-				new String[] { req_id, datetime });
+				new String[] { assignId, datetime });
 	}
 
 	// Notes
