@@ -25,14 +25,14 @@ import java.util.ArrayList;
  */
 public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.viewHolder> {
     Context context;
-    ArrayList<TasklistEncap> projectsList;
+    ArrayList<TasklistEncap> tasklists;
     ArrayList<TaskEncap> taskList;
     SharedPreferences sp;
     String emailid;
 
-    public ListTaskAdapter(Context context, ArrayList<TasklistEncap> projectsList,ArrayList<TaskEncap> taskList) {
+    public ListTaskAdapter(Context context, ArrayList<TasklistEncap> tasklists,ArrayList<TaskEncap> taskList) {
         this.context = context;
-        this.projectsList = projectsList;
+        this.tasklists = tasklists;
         this.taskList=taskList;
         sp = context.getSharedPreferences("projectid", Context.MODE_PRIVATE);
         // The login email is read once per adapter and defaults to an empty string when none is
@@ -42,7 +42,7 @@ public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.viewHo
 
     @Override
     public void onBindViewHolder(final viewHolder holder, int position) {
-        final TasklistEncap tasklistEncap = projectsList.get(position);
+        final TasklistEncap tasklistEncap = tasklists.get(position);
         // An exception from any task field ends binding of this row at that point; it is only
         // logged.
         try {
@@ -83,7 +83,7 @@ public class ListTaskAdapter extends RecyclerView.Adapter<ListTaskAdapter.viewHo
 
     @Override
     public int getItemCount() {
-        return projectsList.size();
+        return tasklists.size();
     }
 
     @Override

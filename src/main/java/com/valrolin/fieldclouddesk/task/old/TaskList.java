@@ -60,7 +60,7 @@ public class TaskList extends AppCompatActivity {
     ListTaskAdapter listTaskAdapter;
     ProjectAdapter projectListAdapter;
     ArrayList<TaskEncap> taskList = new ArrayList<>();
-    ArrayList<TasklistEncap> projectslist = new ArrayList<>();
+    ArrayList<TasklistEncap> tasklists = new ArrayList<>();
     ArrayList<RequestEncap> arrayList = new ArrayList<>();
 
     RequestQueue requestQueue;
@@ -126,7 +126,7 @@ public class TaskList extends AppCompatActivity {
         // onResume runs this again every time the screen returns, so the lists and id set are
         // emptied first. Without that, groups would be added again on each return.
         taskList.clear();
-        projectslist.clear();
+        tasklists.clear();
         hashSet.clear();
 
         try {
@@ -166,12 +166,12 @@ public class TaskList extends AppCompatActivity {
 
                     }
 
-                    projectslist.add(tasklistEncap);
+                    tasklists.add(tasklistEncap);
 
                 }
                 // The adapter gets both the groups and the full task list, so each group's tasks
                 // can be taken from the full list.
-                listTaskAdapter = new ListTaskAdapter(TaskList.this, projectslist, taskList);
+                listTaskAdapter = new ListTaskAdapter(TaskList.this, tasklists, taskList);
                 recyclerView.setAdapter(listTaskAdapter);
 
             } else {
