@@ -78,13 +78,13 @@ public class Dashboard extends AppCompatActivity implements OnItemClickListener 
     }
 
     private void getProjects() {
-        Map<String, String> array = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         Preference preference = Preference.getInstance(this);
-        array.put("mail", preference.getEmailId());
-        array.put("cname", preference.getCompanyName());
-        array.put("role", preference.getDesignation());
-        array.put("list", new JSONArray().toString());
-        MyRequestQueue.getInstance(this).addToQueue("http://app-backend.example/App/project/get_projects.php", array, new MyRequestFinishedListener() {
+        params.put("mail", preference.getEmailId());
+        params.put("cname", preference.getCompanyName());
+        params.put("role", preference.getDesignation());
+        params.put("list", new JSONArray().toString());
+        MyRequestQueue.getInstance(this).addToQueue("http://app-backend.example/App/project/get_projects.php", params, new MyRequestFinishedListener() {
             @Override
             public void requestResult(String iResult) {
                 try {
