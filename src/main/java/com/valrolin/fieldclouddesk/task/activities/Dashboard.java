@@ -189,8 +189,8 @@ public class Dashboard extends AppCompatActivity implements OnItemClickListener 
     private void setDailyReminder() {
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean i = pref.getBoolean("firstTime", false);
-            if (!i) {
+            boolean reminderSet = pref.getBoolean("firstTime", false);
+            if (!reminderSet) {
                 Intent alarmIntent = new Intent(Dashboard.this, ReminderReceiver.class);
                 alarmIntent.putExtra("user", Preference.getInstance(this).getEmailId());
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(Dashboard.this, 0, alarmIntent, 0);
