@@ -121,8 +121,8 @@ public class CompletedDetails extends AppCompatActivity {
                         // is always rendered from the stored copy, whether the device is online or
                         // not.
                         for (int i = 0; i < tasks.length(); i++) {
-                            JSONObject tasklist = tasks.getJSONObject(i);
-                            taskEncap = new TaskEncap(tasklist);
+                            JSONObject task = tasks.getJSONObject(i);
+                            taskEncap = new TaskEncap(task);
                             sqldatabase.insert_task(taskEncap);
                         }
                         for (int i = 0; i < milestoneArray.length(); i++) {
