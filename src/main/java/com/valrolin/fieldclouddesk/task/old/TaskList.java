@@ -419,17 +419,18 @@ public class TaskList extends AppCompatActivity {
     }
 
     /**
-     * The parameters s and s1 are the shown date strings, passed on only for display. The
-     * parameters selected1 and selected2 are the Dates that are compared.
+     * The parameters fromText and toText are the shown date strings, passed on for display; an
+     * empty toText also selects the single-day search. The parameters selected1 and selected2 are
+     * the Dates that are compared.
      */
-    private void searchResult(String s, String s1, Date selected1, Date selected2, String selectedItem, AlertDialog alertDialog) {
+    private void searchResult(String fromText, String toText, Date selected1, Date selected2, String selectedItem, AlertDialog alertDialog) {
         searchlist.clear();
         try {
 
             //list based on active flow
             if (selectedItem.equalsIgnoreCase("Active")) {
 
-                if (s1.isEmpty()) {
+                if (toText.isEmpty()) {
 
                     for (TaskEncap taskEncap : taskList) {
                         // A single day matches a task whose start-to-end span includes it, with
@@ -482,7 +483,7 @@ public class TaskList extends AppCompatActivity {
                 //list based on completed flow
             } else if (selectedItem.equalsIgnoreCase("Completed")) {
 
-                if (s1.isEmpty()) {
+                if (toText.isEmpty()) {
 
                     for (TaskEncap taskEncap : taskList) {
 
@@ -534,7 +535,7 @@ public class TaskList extends AppCompatActivity {
                 }
             } else if (selectedItem.equalsIgnoreCase("Deadline")) {
 
-                if (s1.isEmpty()) {
+                if (toText.isEmpty()) {
 
                     for (TaskEncap taskEncap : taskList) {
 
@@ -578,8 +579,8 @@ public class TaskList extends AppCompatActivity {
                 intent.putExtra("full_list", taskList);
                 intent.putExtra("search_list", searchlist);
                 intent.putExtra("title", selectedItem);
-                intent.putExtra("fromDate", s);
-                intent.putExtra("toDate", s1);
+                intent.putExtra("fromDate", fromText);
+                intent.putExtra("toDate", toText);
 
                 startActivity(intent);
 
