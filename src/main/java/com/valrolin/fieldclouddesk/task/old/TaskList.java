@@ -236,7 +236,7 @@ public class TaskList extends AppCompatActivity {
 
         final TextInputLayout tlFrom = (TextInputLayout) view.findViewById(R.id.from_date);
         final TextInputLayout tlTo = (TextInputLayout) view.findViewById(R.id.to_date);
-        Button BcANCEL = (Button) view.findViewById(R.id.alert_cancel);
+        Button bCancel = (Button) view.findViewById(R.id.alert_cancel);
         Button bSearch = (Button) view.findViewById(R.id.alert_search);
         final Spinner alert_spinner = (Spinner) view.findViewById(R.id.alert_spinner);
 
@@ -387,7 +387,7 @@ public class TaskList extends AppCompatActivity {
             }
         });
 
-        BcANCEL.setOnClickListener(new View.OnClickListener() {
+        bCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
