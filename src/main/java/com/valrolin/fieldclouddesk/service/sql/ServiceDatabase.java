@@ -217,9 +217,9 @@ public class ServiceDatabase {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                String name = cursor.getString(cursor.getColumnIndex("atmphonenumber"));
+                String mobile = cursor.getString(cursor.getColumnIndex("atmphonenumber"));
                 cursor.close();
-                return name;
+                return mobile;
             } else {
                 cursor.close();
                 return "";
