@@ -146,8 +146,8 @@ public class Utility {
     public static Date getDateTime(String s) throws ParseException {
         String DATE_FORMAT_NOW = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
-        Date stringDate = sdf.parse(s);
-        return stringDate;
+        Date date = sdf.parse(s);
+        return date;
     }
 
     public static Date getDateOnly(Date datetime) throws ParseException {
