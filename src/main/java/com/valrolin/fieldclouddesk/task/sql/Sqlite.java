@@ -208,17 +208,17 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ " AND " + "emailid=?"
 				+ " ORDER BY assigneddatetime DESC",
 				new String[] { String.valueOf(projectid), String.valueOf(email_id) });
-		ArrayList<TaskEncap> de = new ArrayList<>();
+		ArrayList<TaskEncap> tasks = new ArrayList<>();
 		if (cur != null) {
 
 			try {
-				de = cursor2array(cur);
+				tasks = cursor2array(cur);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			cur.close();
 		}
-		return de;
+		return tasks;
 	}
 
 	public ArrayList<TaskEncap> get_tasks_bylsit(String listtaskid,
@@ -228,17 +228,17 @@ public class Sqlite extends SQLiteOpenHelper {
 				+ " AND " + "emailid=?"
 				+ " ORDER BY assigneddatetime DESC",
 				new String[] { String.valueOf(listtaskid), String.valueOf(email_id) });
-		ArrayList<TaskEncap> de = new ArrayList<>();
+		ArrayList<TaskEncap> tasks = new ArrayList<>();
 		if (cur != null) {
 
 			try {
-				de = cursor2array(cur);
+				tasks = cursor2array(cur);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			cur.close();
 		}
-		return de;
+		return tasks;
 	}
 
 	public Cursor getTask(String taskId) throws SQLException {
