@@ -155,9 +155,9 @@ public class ExtendForm extends AppCompatActivity {
     private void requestLocationUpdate() {
         LocationUpdate.getInstance(this).connectLocation(new LocationUpdateListener() {
             @Override
-            public void onLocationReceived(String lat, String Long) {
+            public void onLocationReceived(String lat, String lon) {
                 try {
-                    request(lat, Long);
+                    request(lat, lon);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class ExtendForm extends AppCompatActivity {
         }
     }
 
-    private void request(String lat, String Long) throws JSONException {
+    private void request(String lat, String lon) throws JSONException {
 
         MyRequestQueue myRequestQueue = MyRequestQueue.getInstance(this);
         Preference preference = Preference.getInstance(this);
@@ -193,7 +193,7 @@ public class ExtendForm extends AppCompatActivity {
         request.put("employeeId", preference.getEmailId());
         request.put("increasedays", daysbetween + "");
         request.put("latitude", lat);
-        request.put("longitude", Long);
+        request.put("longitude", lon);
         request.put("reason", requesetReason.getText().toString());
         String cdt = Utility.getCurrentDateTime();
         request.put("datetime", cdt);

@@ -99,8 +99,8 @@ public class RejectForm extends AppCompatActivity {
     private void requestLocationUpdate() {
         LocationUpdate.getInstance(this).connectLocation(new LocationUpdateListener() {
             @Override
-            public void onLocationReceived(String lat, String Long) {
-                send(lat, Long);
+            public void onLocationReceived(String lat, String lon) {
+                send(lat, lon);
             }
         });
     }
@@ -115,7 +115,7 @@ public class RejectForm extends AppCompatActivity {
         }
     }
 
-    private void send(String lat, String Long) {
+    private void send(String lat, String lon) {
         final boolean stop = request.equalsIgnoreCase("stop");
         Map<String, String> params = new HashMap<>();
         params.put("assign_id", assignId);
@@ -123,7 +123,7 @@ public class RejectForm extends AppCompatActivity {
         params.put("reason", requesetReason.getText().toString());
         params.put("datetime", Utility.getCurrentDateTime());
         params.put("latitude", lat);
-        params.put("longitude", Long);
+        params.put("longitude", lon);
         String url = stop ? "http://tasks.example/App/project/task_stop.php" : "http://tasks.example/App/project/task_reject.php";
         MyRequestQueue.getInstance(this).addToQueue(url, params, new MyRequestFinishedListener() {
             @Override
