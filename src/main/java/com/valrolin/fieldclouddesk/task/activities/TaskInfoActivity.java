@@ -522,7 +522,6 @@ public class TaskInfoActivity extends AppCompatActivity {
                     findViewById(R.id.mainLayout).setVisibility(View.VISIBLE);
 
                     try {
-                        JSONObject jsonObject = new JSONObject(result);
                         getTaskDetails(new JSONObject(result));
                     } catch (JSONException e) {
                         e.printStackTrace();
