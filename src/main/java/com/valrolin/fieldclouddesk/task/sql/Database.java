@@ -829,8 +829,6 @@ public class Database {
     public String getTaskName(String id) {
         SQLiteDatabase db = sqliteHelper.getReadableDatabase();
 
-        JSONArray jsonArray = new JSONArray();
-
         Cursor cursor = db.rawQuery("SELECT * FROM task WHERE task_id=?", bindArgs(id));
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -885,8 +883,6 @@ public class Database {
     public String getCategoryName(String id) {
         SQLiteDatabase db = sqliteHelper.getReadableDatabase();
 
-        JSONArray jsonArray = new JSONArray();
-
         Cursor cursor = db.rawQuery("SELECT * FROM " + CategoryTable.TABLENAME + " WHERE " + CategoryTable.CATID + "=?", bindArgs(id));
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -909,8 +905,6 @@ public class Database {
      */
     public String getClientName(String companyId) {
         SQLiteDatabase db = sqliteHelper.getReadableDatabase();
-
-        JSONArray jsonArray = new JSONArray();
 
         Cursor cursor = db.rawQuery("SELECT * FROM " + ClientTable.TABLENAME + " WHERE " + ClientTable.COMPANYID + "=?", bindArgs(companyId));
         if (cursor != null) {
@@ -1245,8 +1239,6 @@ public class Database {
      */
     public JSONArray getLateTasks(String listTaskID, String responsible) {
         SQLiteDatabase db = sqliteHelper.getReadableDatabase();
-
-        JSONArray jsonArray = new JSONArray();
 
         String query = "SELECT * FROM task INNER JOIN assign ON task_id=a_task_id WHERE listtask_id=? AND ((t_status='underprogress' AND t_end_date<'" + DateUtils.getCurrentDate() + "') OR (t_end_date<'" + DateUtils.getCurrentDate() + "' AND a_status='accepted'  )) AND a_deleted='no' AND t_deleted='no'";
         String[] args = bindArgs(listTaskID);
