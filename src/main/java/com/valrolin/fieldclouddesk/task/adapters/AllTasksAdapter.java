@@ -136,7 +136,7 @@ public class AllTasksAdapter extends RecyclerView.Adapter<AllTasksAdapter.viewHo
                     holder.accept.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((AcceptTaskListener)context).acceptTask(assignId);
+                            acceptTaskListener.acceptTask(assignId);
                         }
                     });
 
