@@ -47,7 +47,6 @@ public class LateListAdapter extends RecyclerView.Adapter<LateListAdapter.viewHo
         }else {
             holder.remaining_days.setText(days+" Days late");
         }
-        final ArrayList<TaskEncap> updateList=new ArrayList<>();
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
