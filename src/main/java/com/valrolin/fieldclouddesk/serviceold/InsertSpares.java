@@ -339,9 +339,9 @@ public class InsertSpares extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int cursor = mDbHelper.deletesparesnew(id, sku, name);
+                int deletedrows = mDbHelper.deletesparesnew(id, sku, name);
 
-                if (cursor > 0) {
+                if (deletedrows > 0) {
                     Log.e("deleted", "true");
 
                     Cursor cursor_spares = mDbHelper.get_spareparts(selectedticketnumber);
