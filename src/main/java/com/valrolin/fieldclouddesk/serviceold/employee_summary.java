@@ -819,9 +819,9 @@ public class employee_summary extends AppCompatActivity {
                         // These three lists run parallel to the rows in json_jsonArray. Index i
                         // holds the subcategory, question and question number that identify the
                         // row to delete after a successful post.
-                        ArrayList<String> foreignkey1=new ArrayList<>();
-                        ArrayList<String> foreignkey2=new ArrayList<>();
-                        ArrayList<String> foreignkey3=new ArrayList<>();
+                        ArrayList<String> uploadedsubcategories=new ArrayList<>();
+                        ArrayList<String> uploadedquestions=new ArrayList<>();
+                        ArrayList<String> uploadedquestionnumbers=new ArrayList<>();
                         do {
                             JSONObject json_object = new JSONObject();
                             json_object.put("companyname", registeredcompany);
@@ -864,9 +864,9 @@ public class employee_summary extends AppCompatActivity {
                             String uniquID=registeredcustomer+"_"+registeredatmid+"_"+registeredquestionmode+"_"+registeredcombinationname+"_"+regdate;
                             json_object.put("uniqueid",uniquID);
                             json_jsonArray.put(json_object);
-                            foreignkey1.add(answerstabledata.getString(answerstabledata.getColumnIndex("subcategory")));
-                            foreignkey2.add(answerstabledata.getString(answerstabledata.getColumnIndex("question")));
-                            foreignkey3.add(answerstabledata.getString(answerstabledata.getColumnIndex("questionnumber")));
+                            uploadedsubcategories.add(answerstabledata.getString(answerstabledata.getColumnIndex("subcategory")));
+                            uploadedquestions.add(answerstabledata.getString(answerstabledata.getColumnIndex("question")));
+                            uploadedquestionnumbers.add(answerstabledata.getString(answerstabledata.getColumnIndex("questionnumber")));
                         } while (answerstabledata.moveToNext());
                         // The whole array goes as one form field named "JSON", so all rows are
                         // accepted or rejected together.
@@ -880,9 +880,9 @@ public class employee_summary extends AppCompatActivity {
                             // any other response, or an exception, they stay in the table and can
                             // be sent again.
                             if (Success == 1) {
-                                for(int i=0;i<foreignkey2.size();i++){
+                                for(int i=0;i<uploadedquestions.size();i++){
                                     mDbHelper.delete_answerstable(registeredcompany,registeredcustomer,registeredatmid,registeredemailid,
-                                            categoryname,foreignkey1.get(i),foreignkey3.get(i),foreignkey2.get(i));
+                                            categoryname,uploadedsubcategories.get(i),uploadedquestionnumbers.get(i),uploadedquestions.get(i));
                                 }
                                 status = 1;
                             }
