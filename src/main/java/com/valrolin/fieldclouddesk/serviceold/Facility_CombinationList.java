@@ -172,10 +172,10 @@ public class Facility_CombinationList extends AppCompatActivity {
                 // and status stays 0.
                 int success_get_live_url = json_get_live_url.getInt("success");
                 if (success_get_live_url == 1) {
-                    JSONArray combination_obj = json_get_live_url.getJSONArray("url");
+                    JSONArray urlarray = json_get_live_url.getJSONArray("url");
                     // Only the first entry of the "url" array is used.
-                    JSONObject xx = combination_obj.getJSONObject(0);
-                    url_get_combinations = xx.getString("url");
+                    JSONObject urlobject = urlarray.getJSONObject(0);
+                    url_get_combinations = urlobject.getString("url");
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("companyname", registeredcompany));
                     params.add(new BasicNameValuePair("questionmode", registeredquestionmode));
@@ -194,11 +194,11 @@ public class Facility_CombinationList extends AppCompatActivity {
                         Log.e("countval", String.valueOf(countval));
                         for (int i = 0; i < countval; i++) {
 
-                            JSONObject yy = dynamicquestion_obj.getJSONObject(i);
+                            JSONObject combinationobject = dynamicquestion_obj.getJSONObject(i);
                             // If any item lacks either key, getString throws and parsing stops.
                             // status is not set to 1 on this path.
-                            combinationname[i] = yy.getString("combinationname");
-                            combinationtype[i] = yy.getString("combinationtype");
+                            combinationname[i] = combinationobject.getString("combinationname");
+                            combinationtype[i] = combinationobject.getString("combinationtype");
                         }
                         status = 1;
                     } else {
