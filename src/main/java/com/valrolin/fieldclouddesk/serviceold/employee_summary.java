@@ -325,22 +325,22 @@ public class employee_summary extends AppCompatActivity {
                 fout.close();
                 // The question text is used both as the lookup key and as the question stored with
                 // the row.
-                String filename = summaryadapter.summaryquestion;
+                String question = summaryadapter.summaryquestion;
                 Uri fileUri = Uri.fromFile(summaryadapter.summaryimagefilepath);
                 if(fileUri.getPath()!=null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currentDateandTime = sdf.format(new Date());
-                    Cursor alreadydataanswerstable=mDbHelper.get_answerstable(registeredcompany,registeredemailid,categoryname,summaryadapter.summarysubcategory,filename);
+                    Cursor alreadydataanswerstable=mDbHelper.get_answerstable(registeredcompany,registeredemailid,categoryname,summaryadapter.summarysubcategory,question);
                     // One row per company, email, category, subcategory and question. An existing
                     // row is updated rather than duplicated, and the answer text is set to the "no
                     // data available" placeholder with type "image".
                     if(alreadydataanswerstable.getCount()!=0) {
                         mDbHelper.update_answerstable(registeredcompany,registeredcustomer,registeredatmid,registeredemailid,
-                                categoryname,summaryadapter.summarysubcategory,summaryadapter.summaryquestionumber,filename,"image","no data available",bitmap,summaryadapter.summarypicturefilename,currentDateandTime,"no");
+                                categoryname,summaryadapter.summarysubcategory,summaryadapter.summaryquestionumber,question,"image","no data available",bitmap,summaryadapter.summarypicturefilename,currentDateandTime,"no");
                     }
                     else{
                         mDbHelper.insert_answerstable(registeredcompany,registeredcustomer,registeredatmid,registeredemailid,
-                                categoryname,summaryadapter.summarysubcategory,summaryadapter.summaryquestionumber,filename,"image","no data available",bitmap,summaryadapter.summarypicturefilename,currentDateandTime,"no");
+                                categoryname,summaryadapter.summarysubcategory,summaryadapter.summaryquestionumber,question,"image","no data available",bitmap,summaryadapter.summarypicturefilename,currentDateandTime,"no");
                     }
                     alreadydataanswerstable.close();
                 }
