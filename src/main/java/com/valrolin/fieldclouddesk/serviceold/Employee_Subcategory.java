@@ -350,10 +350,10 @@ public class Employee_Subcategory extends AppCompatActivity implements ActionBar
             // The re-encoded JPEG overwrites the captured file, so the full-size photo is replaced
             // by the reduced one.
             bitmapfile.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            byte[] mypdfbytes = bos.toByteArray();
+            byte[] jpegbytes = bos.toByteArray();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(mypdfbytes);
+                fos.write(jpegbytes);
                 fos.flush();
                 fos.close();
 
