@@ -43,7 +43,7 @@ public class Employee_Timesheet extends AppCompatActivity {
     private Snackbar snackBar;
 
     private getCombinationList mytask = null;
-    private String url_get_combinations = "",registeredcompany = "", todaydate = "", registeredemailid = "";
+    private String url_get_timesheet = "",registeredcompany = "", todaydate = "", registeredemailid = "";
     private ProgressBar progressbar;
     private ListView list;
     private TextView nohistory;
@@ -192,20 +192,20 @@ public class Employee_Timesheet extends AppCompatActivity {
                         params_for_url);
                 int success_url = json_url.getInt("success");
                 if (success_url == 1) {
-                    JSONArray productarray = json_url.getJSONArray("url");
-                    JSONObject pro = productarray.getJSONObject(0);
-                    url_get_combinations = pro.getString("url");
+                    JSONArray urlarray = json_url.getJSONArray("url");
+                    JSONObject urlobject = urlarray.getJSONObject(0);
+                    url_get_timesheet = urlobject.getString("url");
 
                     List<NameValuePair> params_for_timesheet = new ArrayList<NameValuePair>();
                     params_for_timesheet.add(new BasicNameValuePair("companyname", registeredcompany));
                     params_for_timesheet.add(new BasicNameValuePair("employeemailid", registeredemailid));
                     params_for_timesheet.add(new BasicNameValuePair("date", todaydate));
 
-                    JSONObject json_save = jParser.makeHttpRequest(url_get_combinations, "GET", params_for_timesheet);
-                    int success = json_save.getInt("success");
+                    JSONObject json_timesheet = jParser.makeHttpRequest(url_get_timesheet, "GET", params_for_timesheet);
+                    int success = json_timesheet.getInt("success");
                     Log.e("checkin_success", String.valueOf(success));
                     if (success == 1) {
-                        JSONArray jsonArray = json_save.getJSONArray("timesheet");
+                        JSONArray jsonArray = json_timesheet.getJSONArray("timesheet");
                         int countval = jsonArray.length();
                         Log.e("countval", String.valueOf(countval));
                         // The five lists are filled in step, index i being one timesheet entry. A
