@@ -161,17 +161,17 @@ public class customerlist extends AppCompatActivity {
                     // Only the first entry of the "url" array is used.
                     JSONObject jss = responce.getJSONObject(0);
                     url_get_customers = jss.getString("url");
-                    List<NameValuePair> employee = new ArrayList<NameValuePair>();
-                    employee.add(new BasicNameValuePair("companyname", registeredcompany));
-                    JSONObject json = Jsonparser.makeHttpRequest(url_get_customers, "GET", employee);
+                    List<NameValuePair> customerparams = new ArrayList<NameValuePair>();
+                    customerparams.add(new BasicNameValuePair("companyname", registeredcompany));
+                    JSONObject json = Jsonparser.makeHttpRequest(url_get_customers, "GET", customerparams);
                     int success = json.getInt("success");
                     if (success == 1) {
-                        JSONArray equipment = json.getJSONArray("clientcustomer");
-                        int equipmentlength = equipment.length();
+                        JSONArray customersarray = json.getJSONArray("clientcustomer");
+                        int customercount = customersarray.length();
                         // The three lists are appended in step, so index j names the same customer
                         // in each. They are handed to the adapter together.
-                        for (int j = 0; j < equipmentlength; j++) {
-                            JSONObject c = equipment.getJSONObject(j);
+                        for (int j = 0; j < customercount; j++) {
+                            JSONObject c = customersarray.getJSONObject(j);
                             customers.add(c.getString("customername"));
                             customertype.add(c.getString("customertype"));
                             // clientimage arrives as a string and is turned into a Bitmap by
