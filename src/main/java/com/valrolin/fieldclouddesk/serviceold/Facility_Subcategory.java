@@ -348,11 +348,11 @@ public class Facility_Subcategory extends AppCompatActivity implements
      */
     private void decodemyFile(File file) {
         try {
-            SharedPreferences subcategory = PreferenceManager
+            SharedPreferences preferences = PreferenceManager
                     .getDefaultSharedPreferences(getApplicationContext());
             // The subcategory for the stored answer comes from "mysubcategory", which is a
             // separate key from the "tabselected" key used to rebuild the list.
-            String selectedsubcategory = subcategory.getString("mysubcategory", "");
+            String selectedsubcategory = preferences.getString("mysubcategory", "");
             Log.e("subcategoryheading", selectedsubcategory);
 
             Bitmap bm = null;
