@@ -199,15 +199,15 @@ public class CategoryList extends AppCompatActivity {
 
                 todaydate = ft.format(new Date());
 
-                Cursor test;
+                Cursor offlinecheck;
 
 
 
-                test=mDbHelper.get_dynamicquestions_local();
+                offlinecheck=mDbHelper.get_dynamicquestions_local();
 
                 // Only one offline inspection can exist at a time. Rows are copied only when the
                 // local table has no rows.
-                if (test==null) {
+                if (offlinecheck==null) {
 
                     // Only rows with status "enable" for this company are copied. If none exist,
                     // the else branch reports that every category is already inspected.
@@ -286,7 +286,7 @@ public class CategoryList extends AppCompatActivity {
                 else
                 {
 
-                    test.close();
+                    offlinecheck.close();
                     Toast.makeText(mycontext,"Finish Previous offline inspection!!",Toast.LENGTH_SHORT).show();
 
                 }
