@@ -422,11 +422,11 @@ public class Employee_CategoryList extends AppCompatActivity {
                     JSONObject json1 = jsonParser.makeHttpRequest(url_get_categories, "GET", params1);
                     int success1 = json1.getInt("success");
                     if (success1 == 1) {
-                        JSONArray dynamicquestionstable = json1.getJSONArray("answerstable");
+                        JSONArray answerstable = json1.getJSONArray("answerstable");
 
-                        int n = dynamicquestionstable.length();
+                        int n = answerstable.length();
                         for (int i = 0; i < n; i++) {
-                            JSONObject a = dynamicquestionstable.getJSONObject(i);
+                            JSONObject a = answerstable.getJSONObject(i);
                             // Names may repeat. A repeated name just enables the same row again.
                             updatedcategories.add(a.getString("category"));
                         }
