@@ -175,22 +175,22 @@ public class ATMlistactivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try{
                 Jsonparser jParser = new Jsonparser();
-                List<NameValuePair> ipadcheckingvalues = new ArrayList<NameValuePair>();
-                ipadcheckingvalues.add(new BasicNameValuePair("type", "App"));
-                ipadcheckingvalues.add(new BasicNameValuePair("keyword", "get_atms"));
+                List<NameValuePair> urlparams = new ArrayList<NameValuePair>();
+                urlparams.add(new BasicNameValuePair("type", "App"));
+                urlparams.add(new BasicNameValuePair("keyword", "get_atms"));
                 // The first request looks up the endpoint for keyword get_atms, and only the first
                 // entry of the "url" array is used. The second request lists the ATMs for the
                 // stored company and this customer.
-                JSONObject jsonobject = jParser.makeHttpRequest(globalvariables.url_get_url, "GET", ipadcheckingvalues);
+                JSONObject jsonobject = jParser.makeHttpRequest(globalvariables.url_get_url, "GET", urlparams);
                 int success = jsonobject.getInt("success");
                 if (success == 1) {
-                    JSONArray inspection = jsonobject.getJSONArray("url");
-                    JSONObject q = inspection.getJSONObject(0);
+                    JSONArray urlarray = jsonobject.getJSONArray("url");
+                    JSONObject q = urlarray.getJSONObject(0);
                     url_get_atmids = q.getString("url");
-                    List<NameValuePair> io = new ArrayList<NameValuePair>();
-                    io.add(new BasicNameValuePair("companyname", registeredcompany));
-                    io.add(new BasicNameValuePair("customername", Customername));
-                    JSONObject object = jParser.makeHttpRequest(url_get_atmids, "GET", io);
+                    List<NameValuePair> atmparams = new ArrayList<NameValuePair>();
+                    atmparams.add(new BasicNameValuePair("companyname", registeredcompany));
+                    atmparams.add(new BasicNameValuePair("customername", Customername));
+                    JSONObject object = jParser.makeHttpRequest(url_get_atmids, "GET", atmparams);
                     int success2 = object.getInt("success");
                     if (success2 == 1) {
                         JSONArray jsonArray = object.getJSONArray("atmdetails");
