@@ -300,9 +300,9 @@ public class CategoryList_Offline extends AppCompatActivity {
                     int success = 0;
                     success = getjson.getInt("success");
                     if (success == 1) {
-                        JSONArray productObj = getjson
+                        JSONArray urlarray = getjson
                                 .getJSONArray("url");// Getting Array of Records
-                        JSONObject json = productObj.getJSONObject(0);// Getting arrays from array
+                        JSONObject json = urlarray.getJSONObject(0);// Getting arrays from array
                         url_insert_multiplerecords_answerstable = json.getString("url");
                         Log.e("url", url_insert_multiplerecords_answerstable);
 

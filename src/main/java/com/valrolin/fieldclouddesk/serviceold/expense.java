@@ -288,9 +288,9 @@ public class expense extends AppCompatActivity {
                 getsuccess = json.getInt("success");
                 // If the lookup does not return success 1, nothing is fetched and status stays 0.
                 if (getsuccess == 1) {
-                    JSONArray expense = json.getJSONArray("url");
-                    JSONObject surl_expense = expense.getJSONObject(0);
-                    url_get_expenses = surl_expense.getString("url");
+                    JSONArray urlarray = json.getJSONArray("url");
+                    JSONObject urlobject = urlarray.getJSONObject(0);
+                    url_get_expenses = urlobject.getString("url");
                     // list READ
                     List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                     params1.add(new BasicNameValuePair("companyname", registeredcompany));

@@ -143,9 +143,9 @@ public class facility_customerlist extends AppCompatActivity {
                 JSONObject json = JsonParser.makeHttpRequest(globalvariables.url_get_url, "GET", params1);
                 int getsuccess = json.getInt("success");
                 if (getsuccess == 1) {
-                    JSONArray customerlist = json.getJSONArray("url");
-                    JSONObject surl_customer = customerlist.getJSONObject(0);
-                    url_get_customers = surl_customer.getString("url");
+                    JSONArray urlarray = json.getJSONArray("url");
+                    JSONObject urlobject = urlarray.getJSONObject(0);
+                    url_get_customers = urlobject.getString("url");
                     // CUSTOMER READ
                     List<NameValuePair> params2 = new ArrayList<NameValuePair>();
                     params2.add(new BasicNameValuePair("companyname", registeredcompany));
