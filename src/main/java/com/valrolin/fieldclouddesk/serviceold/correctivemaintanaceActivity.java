@@ -459,10 +459,10 @@ private static class getticketslist extends AsyncTask<String, String, String> {
                             url_get_tickets_close, "GET", params);
                     checkin_success_close = json.getInt("success");
                     if (checkin_success_close == 1) {
-                        JSONArray pendingticketsarray = json.getJSONArray("tickets");
-                        countval_close = pendingticketsarray.length();
+                        JSONArray closedticketsarray = json.getJSONArray("tickets");
+                        countval_close = closedticketsarray.length();
                         for (int j = 0; j < countval_close; j++) {
-                            JSONObject jsonobject =pendingticketsarray.getJSONObject(j);
+                            JSONObject jsonobject =closedticketsarray.getJSONObject(j);
                             rows_close.add(ticketRow(jsonobject));
                         }
                         status_close = 1;
