@@ -119,17 +119,17 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
         // starts with no saved answers.
         mDbHelper.delete_answerstablefull();
 
-        Cursor clicckcusttables = mDbHelper.get_dynamicquestions_subcategory(registeredcompany,
+        Cursor subcategories = mDbHelper.get_dynamicquestions_subcategory(registeredcompany,
                 Categoryname);
-        if (clicckcusttables.moveToFirst()) {
+        if (subcategories.moveToFirst()) {
             do {
                 //populate customer tabs
-                custom_tabcount = clicckcusttables.getCount();
-                custom_tabheadings.add(clicckcusttables.getString(clicckcusttables.getColumnIndex("subcategory")));
-            } while (clicckcusttables.moveToNext());
+                custom_tabcount = subcategories.getCount();
+                custom_tabheadings.add(subcategories.getString(subcategories.getColumnIndex("subcategory")));
+            } while (subcategories.moveToNext());
         }
 
-        clicckcusttables.close();
+        subcategories.close();
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#8bbb4b")));
         getSupportActionBar().setTitle(Categoryname);
@@ -141,22 +141,22 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
 
         // The same query runs again to build the tabs. tabtitle and the tabs are filled in the
         // same order, so a tab's position is its index in tabtitle.
-        Cursor clicckcusttabs = mDbHelper.get_dynamicquestions_subcategory(registeredcompany,
+        Cursor tabs = mDbHelper.get_dynamicquestions_subcategory(registeredcompany,
                 Categoryname);
-        if (clicckcusttabs.moveToFirst()) {
+        if (tabs.moveToFirst()) {
             do {
 
                 // tabtitle must be filled before addTab. Adding the first tab selects it and calls
                 // onTabSelected, which reads tabtitle.get(0), so the first subcategory's questions
                 // load during onCreate.
-                tabtitle.add(clicckcusttabs.getString(clicckcusttabs.getColumnIndex("subcategory")));
+                tabtitle.add(tabs.getString(tabs.getColumnIndex("subcategory")));
 
-                actionBar.addTab(actionBar.newTab().setText(clicckcusttabs.getString(clicckcusttabs.getColumnIndex("subcategory"))).setTabListener(this));
+                actionBar.addTab(actionBar.newTab().setText(tabs.getString(tabs.getColumnIndex("subcategory"))).setTabListener(this));
 
-            } while (clicckcusttabs.moveToNext());
+            } while (tabs.moveToNext());
         }
 
-        clicckcusttabs.close();
+        tabs.close();
     }
 
     @Override
@@ -192,21 +192,21 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
         correctanswer = new ArrayList<>();
 
 
-        final Cursor clicckcusttables1 = mDbHelper.get_dynamicquestions_category_subcategory(registeredcompany,
+        final Cursor questionrows = mDbHelper.get_dynamicquestions_category_subcategory(registeredcompany,
                 Categoryname, tabgo);
         // If the subcategory has no questions, the list keeps whatever adapter it already had.
-        if (clicckcusttables1.moveToFirst()) {
+        if (questionrows.moveToFirst()) {
             do {
                 //populate questions
 
-                questions.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("question")));
-                questionnumbers.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("questionnumber")));
-                typeofquestions.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("typeofquestion")));
-                count.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("count")));
-                optionforanswers.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("optionforanswers")));
-                correctanswer.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("correctanswer")));
+                questions.add(questionrows.getString(questionrows.getColumnIndex("question")));
+                questionnumbers.add(questionrows.getString(questionrows.getColumnIndex("questionnumber")));
+                typeofquestions.add(questionrows.getString(questionrows.getColumnIndex("typeofquestion")));
+                count.add(questionrows.getString(questionrows.getColumnIndex("count")));
+                optionforanswers.add(questionrows.getString(questionrows.getColumnIndex("optionforanswers")));
+                correctanswer.add(questionrows.getString(questionrows.getColumnIndex("correctanswer")));
 
-            } while (clicckcusttables1.moveToNext());
+            } while (questionrows.moveToNext());
 
             list.setAdapter(null);
             adapter = new product_subcategorylistadapter(getApplicationContext(), registeredcompany, registeredcustomername,
@@ -218,7 +218,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
         }
 
 
-        clicckcusttables1.close();
+        questionrows.close();
 
 
     }
@@ -244,7 +244,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
         // count=11.
         if (id == R.id.summary_show) {
 
-            final Cursor clicckcusttables = mDbHelper.get_dynamicquestions_subcategoryfull(registeredcompany,
+            final Cursor allquestions = mDbHelper.get_dynamicquestions_subcategoryfull(registeredcompany,
                     Categoryname);
 
             final Cursor cursor = mDbHelper.get_answerstable_summary(registeredcompany,
@@ -252,7 +252,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
 
             if (cursor.getCount() != 0) {
 
-                if (cursor.getCount() == clicckcusttables.getCount()) {
+                if (cursor.getCount() == allquestions.getCount()) {
 
 
                     Intent fcc = new Intent(mycontext, product_summary.class);
@@ -270,7 +270,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
 
                 } else {
 
-                    Log.e("full count", String.valueOf(clicckcusttables.getCount()));
+                    Log.e("full count", String.valueOf(allquestions.getCount()));
                     Log.e("insert count", String.valueOf(cursor.getCount()));
 
                     Toast.makeText(mycontext, "Please fill all details count=" + String.valueOf(cursor.getCount()),
@@ -283,7 +283,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
             }
 
             cursor.close();
-            clicckcusttables.close();
+            allquestions.close();
 
 
             return true;
@@ -360,20 +360,20 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
                 correctanswer = new ArrayList<>();
 
 
-                final Cursor clicckcusttables1 = mDbHelper.get_dynamicquestions_category_subcategory(registeredcompany,
+                final Cursor questionrows = mDbHelper.get_dynamicquestions_category_subcategory(registeredcompany,
                         Categoryname, tabgo);
-                if (clicckcusttables1.moveToFirst()) {
+                if (questionrows.moveToFirst()) {
                     do {
                         //populate questions
 
-                        questions.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("question")));
-                        questionnumbers.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("questionnumber")));
-                        typeofquestions.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("typeofquestion")));
-                        count.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("count")));
-                        optionforanswers.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("optionforanswers")));
-                        correctanswer.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("correctanswer")));
+                        questions.add(questionrows.getString(questionrows.getColumnIndex("question")));
+                        questionnumbers.add(questionrows.getString(questionrows.getColumnIndex("questionnumber")));
+                        typeofquestions.add(questionrows.getString(questionrows.getColumnIndex("typeofquestion")));
+                        count.add(questionrows.getString(questionrows.getColumnIndex("count")));
+                        optionforanswers.add(questionrows.getString(questionrows.getColumnIndex("optionforanswers")));
+                        correctanswer.add(questionrows.getString(questionrows.getColumnIndex("correctanswer")));
 
-                    } while (clicckcusttables1.moveToNext());
+                    } while (questionrows.moveToNext());
 
                     list.setAdapter(null);
                     adapter = new product_subcategorylistadapter(getApplicationContext(), registeredcompany, registeredcustomername,
@@ -385,7 +385,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
                 }
 
 
-                clicckcusttables1.close();
+                questionrows.close();
 
 
             } else if (resultCode == RESULT_CANCELED) {
@@ -510,20 +510,20 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
                 correctanswer = new ArrayList<>();
 
 
-                final Cursor clicckcusttables1 = mDbHelper.get_dynamicquestions_category_subcategory(registeredcompany,
+                final Cursor questionrows = mDbHelper.get_dynamicquestions_category_subcategory(registeredcompany,
                         Categoryname, tabgo);
-                if (clicckcusttables1.moveToFirst()) {
+                if (questionrows.moveToFirst()) {
                     do {
                         //populate questions
 
-                        questions.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("question")));
-                        questionnumbers.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("questionnumber")));
-                        typeofquestions.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("typeofquestion")));
-                        count.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("count")));
-                        optionforanswers.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("optionforanswers")));
-                        correctanswer.add(clicckcusttables1.getString(clicckcusttables1.getColumnIndex("correctanswer")));
+                        questions.add(questionrows.getString(questionrows.getColumnIndex("question")));
+                        questionnumbers.add(questionrows.getString(questionrows.getColumnIndex("questionnumber")));
+                        typeofquestions.add(questionrows.getString(questionrows.getColumnIndex("typeofquestion")));
+                        count.add(questionrows.getString(questionrows.getColumnIndex("count")));
+                        optionforanswers.add(questionrows.getString(questionrows.getColumnIndex("optionforanswers")));
+                        correctanswer.add(questionrows.getString(questionrows.getColumnIndex("correctanswer")));
 
-                    } while (clicckcusttables1.moveToNext());
+                    } while (questionrows.moveToNext());
 
                     list.setAdapter(null);
                     adapter = new product_subcategorylistadapter(getApplicationContext(), registeredcompany, registeredcustomername,
@@ -535,7 +535,7 @@ public class Product_Subcategory extends AppCompatActivity implements ActionBar.
                 }
 
 
-                clicckcusttables1.close();
+                questionrows.close();
 
 
             } catch (Exception e) {
