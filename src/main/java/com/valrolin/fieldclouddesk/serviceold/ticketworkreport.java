@@ -117,8 +117,8 @@ public class ticketworkreport extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo wifiManager = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = wifiManager != null && wifiManager.isConnectedOrConnecting();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean isWiFi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
@@ -161,8 +161,8 @@ public class ticketworkreport extends AppCompatActivity {
                 if(getsuccess == 1) {
                     JSONArray jsonarray1 = json1.getJSONArray("url");
                     // Only the first returned URL is used.
-                    JSONObject menuitems1 = jsonarray1.getJSONObject(0);
-                    url_get_report = menuitems1.getString("url");
+                    JSONObject urlobject = jsonarray1.getJSONObject(0);
+                    url_get_report = urlobject.getString("url");
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("companyname", registeredcompany));
                     params.add(new BasicNameValuePair("workdoneby", registeredemailid));
@@ -172,19 +172,19 @@ public class ticketworkreport extends AppCompatActivity {
                     int success = jsonobject2.getInt("success");
                     if (success == 1) {
                         // Getting JSON Array from URL
-                        JSONArray menuitemsarray = jsonobject2.getJSONArray("workreport");
-                        int temp = menuitemsarray.length();
+                        JSONArray reportrows = jsonobject2.getJSONArray("workreport");
+                        int temp = reportrows.length();
                         // Only the first report row is shown, even if several match.
-                        JSONObject menuitems = menuitemsarray.getJSONObject(0);
-                        datevalue = menuitems.getString("dateandtime");
-                        workstatusvalue = menuitems.getString("workstatus");
-                        locationvalue = menuitems.getString("workdonelocation");
-                        descriptiontxt = menuitems.getString("workreportdetails");
-                        amountvalue = menuitems.getString("amountreceived");
-                        name = menuitems.getString("nameofsignature");
+                        JSONObject reportrow = reportrows.getJSONObject(0);
+                        datevalue = reportrow.getString("dateandtime");
+                        workstatusvalue = reportrow.getString("workstatus");
+                        locationvalue = reportrow.getString("workdonelocation");
+                        descriptiontxt = reportrow.getString("workreportdetails");
+                        amountvalue = reportrow.getString("amountreceived");
+                        name = reportrow.getString("nameofsignature");
                         // A null bitmap here hides the matching view in onPostExecute.
-                        image = globalvariables.StringToBitMap(menuitems.getString("image"));
-                        signature = globalvariables.StringToBitMap(menuitems.getString("customersignature"));
+                        image = globalvariables.StringToBitMap(reportrow.getString("image"));
+                        signature = globalvariables.StringToBitMap(reportrow.getString("customersignature"));
                         // Set last, so a missing key in any field above leaves status at 0.
                         status = 1;
                     }
