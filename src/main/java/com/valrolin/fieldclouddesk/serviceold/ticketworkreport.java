@@ -173,7 +173,6 @@ public class ticketworkreport extends AppCompatActivity {
                     if (success == 1) {
                         // Getting JSON Array from URL
                         JSONArray reportrows = jsonobject2.getJSONArray("workreport");
-                        int temp = reportrows.length();
                         // Only the first report row is shown, even if several match.
                         JSONObject reportrow = reportrows.getJSONObject(0);
                         datevalue = reportrow.getString("dateandtime");
