@@ -512,15 +512,15 @@ public class submitworkreport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent productcategortylist = new Intent(mycontext,
+                Intent intent = new Intent(mycontext,
                         InsertSpares.class);
-                Bundle insertspares = new Bundle();
-                insertspares.putString("ticketnumber", selectedticketnumber);
-                insertspares.putString("companyname", selectedcompanyname);
-                insertspares.putString("combinationname", selectedcombinationname);
-                insertspares.putString("combinationtype", selectedcombinationtype);
-                productcategortylist.putExtras(insertspares);
-                mycontext.startActivity(productcategortylist);
+                Bundle extras = new Bundle();
+                extras.putString("ticketnumber", selectedticketnumber);
+                extras.putString("companyname", selectedcompanyname);
+                extras.putString("combinationname", selectedcombinationname);
+                extras.putString("combinationtype", selectedcombinationtype);
+                intent.putExtras(extras);
+                mycontext.startActivity(intent);
 
             }
         });
@@ -534,15 +534,15 @@ public class submitworkreport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent productcategortylist = new Intent(mycontext,
+                Intent intent = new Intent(mycontext,
                         SpareParts.class);
-                Bundle insertspares = new Bundle();
-                insertspares.putString("ticketnumber", selectedticketnumber);
-                insertspares.putString("companyname", selectedcompanyname);
-                insertspares.putString("combinationname", selectedcombinationname);
-                insertspares.putString("combinationtype", selectedcombinationtype);
-                productcategortylist.putExtras(insertspares);
-                mycontext.startActivity(productcategortylist);
+                Bundle extras = new Bundle();
+                extras.putString("ticketnumber", selectedticketnumber);
+                extras.putString("companyname", selectedcompanyname);
+                extras.putString("combinationname", selectedcombinationname);
+                extras.putString("combinationtype", selectedcombinationtype);
+                intent.putExtras(extras);
+                mycontext.startActivity(intent);
 
             }
         });
