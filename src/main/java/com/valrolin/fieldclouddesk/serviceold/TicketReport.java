@@ -97,14 +97,14 @@ public class TicketReport extends AppCompatActivity {
                             // The texts are zero-padded to a fixed form, so equal text means the
                             // same day.
                             if(StartDate.equalsIgnoreCase(EndDate)){
-                                Intent login = new Intent(TicketReport.this, TicketReportonDate.class);
-                                login.putExtra("date",StartDate);
-                                startActivity(login);
+                                Intent intent = new Intent(TicketReport.this, TicketReportonDate.class);
+                                intent.putExtra("date",StartDate);
+                                startActivity(intent);
                             }else{
-                                Intent login = new Intent(TicketReport.this, TicketReportDaily.class);
-                                login.putExtra("startdate",StartDate);
-                                login.putExtra("enddate",EndDate);
-                                startActivity(login);
+                                Intent intent = new Intent(TicketReport.this, TicketReportDaily.class);
+                                intent.putExtra("startdate",StartDate);
+                                intent.putExtra("enddate",EndDate);
+                                startActivity(intent);
                             }
                         }else{
                             Toast.makeText(getApplicationContext(),"Please Check Dates!",Toast.LENGTH_SHORT).show();
