@@ -212,8 +212,8 @@ public class Product_CombinationList extends AppCompatActivity {
                 // empty array throws, and the exception is caught below.
                 if (getres.getInt("success") == 1) {
 
-                    JSONArray combinations = getres.getJSONArray("url");
-                    JSONObject c = combinations.getJSONObject(0);
+                    JSONArray urls = getres.getJSONArray("url");
+                    JSONObject c = urls.getJSONObject(0);
                     url_get_combinations = c.getString("url");
 
                     List<NameValuePair> params1 = new ArrayList<NameValuePair>();
