@@ -230,9 +230,9 @@ public class Product_CombinationList extends AppCompatActivity {
                     // json success tag
                     if (checking == 1) {
 
-                        JSONArray questionsname = json.getJSONArray("dynamicquestions");
+                        JSONArray combinations = json.getJSONArray("dynamicquestions");
 
-                        int countval = questionsname.length();
+                        int countval = combinations.length();
 
                         // Both arrays get the length of the response, so name[i] and type[i]
                         // always come from the same JSON object and stay index-aligned for the
@@ -244,7 +244,7 @@ public class Product_CombinationList extends AppCompatActivity {
 
                         for (int i = 0; i < countval; i++) {
 
-                            JSONObject ca = questionsname.getJSONObject(i);
+                            JSONObject ca = combinations.getJSONObject(i);
 
                             combinationname[i] = ca.getString("combinationname");
                             combinationtype[i] = ca.getString("combinationtype");
