@@ -593,11 +593,9 @@ public class ATMlistactivity extends AppCompatActivity {
     }
 
     private void checkinglocationvalue(Double currentlocationlatitude,Double currentlocationlongitude){
-        Double currentlat=currentlocationlatitude;
-        Double currentlongitude=currentlocationlongitude;
         // The target point is read from the adapter's static wantedlatitude and wantedlongitude,
         // so the result depends on what those hold at the moment of the check.
-        double distanceinmiles=distance(atmlistadapter.wantedlatitude,atmlistadapter.wantedlongitude,currentlat,currentlongitude);
+        double distanceinmiles=distance(atmlistadapter.wantedlatitude,atmlistadapter.wantedlongitude,currentlocationlatitude,currentlocationlongitude);
         // The match radius is inclusive. 0.40 miles is about 644 m, or roughly 0.0058° of
         // latitude. Anything farther shows an indefinite "not matching" bar and stays on this
         // screen.
