@@ -81,12 +81,9 @@ public class Employee_CategoryList extends AppCompatActivity {
         nohistory=(TextView)findViewById(R.id.nohistory);
 
         Intent getid=getIntent();
-        String intentcombinationname=getid.getStringExtra("combinationname");
-        registeredcombinationname=intentcombinationname;
-        String intentcombinationtype=getid.getStringExtra("combinationtype");
-        registeredcombinationtype=intentcombinationtype;
-        String intentquestionmode=getid.getStringExtra("questionmode");
-        registeredquestionmode=intentquestionmode;
+        registeredcombinationname=getid.getStringExtra("combinationname");
+        registeredcombinationtype=getid.getStringExtra("combinationtype");
+        registeredquestionmode=getid.getStringExtra("questionmode");
         // This literal is also the filter and stored value for the offline copy, so it must stay
         // identical to the other "no data available" literals used below.
         registeredcustomername="no data available";
