@@ -182,37 +182,37 @@ public class TicketReportDaily extends AppCompatActivity {
             ArrayList<Entry> entries = new ArrayList<>();
 
             for (int i = 0; i < all_issuecount.length; i++) {
-                entries.add(new BarEntry(Double.valueOf(Double.parseDouble(all_issuecount[i])).floatValue(), i));
+                entries.add(new BarEntry((float) Double.parseDouble(all_issuecount[i]), i));
             }
 
             ArrayList<Entry> entries1 = new ArrayList<>();
 
             for (int i = 0; i < all_newticket.length; i++) {
-                entries1.add(new BarEntry(Double.valueOf(Double.parseDouble(all_newticket[i])).floatValue(), i));
+                entries1.add(new BarEntry((float) Double.parseDouble(all_newticket[i]), i));
             }
 
             ArrayList<Entry> entries2 = new ArrayList<>();
 
             for (int i = 0; i < all_assignticket.length; i++) {
-                entries2.add(new BarEntry(Double.valueOf(Double.parseDouble(all_assignticket[i])).floatValue(), i));
+                entries2.add(new BarEntry((float) Double.parseDouble(all_assignticket[i]), i));
             }
 
             ArrayList<Entry> entries3 = new ArrayList<>();
 
             for (int i = 0; i < all_underticket.length; i++) {
-                entries3.add(new BarEntry(Double.valueOf(Double.parseDouble(all_underticket[i])).floatValue(), i));
+                entries3.add(new BarEntry((float) Double.parseDouble(all_underticket[i]), i));
             }
 
             ArrayList<Entry> entries4 = new ArrayList<>();
 
             for (int i = 0; i < all_completeticket.length; i++) {
-                entries4.add(new BarEntry(Double.valueOf(Double.parseDouble(all_completeticket[i])).floatValue(), i));
+                entries4.add(new BarEntry((float) Double.parseDouble(all_completeticket[i]), i));
             }
 
             ArrayList<Entry> entries5 = new ArrayList<>();
 
             for (int i = 0; i < all_incompleteticket.length; i++) {
-                entries5.add(new BarEntry(Double.valueOf(Double.parseDouble(all_incompleteticket[i])).floatValue(), i));
+                entries5.add(new BarEntry((float) Double.parseDouble(all_incompleteticket[i]), i));
             }
 
 
