@@ -641,9 +641,8 @@ public class workreport extends AppCompatActivity {
             // Decode with inSampleSize
             o.inJustDecodeBounds = false;
 
-            Bitmap unscale = decodeAndClose(imagefile, o);
+            Bitmap bitmap = decodeAndClose(imagefile, o);
 
-            Bitmap bitmap = unscale;
             ByteArrayOutputStream baos11 = new ByteArrayOutputStream();
             // The downsampled bitmap is encoded again and written over the captured file. After
             // this the file on disk holds the reduced image, not the full camera output.
@@ -685,8 +684,7 @@ public class workreport extends AppCompatActivity {
                 o.inSampleSize = calculateInSampleSize(o, REQUIRED_SIZE, REQUIRED_SIZE);
                 // Decode with inSampleSize
                 o.inJustDecodeBounds = false;
-                Bitmap unscale = decodeAndClose(bill_imagefile, o);
-                Bitmap bitmap = unscale;
+                Bitmap bitmap = decodeAndClose(bill_imagefile, o);
                 ByteArrayOutputStream baos11 = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos11);
                 byte[] byteArrayImage11 = baos11.toByteArray();
