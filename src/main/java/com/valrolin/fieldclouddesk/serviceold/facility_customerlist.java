@@ -113,7 +113,7 @@ public class facility_customerlist extends AppCompatActivity {
     private void StartAsyncTaskInParallel(getcustomerslist task) {
         // From API 11, execute() runs tasks serially on a shared executor; the thread pool lets
         // this fetch start without waiting.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             task.execute();
