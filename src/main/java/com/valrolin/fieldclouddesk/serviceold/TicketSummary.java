@@ -81,7 +81,7 @@ public class TicketSummary extends AppCompatActivity
         mycontext = this; //holding activity.
 
         //Shared preference (information holding memory)
-        globalvariables.Logoutsharedpreference = getSharedPreferences(globalvariables.LOGOUT_CHECKING, 0);   // 0 - for private mode
+        globalvariables.Logoutsharedpreference = getSharedPreferences(globalvariables.LOGOUT_CHECKING, MODE_PRIVATE);
         registeredcompany=globalvariables.Logoutsharedpreference.getString(globalvariables.logout_companyname, "");
         registeredemailid=globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
 
