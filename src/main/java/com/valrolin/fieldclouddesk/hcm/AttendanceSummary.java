@@ -685,16 +685,16 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
             permission.setText("Permission: "+String.valueOf(permissionemp));
             absent.setText("Absent: "+String.valueOf(absentemp));
 
-            int totaljanwar = presentemp + leaveemp + permissionemp + absentemp;
-            if(totaljanwar > 0) {
-                listemail = new String[totaljanwar];
-                listtype = new String[totaljanwar];
-                listintime = new String[totaljanwar];
-                listpermissiontime = new String[totaljanwar];
-                listapplyreason = new String[totaljanwar];
-                liststatus = new String[totaljanwar];
-                listname = new String[totaljanwar];
-                listdesignation = new String[totaljanwar];
+            int totalemp = presentemp + leaveemp + permissionemp + absentemp;
+            if(totalemp > 0) {
+                listemail = new String[totalemp];
+                listtype = new String[totalemp];
+                listintime = new String[totalemp];
+                listpermissiontime = new String[totalemp];
+                listapplyreason = new String[totalemp];
+                liststatus = new String[totalemp];
+                listname = new String[totalemp];
+                listdesignation = new String[totalemp];
 
                 int a = 0;
 
