@@ -100,9 +100,9 @@ public class AttendanceReportDaily extends AppCompatActivity {
 
         mycontext = this;
 
-        Intent dwnpgstrt = getIntent();
-        startdate = dwnpgstrt.getStringExtra("startdate");
-        enddate = dwnpgstrt.getStringExtra("enddate");
+        Intent intent = getIntent();
+        startdate = intent.getStringExtra("startdate");
+        enddate = intent.getStringExtra("enddate");
 
 
         total = (TextView) findViewById(R.id.total);
