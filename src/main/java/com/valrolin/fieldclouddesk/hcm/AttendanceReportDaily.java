@@ -146,12 +146,12 @@ public class AttendanceReportDaily extends AppCompatActivity {
             month.setVisibility(View.GONE);
             attendancelv.setVisibility(View.GONE);
 
-            AlertDialog.Builder locationNotEnabledAlertMsg = new AlertDialog.Builder(mycontext);
-            locationNotEnabledAlertMsg.setTitle("No Internet Connection");
-            locationNotEnabledAlertMsg.setIcon(R.drawable.ic_action_location);
-            locationNotEnabledAlertMsg.setMessage("Try Again!!");
+            AlertDialog.Builder noInternetAlert = new AlertDialog.Builder(mycontext);
+            noInternetAlert.setTitle("No Internet Connection");
+            noInternetAlert.setIcon(R.drawable.ic_action_location);
+            noInternetAlert.setMessage("Try Again!!");
             // Pressing OK closes this screen instead of staying on an empty report.
-            locationNotEnabledAlertMsg.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            noInternetAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -161,7 +161,7 @@ public class AttendanceReportDaily extends AppCompatActivity {
             })
 
                     .create();
-            locationNotEnabledAlertMsg.show();
+            noInternetAlert.show();
         }
 
 
