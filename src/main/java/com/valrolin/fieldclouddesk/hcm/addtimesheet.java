@@ -215,11 +215,10 @@ public class addtimesheet extends AppCompatActivity {
                                     long differenceDates = date2.getTime() - date1.getTime();
                                     long totaldifferenceDates = differenceDates / (60 * 1000);
 
-                                    int hours1 = (int) (totaldifferenceDates);
+                                    int differenceminutes = (int) (totaldifferenceDates);
 
-                                    // The value is in minutes, not hours, so any positive count,
-                                    // even one minute, is a valid end time.
-                                    if (hours1 > 0) {
+                                    // Any positive count, even one minute, is a valid end time.
+                                    if (differenceminutes > 0) {
 
                                         snackBar.dismiss();
 
