@@ -142,9 +142,9 @@ public class leaveapply extends AppCompatActivity {
         selectleavetype.add("Earned Leave");
 
         //Adding data to spinner and set adapter
-        ArrayAdapter<String> projectname = new ArrayAdapter<String>(this, R.layout.simple_spinner_item,selectleavetype);
-        projectname.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        leavetype.setAdapter(projectname);
+        ArrayAdapter<String> leavetypeadapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item,selectleavetype);
+        leavetypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        leavetype.setAdapter(leavetypeadapter);
 
         //set onclick to edittext leaverangefrom
         leaverangefrom.setOnClickListener(new View.OnClickListener() {
