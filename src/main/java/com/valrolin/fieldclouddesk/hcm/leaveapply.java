@@ -171,12 +171,12 @@ public class leaveapply extends AppCompatActivity {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                             //get selected from time
-                            Calendar totime = Calendar.getInstance();
-                            totime.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                            totime.set(Calendar.MINUTE, minute);
+                            Calendar fromtime = Calendar.getInstance();
+                            fromtime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                            fromtime.set(Calendar.MINUTE, minute);
 
                             //get differential of current time and selected time
-                            Date time1 = totime.getTime();
+                            Date time1 = fromtime.getTime();
                             Date time2 = mcurrentTime.getTime();
                             // The two Calendar instances are made at different moments, so the
                             // difference also carries the seconds between them. Integer division
