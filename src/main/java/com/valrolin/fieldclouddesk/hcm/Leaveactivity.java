@@ -522,7 +522,7 @@ public class Leaveactivity extends AppCompatActivity {
 
             try {
                 Jsonparser jsonParser = new Jsonparser();
-                List<NameValuePair> paymentdetails = new ArrayList<NameValuePair>();
+                List<NameValuePair> batchparams = new ArrayList<NameValuePair>();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
                 // First request asks the server for the endpoint URL for this keyword. The actual
@@ -572,11 +572,11 @@ public class Leaveactivity extends AppCompatActivity {
                         } while (crsr.moveToNext());
                         // The whole batch goes as one form field named "JSON", holding the array
                         // as a string.
-                        paymentdetails.add(new BasicNameValuePair("JSON", String.valueOf(jsonarray)));
+                        batchparams.add(new BasicNameValuePair("JSON", String.valueOf(jsonarray)));
                         try {
                             // Making a request to url and getting response
                             JSONObject json = jsonParser.makeHttpRequest(
-                                    url_insert_multiplerecords_leavetable,"POST",paymentdetails);
+                                    url_insert_multiplerecords_leavetable,"POST",batchparams);
                             insertsuccess = json.getInt("success");
                             // Rows are flagged "Yes" only when the server answers success 1. Any
                             // other answer or an exception leaves them unsynced for the next sync.
@@ -861,7 +861,7 @@ public class Leaveactivity extends AppCompatActivity {
 
             try {
                 Jsonparser jsonParser = new Jsonparser();
-                List<NameValuePair> paymentdetails = new ArrayList<NameValuePair>();
+                List<NameValuePair> batchparams = new ArrayList<NameValuePair>();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
                 params.add(new BasicNameValuePair("type", "App"));
@@ -893,11 +893,11 @@ public class Leaveactivity extends AppCompatActivity {
                             leavetype_syncwithserver.add(crsr.getString(crsr.getColumnIndex("leavetype")));
                             applieddatenadtime_syncwithserver.add(crsr.getString(crsr.getColumnIndex("appliedateandtime")));
                         } while (crsr.moveToNext());
-                        paymentdetails.add(new BasicNameValuePair("JSON", String.valueOf(jsonarray)));
+                        batchparams.add(new BasicNameValuePair("JSON", String.valueOf(jsonarray)));
                         try {
                             // Making a request to url and getting response
                             JSONObject json = jsonParser.makeHttpRequest(
-                                    url_update_multiplerecords_leavetable,"POST",paymentdetails);
+                                    url_update_multiplerecords_leavetable,"POST",batchparams);
                             updatesuccess = json.getInt("success");
                             if(updatesuccess == 1)
                             {
