@@ -966,7 +966,7 @@ public class Leaveactivity extends AppCompatActivity {
      * Returns "Yes" when a row may offer delete, otherwise "No". The last argument is compared as
      * a leave start date, and every call here passes the leavefrom column for it.
      */
-    private String displaydelete(String sync,String status,String type,String date,String from,String todate)
+    private String displaydelete(String sync,String status,String type,String date,String from,String leavefromdate)
     {
         String displaydelete = "";
 
@@ -1039,7 +1039,7 @@ public class Leaveactivity extends AppCompatActivity {
                         Date d1 = dateFormat.parse(currenttime);
                         // Fixed cut-off time of 10:00:00 on the start date. Checked at 09:15:00 on
                         // that day, the difference is 45 minutes and delete is offered.
-                        Date d2 = dateFormat.parse(todate+" 10:00:00");
+                        Date d2 = dateFormat.parse(leavefromdate+" 10:00:00");
 
                         //in milliseconds
                         long diff = d2.getTime() - d1.getTime();
