@@ -473,7 +473,7 @@ public class Leaveactivity extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
             NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isMobile = mWifi != null && mWifi.isConnectedOrConnecting();
+            boolean isWiFi = mWifi != null && mWifi.isConnectedOrConnecting();
             return true;
         }
         return false;
