@@ -161,12 +161,12 @@ public class Leaveactivity extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mycontext);
                 LayoutInflater inflater = (LayoutInflater) mycontext.getSystemService(mycontext.LAYOUT_INFLATER_SERVICE);
-                final View addshiftlayout = inflater.inflate(R.layout.custom_leaveactivity_filter,  null);
-                builder.setView(addshiftlayout);
-                final Spinner leavetypespinner = (Spinner)addshiftlayout.findViewById(R.id.leavetype);
-                final Spinner statustypespinner = (Spinner)addshiftlayout.findViewById(R.id.statustype);
-                Button cancel = (Button)addshiftlayout.findViewById(R.id.cancel);
-                Button apply = (Button)addshiftlayout.findViewById(R.id.apply);
+                final View filterlayout = inflater.inflate(R.layout.custom_leaveactivity_filter,  null);
+                builder.setView(filterlayout);
+                final Spinner leavetypespinner = (Spinner)filterlayout.findViewById(R.id.leavetype);
+                final Spinner statustypespinner = (Spinner)filterlayout.findViewById(R.id.statustype);
+                Button cancel = (Button)filterlayout.findViewById(R.id.cancel);
+                Button apply = (Button)filterlayout.findViewById(R.id.apply);
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 // The dialog can be opened many times and these lists are reused, so they are
