@@ -756,11 +756,11 @@ public class Leaveactivity extends AppCompatActivity {
                     JSONArray urlarray = jsonsgetserver.getJSONArray("url");
                     JSONObject urldata = urlarray.getJSONObject(0);
                     url_getleavestatus = urldata.getString("url");
-                    List<NameValuePair> insertdata = new ArrayList<NameValuePair>();
-                    insertdata.add(new BasicNameValuePair("companyname", registeredcompany));
-                    insertdata.add(new BasicNameValuePair("employeemailid", registeredemailid));
+                    List<NameValuePair> statusparams = new ArrayList<NameValuePair>();
+                    statusparams.add(new BasicNameValuePair("companyname", registeredcompany));
+                    statusparams.add(new BasicNameValuePair("employeemailid", registeredemailid));
                     JSONObject jsonstatuscheck = jsonParser.makeHttpRequest(
-                            url_getleavestatus, "GET", insertdata);
+                            url_getleavestatus, "GET", statusparams);
                     checkin_success = jsonstatuscheck.getInt("success");
                     if (checkin_success == 1) {
                         JSONArray jsondata = jsonstatuscheck.getJSONArray("leavetable");
