@@ -389,7 +389,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
                 , null, null, "_id DESC ");
     }
 
-    public Cursor get_attendancetable_updatenotsynced(String companyname, String emailid, String date) {
+    public Cursor get_attendancetable_updatenotsynced(String companyname, String emailid, String status) {
         return this.getReadableDatabase().query("attendancetable", null
                 , "companyname = ? AND " +
                         "emailid = ? AND " +
