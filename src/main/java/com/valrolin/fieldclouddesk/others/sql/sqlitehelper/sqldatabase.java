@@ -1510,7 +1510,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
 
 
 
-    // String.valueOf keeps null values bindable, as they were when concatenated
+    // String.valueOf keeps null values bindable
     public Cursor get_leavetable_validationfordatesrange1(String companyname, String email, String startdate, String enddate) {
 
         return this.getReadableDatabase().rawQuery(
