@@ -58,7 +58,7 @@ public class leaveadapter extends ArrayAdapter<String> {
 	private String hourtext="";
 	private String minutetext="";
 	
-	private String url_getleaverecord="";
+	private String url_deleteleave="";
 	private String registeredcompany="";
 	private String registeredemailid="";
 	private String selectedleavetype="";
@@ -575,7 +575,7 @@ public class leaveadapter extends ArrayAdapter<String> {
 						   // Only the first entry of the returned url array is used.
 						   JSONObject jsonobject1 = jsongeturlarray.getJSONObject(0);
 						  
-						   url_getleaverecord=jsonobject1.getString("url");
+						   url_deleteleave=jsonobject1.getString("url");
 						   
 						                  		
 						   //---------UPDATE    
@@ -585,7 +585,7 @@ public class leaveadapter extends ArrayAdapter<String> {
 						   params2.add(new BasicNameValuePair("leavetype",selectedleavetype));
 						   params2.add(new BasicNameValuePair("appliedateandtime",selecteddate));
 						   
-						   JSONObject json2 = jsonfetch.makeHttpRequest(url_getleaverecord, "POST", params2);
+						   JSONObject json2 = jsonfetch.makeHttpRequest(url_deleteleave, "POST", params2);
 						   int successforupdate=json2.getInt("success");
 						   
 						   // Only success 1 counts. Any other value leaves updatecheck at 0 and
