@@ -397,32 +397,32 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
                                     // Everything for today's row is handed to attendanceimage,
                                     // with both sync flags starting at No. Its result comes back
                                     // to onActivityResult under request code 1.
-                                    Intent preferenceIntent = new Intent(mycontext, attendanceimage.class);
-                                    Bundle preferenceBundle = new Bundle();
-                                    preferenceBundle.putString("companyname", registeredcompany);
-                                    preferenceBundle.putString("emailid", registeredemailid);
-                                    preferenceBundle.putString("date", sdf2.format(new Date()));
-                                    preferenceBundle.putString("checkintime", sdf.format(new Date()));
-                                    preferenceBundle.putString("checkouttime", "");
+                                    Intent imageIntent = new Intent(mycontext, attendanceimage.class);
+                                    Bundle checkinDetails = new Bundle();
+                                    checkinDetails.putString("companyname", registeredcompany);
+                                    checkinDetails.putString("emailid", registeredemailid);
+                                    checkinDetails.putString("date", sdf2.format(new Date()));
+                                    checkinDetails.putString("checkintime", sdf.format(new Date()));
+                                    checkinDetails.putString("checkouttime", "");
                                     // When currentlocation reads "Not found", the raw coordinates
                                     // are stored instead of an address.
                                     if (currentlocation.equalsIgnoreCase("Not found")) {
-                                        preferenceBundle.putString("checkinlocation",
+                                        checkinDetails.putString("checkinlocation",
                                                 String.valueOf(currentlocationlaltitue) + "," + String.valueOf(currentlocationlongitude));
                                     } else {
-                                        preferenceBundle.putString("checkinlocation", currentlocation);
+                                        checkinDetails.putString("checkinlocation", currentlocation);
                                     }
-                                    preferenceBundle.putString("checkoutlocation", "");
-                                    preferenceBundle.putString("status", "IN");
-                                    preferenceBundle.putString("totaltime", "");
-                                    preferenceBundle.putString("Insync", "No");
-                                    preferenceBundle.putString("Outsync", "No");
-                                    preferenceBundle.putString("display", "You have successfully 'Checked In' at " +
+                                    checkinDetails.putString("checkoutlocation", "");
+                                    checkinDetails.putString("status", "IN");
+                                    checkinDetails.putString("totaltime", "");
+                                    checkinDetails.putString("Insync", "No");
+                                    checkinDetails.putString("Outsync", "No");
+                                    checkinDetails.putString("display", "You have successfully 'Checked In' at " +
                                             sdf.format(new Date()) + " from " +
                                             String.valueOf(currentlocationlaltitue) + " , " +
                                             String.valueOf(currentlocationlongitude));
-                                    preferenceIntent.putExtras(preferenceBundle);
-                                    startActivityForResult(preferenceIntent, 1);
+                                    imageIntent.putExtras(checkinDetails);
+                                    startActivityForResult(imageIntent, 1);
                                     // This is appended before the image step returns. On
                                     // RESULT_OK, the reload in onActivityResult replaces all the
                                     // lists.
