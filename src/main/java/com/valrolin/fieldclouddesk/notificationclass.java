@@ -237,10 +237,10 @@ public class notificationclass extends BroadcastReceiver {
                     // Checking for SUCCESS TAG
                     int success1 = json1.getInt("success");
                     if (success1 == 1) {
-                        JSONArray products = json1.getJSONArray("tickets");
+                        JSONArray tickets = json1.getJSONArray("tickets");
 
                         // The count is the number of entries in "tickets".
-                        newticketscount = products.length();
+                        newticketscount = tickets.length();
 
                         status = 1;
                     }
