@@ -469,7 +469,6 @@ public class initialdumpclass extends Service {
 		protected Integer doInBackground(String... arg0) {
 			try{
 				Jsonparser jsonParser = new Jsonparser();
-				ArrayList<String> handbookdatelist = new ArrayList<>();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				JSONArray data = null;
 				params.add(new BasicNameValuePair("type", "App"));
