@@ -97,7 +97,7 @@ public class initialdumpclass extends Service {
 		if(initialdump.equalsIgnoreCase("No")){
 			// Runs the helper's upgrade from the stored version (1 when none is stored) to 2
 			// before any download, on the main thread.
-			mDbHelper.onUpgrade(mDbHelper.getWritableDatabase(),globalvariables.Logoutsharedpreference.getInt(globalvariables.logout_version, Oldversion),2);
+			mDbHelper.onUpgrade(mDbHelper.getWritableDatabase(),globalvariables.Logoutsharedpreference.getInt(globalvariables.logout_version, Oldversion),sqldatabase.DATABASE_VERSION);
 			try{				
 				// from picks which activity's static progress views get updated. Any value other
 				// than MainActivity (ignoring case) drives the LoginActivity views.
