@@ -477,8 +477,8 @@ public class dashboard extends AppCompatActivity
         pendingintent2 = PendingIntent.getBroadcast(mycontext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long firstsync = SystemClock.elapsedRealtime()+3000;
         alarmmanager2 = (AlarmManager)(mycontext.getSystemService(Context.ALARM_SERVICE));
-        // The repeat interval is 15*60*1000 = 900000 ms, that is, 15 minutes.
-        alarmmanager2.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstsync, 15*60*1000, pendingintent2);
+        // The repeat interval is 15 minutes.
+        alarmmanager2.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstsync, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingintent2);
         // The flag is written with commit, so it is stored before onCreate continues. This is the
         // "yes" that stops the check in onCreate from scheduling again.
         SharedPreferences.Editor editor = globalvariables.Logoutsharedpreference.edit();

@@ -233,7 +233,7 @@ public class DashboardTest extends StandInTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) Start.app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
-        assertEquals(900000, alarm.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() >= now + 3000 && alarm.getTriggerAtMs() <= SystemClock.elapsedRealtime() + 3000);
         assertEquals(locationbroadcast.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals("yes", Start.prefs().getString(globalvariables.logout_locationbroadcast, ""));
