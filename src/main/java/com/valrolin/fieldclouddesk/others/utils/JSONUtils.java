@@ -36,7 +36,7 @@ public class JSONUtils {
         return values;
     }
 
-    // Maps the current row to JSON by column type (1 integer, 2 float, 3 string, 4 blob)
+    // Maps the current row to JSON by column type
     public static JSONObject cursorToJson(
             Cursor cursor) throws JSONException {
         JSONObject jsonObject = new JSONObject();
@@ -45,16 +45,16 @@ public class JSONUtils {
             columnName = cursor.getColumnName(i);
             // Null columns (type 0) match no case and add no key.
             switch (cursor.getType(i)) {
-                case 1:
+                case Cursor.FIELD_TYPE_INTEGER:
                     jsonObject.put(columnName, cursor.getLong(i));
                     break;
-                case 2:
+                case Cursor.FIELD_TYPE_FLOAT:
                     jsonObject.put(columnName, cursor.getDouble(i));
                     break;
-                case 3:
+                case Cursor.FIELD_TYPE_STRING:
                     jsonObject.put(columnName, cursor.getString(i));
                     break;
-                case 4:
+                case Cursor.FIELD_TYPE_BLOB:
                     jsonObject.put(columnName, Utility.getString(cursor.getBlob(i)));
                     break;
             }
