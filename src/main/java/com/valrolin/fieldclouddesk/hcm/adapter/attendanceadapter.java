@@ -92,7 +92,7 @@ public class attendanceadapter extends ArrayAdapter<String> {
 		    else{
 		    	// Resets to transparent, because a recycled row may still carry the pink from
 		    	// another record.
-		    	mainlayout.setBackgroundColor(0);
+		    	mainlayout.setBackgroundColor(Color.TRANSPARENT);
 		    	
 		    }
 		   

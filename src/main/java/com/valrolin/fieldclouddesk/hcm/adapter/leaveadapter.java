@@ -292,7 +292,7 @@ public class leaveadapter extends ArrayAdapter<String> {
 		    	
 		   	}
 		    else{
-		    	relativeclick.setBackgroundColor(0);
+		    	relativeclick.setBackgroundColor(Color.TRANSPARENT);
 		    }    
 		   
 		    

@@ -99,7 +99,7 @@ public class locationadapter extends ArrayAdapter<String> {
 		    	
 		   }
 		    else{
-		    	mainlayout.setBackgroundColor(0);
+		    	mainlayout.setBackgroundColor(Color.TRANSPARENT);
 		    }    
 		      
              		   
