@@ -562,10 +562,7 @@ public class summaryadapter extends ArrayAdapter<String>{
         }
     }
 
-    /**
-     * Despite its name, actualanswer receives the subcategory; it is stored in summarysubcategory.
-     */
-    private void captureImage(String question,String actualanswer,String questionumber) {
+    private void captureImage(String question,String subcategory,String questionumber) {
         try {
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
@@ -577,7 +574,7 @@ public class summaryadapter extends ArrayAdapter<String>{
             // The question, subcategory and number are kept in static fields so that the activity
             // receiving the camera result can tell which question the photo belongs to.
             summaryquestion=question;
-            summarysubcategory =actualanswer;
+            summarysubcategory =subcategory;
             summaryquestionumber=questionumber;
             ((Activity) mycontext).startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         } catch(Exception e) {
@@ -586,7 +583,7 @@ public class summaryadapter extends ArrayAdapter<String>{
                 Uri fileUri=getOutputMediaFileUriException();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 summaryquestion = question;
-                summarysubcategory = actualanswer;
+                summarysubcategory = subcategory;
                 summaryquestionumber=questionumber;
                 ((Activity) mycontext).startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             } catch (Exception e1){
