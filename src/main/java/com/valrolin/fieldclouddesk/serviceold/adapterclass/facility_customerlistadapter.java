@@ -45,7 +45,7 @@ public class facility_customerlistadapter extends ArrayAdapter<String> {
     private ArrayList<String> Customertype;
     private ArrayList<String> Customeraddress;
 
-    public facility_customerlistadapter(Context context, ArrayList<String> Customers, ArrayList<Bitmap> customerimage, ArrayList<String> Customertype, ArrayList<String> Customeraddress,String questionmode,String combinationname,String comboname) {
+    public facility_customerlistadapter(Context context, ArrayList<String> Customers, ArrayList<Bitmap> customerimage, ArrayList<String> Customertype, ArrayList<String> Customeraddress,String questionmode,String combinationname,String combinationtype) {
         // The row count comes from Customers alone, so every other list must be at least as long,
         // or get() throws IndexOutOfBoundsException.
         super(context, R.layout.custom_facilitycustomerlist, Customers);
@@ -56,7 +56,7 @@ public class facility_customerlistadapter extends ArrayAdapter<String> {
         this.Customeraddress = Customeraddress;
         question = questionmode;
         combination=combinationname;
-        combinationtype=comboname;
+        this.combinationtype=combinationtype;
         // Each adapter opens its own helper on the given context. All lookups and deletions in the
         // click handler go through it.
         mDbHelper = new sqldatabase(mycontext);
