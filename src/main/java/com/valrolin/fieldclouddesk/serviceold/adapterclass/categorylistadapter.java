@@ -30,7 +30,7 @@ public class categorylistadapter extends ArrayAdapter<String> {
     String combinationtype;
 
     public categorylistadapter(Context context, ArrayList<String> Category,
-                               ArrayList<String> status,String question,String customername,String combinationname,
+                               ArrayList<String> status,String question,String customertype,String combinationname,
                                String combinationtype) {
 
         super(context, R.layout.custom_category,Category);
@@ -38,7 +38,7 @@ public class categorylistadapter extends ArrayAdapter<String> {
         this.Category = Category;
         this.status = status;
         this.question = question;
-        this.customer = customername;
+        this.customer = customertype;
         this.combination = combinationname;
         this.combinationtype = combinationtype;
     }

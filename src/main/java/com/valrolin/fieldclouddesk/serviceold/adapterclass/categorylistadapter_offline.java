@@ -34,7 +34,7 @@ public class categorylistadapter_offline extends ArrayAdapter<String> {
     String facility;
 
     public categorylistadapter_offline(Context context, ArrayList<String> Category,
-                               ArrayList<String> status,String question,String customername,String combinationname,
+                               ArrayList<String> status,String question,String customertype,String combinationname,
                                String combinationtype,String clientName,String facilityname,ArrayList<String> sync) {
 
         super(context, R.layout.custom_category,Category);
@@ -42,7 +42,7 @@ public class categorylistadapter_offline extends ArrayAdapter<String> {
         this.Category = Category;
         this.status = status;
         this.question = question;
-        this.customer = customername;
+        this.customer = customertype;
         this.combination = combinationname;
         this.combinationtype = combinationtype;
         this.customername = clientName;
@@ -100,7 +100,7 @@ public class categorylistadapter_offline extends ArrayAdapter<String> {
                     subcategory.putExtra("combinationname", combination);
                     subcategory.putExtra("combinationtype", combinationtype);
                     subcategory.putExtra("questionmode", question);
-                    // The "customertype" extra carries the constructor's customername argument,
+                    // The "customertype" extra carries the constructor's customertype argument,
                     // while "customername" carries clientName.
                     subcategory.putExtra("customertype", customer);
                     subcategory.putExtra("customername", customername);
