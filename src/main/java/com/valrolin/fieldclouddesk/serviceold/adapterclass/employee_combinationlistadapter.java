@@ -108,24 +108,24 @@ public class employee_combinationlistadapter extends ArrayAdapter<String> {
                 // "no data available" is the placeholder for the unset arguments, and it is the
                 // same value sent as customertype, customername and facility to
                 // CategoryList_Offline. A null result opens Employee_CategoryList directly.
-                android.database.Cursor str = mDbHelper.get_dynamicquestions_combination(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available");
-                if (str == null) {
+                android.database.Cursor localData = mDbHelper.get_dynamicquestions_combination(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available");
+                if (localData == null) {
                     Intent intent = new Intent(mycontext, Employee_CategoryList.class);
                     intent.putExtra("combinationname", combinationname.getText().toString());
                     intent.putExtra("combinationtype", type.get(position));
                     intent.putExtra("questionmode", question);
                     mycontext.startActivity(intent);
                 } else {
-                    str.close();
+                    localData.close();
                     // The lookup below matches on this day string in the device's default time
                     // zone. A record from another day returns null there and brings up the dialog.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                    String dateList = df.format(new Date());
-                    android.database.Cursor str2 = mDbHelper.get_dynamicquestions_combination_date(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available", dateList);
+                    String todaysDate = df.format(new Date());
+                    android.database.Cursor localDataDate = mDbHelper.get_dynamicquestions_combination_date(combinationname.getText().toString(), type.get(position), "no data available", question, "no data available", "no data available", todaysDate);
                     // A non-null result means a record for today's date exists, so the offline
                     // list opens without asking.
-                    if (str2 != null) {
-                        str2.close();
+                    if (localDataDate != null) {
+                        localDataDate.close();
                         Intent intent = new Intent(mycontext, CategoryList_Offline.class);
                         intent.putExtra("combinationname", combinationname.getText().toString());
                         intent.putExtra("combinationtype", type.get(position));
