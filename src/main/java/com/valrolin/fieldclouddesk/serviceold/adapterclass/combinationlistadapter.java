@@ -58,10 +58,10 @@ public class combinationlistadapter extends ArrayAdapter<String> {
         // This new holder is only used for a freshly inflated row. For a recycled row it is
         // replaced by the one stored in the tag.
         holder holder = new holder();
-        LayoutInflater rowView = (LayoutInflater) mycontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mycontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-            convertView = rowView.inflate(R.layout.custom_customercombination, parent, false);
+            convertView = inflater.inflate(R.layout.custom_customercombination, parent, false);
 
             holder.cname = (TextView) convertView.findViewById(R.id.c_name);
 

@@ -65,10 +65,10 @@ public class correctivemaintananceadapter extends ArrayAdapter<String> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         holder holder = new holder();
-        LayoutInflater rowView = (LayoutInflater) mycontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mycontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-            convertView = rowView.inflate(R.layout.custom_correctivemaintanace, parent, false);
+            convertView = inflater.inflate(R.layout.custom_correctivemaintanace, parent, false);
 
             holder.ticketnumbers = (TextView) convertView.findViewById(R.id.ticketnumber);
             holder.customername = (TextView) convertView.findViewById(R.id.customer);
