@@ -479,13 +479,13 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                                 // Hours come in 24-hour form even though the dialog below uses a
                                 // 12-hour display, and neither part is padded. For example 9:05 PM
                                 // is stored as "21:5".
-                                String fulldate = hourOfDay + ":" + minute;
-                                timeeditbox.setText(fulldate);
+                                String selectedtime = hourOfDay + ":" + minute;
+                                timeeditbox.setText(selectedtime);
                                 Cursor cursor = data.get_answerstable(companyname, emailid, category, subcategory, givenquestion.getText().toString());
                                 if (cursor.moveToFirst()) {
-                                    data.update_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), givenquestion.getText().toString(), "time", fulldate, null, "no data available", todaydate, "no");
+                                    data.update_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), givenquestion.getText().toString(), "time", selectedtime, null, "no data available", todaydate, "no");
                                 } else {
-                                    data.insert_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), givenquestion.getText().toString(), "time", fulldate, null, "no data available", todaydate, "no");
+                                    data.insert_answerstable_date(companyname, customername, atmid, emailid, category, subcategory, questionnumbertext.getText().toString().substring(0, questionnumbertext.getText().toString().length() - 1), givenquestion.getText().toString(), "time", selectedtime, null, "no data available", todaydate, "no");
                                 }
                                 cursor.close();
                                 data.close();
