@@ -107,7 +107,7 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
         hold.qrcodelongitude.setText(atmlongitude.get(position));
         TextView atm=(TextView)view.findViewById(R.id.atm);
         ImageView qrcode=(ImageView)view.findViewById(R.id.scan);
-        TextView addr = (TextView) view.findViewById(R.id.qrcodevalue);
+        TextView qrcodevalue = (TextView) view.findViewById(R.id.qrcodevalue);
         TextView lati = (TextView) view.findViewById(R.id.qrcodelatitude);
         TextView longi = (TextView) view.findViewById(R.id.qrcodelongitude);
         // A new listener is attached on each bind, so the position it captures always matches the
@@ -117,8 +117,8 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
             public void onClick(View v) {
                 // A null result sends the user to the online category list. Otherwise a stored
                 // question set exists, and its date decides the next screen.
-                android.database.Cursor qproject=mDbHelper.get_dynamicquestions_combination(combination, combinationtype, customertype, question, customername, atmids.get(position));
-                if(qproject==null){
+                android.database.Cursor localData=mDbHelper.get_dynamicquestions_combination(combination, combinationtype, customertype, question, customername, atmids.get(position));
+                if(localData==null){
                     Intent j = new Intent(mycontext, Facility_CategoryList.class);
                     j.putExtra("customername",customername);
                     j.putExtra("customertype",customertype);
@@ -128,16 +128,16 @@ public class facility_atmlistadapter extends ArrayAdapter<String> {
                     j.putExtra("questionmode",question);
                     mycontext.startActivity(j);
                 }else{
-                    qproject.close();
+                    localData.close();
                     // Today's date in yyyy-MM-dd, using the device's default time zone and locale.
                     // It must match the format of the dates stored by the date query.
                     String date1=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     // A non-null result means the stored questions match today's date, so the
                     // offline list opens directly. A null result means the stored data is older,
                     // and the user is asked what to do.
-                    android.database.Cursor downloadqproject=mDbHelper.get_dynamicquestions_combination_date(combination, combinationtype, customertype, question, customername,atmids.get(position),date1);
-                    if(downloadqproject!=null){
-                        downloadqproject.close();
+                    android.database.Cursor localDataDate=mDbHelper.get_dynamicquestions_combination_date(combination, combinationtype, customertype, question, customername,atmids.get(position),date1);
+                    if(localDataDate!=null){
+                        localDataDate.close();
                         Intent j = new Intent(mycontext, CategoryList_Offline.class);
                         j.putExtra("combinationname",combination);
                         j.putExtra("combinationtype",combinationtype);
