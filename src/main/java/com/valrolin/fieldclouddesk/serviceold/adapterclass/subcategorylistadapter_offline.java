@@ -735,14 +735,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
             }
 
 
-            final CharSequence[] colors=finaloptions.toArray(new CharSequence[finaloptions.size()]);
+            final CharSequence[] dialogitems=finaloptions.toArray(new CharSequence[finaloptions.size()]);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
             builder.setTitle("Select Item");
 
             // Options whose text equals any stored "#@"-separated part start checked. If two
             // options have the same text, both are pre-checked.
-            boolean[] bhar=new boolean[colors.length];
+            boolean[] checkedItems=new boolean[dialogitems.length];
 
             if(selected!=null){
                 String[] getanswers=selected.split("#@");
@@ -751,14 +751,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
                     for(int i=0;i<finaloptions.size();i++){
                         for(int k=0;k<getanswers.length;k++){
                             if(finaloptions.get(i).equals(getanswers[k])){
-                                bhar[i]=true;
+                                checkedItems[i]=true;
                             }
                         }
                     }
                 }
             }
 
-            builder.setMultiChoiceItems(colors, bhar,
+            builder.setMultiChoiceItems(dialogitems, checkedItems,
                     new DialogInterface.OnMultiChoiceClickListener() {
 
                         // This must be passed to setMultiChoiceItems but does nothing. The checked
