@@ -383,8 +383,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
             // Signatures and photos are read from the "image" blob column. If decodeByteArray
             // cannot decode the bytes it returns null, which clears the ImageView.
             byte[] rawimage=answer_cursor.getBlob(answer_cursor.getColumnIndex("image"));
-            BitmapFactory.Options mbitmap=new BitmapFactory.Options();
-            Bitmap composite=BitmapFactory.decodeByteArray(rawimage,0,rawimage.length,mbitmap);
+            BitmapFactory.Options options=new BitmapFactory.Options();
+            Bitmap composite=BitmapFactory.decodeByteArray(rawimage,0,rawimage.length,options);
 
             viewHolder.pictures.setImageBitmap(composite);
 
@@ -416,8 +416,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
         if(answer_cursor.moveToFirst()){
             Log.e("set image","true");
             byte[] rawimage=answer_cursor.getBlob(answer_cursor.getColumnIndex("image"));
-            BitmapFactory.Options mbitmap=new BitmapFactory.Options();
-            Bitmap composite=BitmapFactory.decodeByteArray(rawimage,0,rawimage.length,mbitmap);
+            BitmapFactory.Options options=new BitmapFactory.Options();
+            Bitmap composite=BitmapFactory.decodeByteArray(rawimage,0,rawimage.length,options);
 
             viewHolder.snapshot.setImageBitmap(composite);
         }else{
