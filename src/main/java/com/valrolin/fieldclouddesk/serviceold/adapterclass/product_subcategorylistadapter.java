@@ -495,11 +495,11 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                         // dayOfMonth 5 with monthOfYear 2 gives "5-3-" followed by the year.
                         String dateitem=dayOfMonth+"-"+(monthOfYear+1)+"-"+year;
                         dateet.setText(dateitem);
-                        Cursor checktime = mi.get_answerstable(companyname,emailid,category,subcategory,question.getText().toString());
+                        Cursor checkdate = mi.get_answerstable(companyname,emailid,category,subcategory,question.getText().toString());
                         // Updates the row if one exists for this question and inserts one
                         // otherwise. Date and time share the same update and insert calls and are
                         // told apart by the "date" or "time" type.
-                        if(checktime.moveToFirst()){
+                        if(checkdate.moveToFirst()){
                             mi.update_answerstable_date(companyname,customername,atmid,emailid,category,subcategory,questionnumber.getText().toString().substring(0,questionnumber.getText().toString().length()-1),
                                     question.getText().toString(),"date",dateitem,null,"no data available",todaydate,"no");
                         }else{
@@ -507,7 +507,7 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                                     questionnumber.getText().toString().substring(0,questionnumber.getText().toString().length()-1),
                                     question.getText().toString(),"date",dateitem,null,"no data available",todaydate,"no");
                         }
-                        checktime.close();
+                        checkdate.close();
                         mi.close();
                     }
                 },year, month, day);
