@@ -852,9 +852,9 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
             imagequestion=question;
             allquestionnumber=questionnumber;
             SharedPreferences myquestionnumber = PreferenceManager.getDefaultSharedPreferences(mycontext);
-            SharedPreferences.Editor number = myquestionnumber.edit();
-            number.putString("myquestionnumber", allquestionnumber.substring(0,allquestionnumber.length()-1));
-            number.commit();
+            SharedPreferences.Editor numberedit = myquestionnumber.edit();
+            numberedit.putString("myquestionnumber", allquestionnumber.substring(0,allquestionnumber.length()-1));
+            numberedit.commit();
             SharedPreferences myquestion = PreferenceManager.getDefaultSharedPreferences(mycontext);
             SharedPreferences.Editor firstquestionedit = myquestion.edit();
             firstquestionedit.putString("myquestion", question);
@@ -877,9 +877,9 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                 imagequestion=question;
                 allquestionnumber=questionnumber;
                 SharedPreferences myquestionnumber = PreferenceManager.getDefaultSharedPreferences(mycontext);
-                SharedPreferences.Editor number = myquestionnumber.edit();
-                number.putString("myquestionnumber", allquestionnumber.substring(0,allquestionnumber.length()-1));
-                number.commit();
+                SharedPreferences.Editor numberedit = myquestionnumber.edit();
+                numberedit.putString("myquestionnumber", allquestionnumber.substring(0,allquestionnumber.length()-1));
+                numberedit.commit();
                 SharedPreferences myquestion = PreferenceManager.getDefaultSharedPreferences(mycontext);
                 SharedPreferences.Editor firstquestionedit = myquestion.edit();
                 firstquestionedit.putString("myquestion", question);
