@@ -908,7 +908,7 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
     }
 
     //dynamic radio button
-    public void addRadioButtons(int number,String[] textviewno,View row) {
+    public void addRadioButtons(int number,String[] options,View row) {
 
         RadioGroup rg = (RadioGroup) row.findViewById(R.id.radiogroup);
         // Removing existing children first keeps repeated calls from stacking buttons.
@@ -924,7 +924,7 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
             // "#@Yes#@No" the split gives ["", "Yes", "No"], and a count of 2 yields "Yes" and
             // "No". A count larger than the number of options after the first throws
             // ArrayIndexOutOfBoundsException.
-            rb.setText(textviewno[i + 1]);
+            rb.setText(options[i + 1]);
             rb.setTextColor(Color.BLACK);
 
             // setButtonTintList exists only from API 21, so older devices keep the theme's default
