@@ -794,7 +794,7 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
             // write to it. getUriForFile throws when the path is not covered by the provider's
             // configured paths.
             Uri fileUri= FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider",
-                    getOutputMediaFileUri());
+                    getOutputMediaFile());
             intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);
             imagequestion=question;
             allquestionnumber=questionnumber;
@@ -844,7 +844,7 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
             }
         }
     }
-    private File getOutputMediaFileUri() {
+    private File getOutputMediaFile() {
         // Both capture paths write to this fixed directory and create it on first use.
         File mediaStorageDir = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk/Images");
         if (! mediaStorageDir.exists()){
@@ -872,7 +872,7 @@ public class employee_subcategorylistadapter extends ArrayAdapter<String>{
         return mediaFile;
     }
     /**
-     * Same file creation as getOutputMediaFileUri, but it returns a plain file Uri for the
+     * Same file creation as getOutputMediaFile, but it returns a plain file Uri for the
      * fallback launch instead of going through FileProvider.
      */
     private Uri getOutputMediaFileUriException() {

@@ -749,7 +749,7 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Any exception here, including one from a null file when the folder cannot be
             // created, falls through to the plain file Uri attempt below.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider", getOutputMediaFileUri()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider", getOutputMediaFile()));
             imagequestion = question;
             allquestionnumber = questionnumber;
             SharedPreferences sharedPreferencesquestionnumber = PreferenceManager
@@ -804,7 +804,7 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
      * "IMG_" + yyyyMMdd_HHmmss + ".jpg", so two captures in the same second share a file. A failed
      * createNewFile is only logged, and the File is still returned.
      */
-    private File getOutputMediaFileUri() {
+    private File getOutputMediaFile() {
         File filepath = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk/Images");
         if (!filepath.exists()) {
             if (!filepath.mkdirs()) {

@@ -844,7 +844,7 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
                 Uri fileUri;
                 fileUri = FileProvider.getUriForFile(mycontext,
                         "com.valrolin.fieldclouddesk.provider",
-                        getOutputMediaFileUri());
+                        getOutputMediaFile());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             // The question, number and subcategory of the pending capture are kept in static
             // fields and in the default shared preferences before the camera starts. commit writes
@@ -899,7 +899,7 @@ public class product_subcategorylistadapter extends ArrayAdapter<String> {
 
     // Returns null when the folder is missing and cannot be created. Otherwise it returns the new
     // image file, also kept in imagefilepath, with its name kept in Picturefilename.
-    private File getOutputMediaFileUri() {
+    private File getOutputMediaFile() {
         File mediaStorageDir = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk/Images");
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {

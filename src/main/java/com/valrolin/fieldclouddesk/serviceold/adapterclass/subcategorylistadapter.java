@@ -980,7 +980,7 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
             // The first attempt gives the camera a content Uri from FileProvider under this
             // authority, which has to match a provider declared by the app. Any exception while
             // building it or starting the camera falls through to the file Uri path below.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider", getOutputMediaFileUri()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider", getOutputMediaFile()));
 
             // The static fields and the three preferences record which question and subcategory
             // the photo belongs to. They are set before the camera starts so the result handler
@@ -1051,10 +1051,10 @@ public class subcategorylistadapter extends ArrayAdapter<String> {
     /**
      * returning image
      */
-    private File getOutputMediaFileUri() {
+    private File getOutputMediaFile() {
 
-        // Returns null when the directory cannot be created. Despite the method name, it returns a
-        // File, which the caller turns into a content Uri.
+        // Returns null when the directory cannot be created. It returns a File, which the caller
+        // turns into a content Uri.
         File dir = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk/Images");
         if (!dir.exists()) {
             if (!dir.mkdirs()) {

@@ -993,7 +993,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
             // The authority string has to match a FileProvider declared in the app manifest, and
             // the file's directory has to be covered by that provider's paths. Otherwise
             // getUriForFile throws and the fallback below runs.
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mycontext,"com.valrolin.fieldclouddesk.provider",getOutputMediaFileUri()));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mycontext,"com.valrolin.fieldclouddesk.provider",getOutputMediaFile()));
             imagequestion=question;
             allquestionnumber=questionnumber;
 
@@ -1047,7 +1047,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     }
 
     //image capture
-    private  File getOutputMediaFileUri(){
+    private  File getOutputMediaFile(){
 
 
         File mediaStorageDir = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk/Images");
@@ -1082,7 +1082,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
         return mediaFile;
     }
     /**
-     * Same steps as getOutputMediaFileUri, but this returns a file Uri for the fallback path. It
+     * Same steps as getOutputMediaFile, but this returns a file Uri for the fallback path. It
      * also returns null if the folder cannot be created.
      */
     private  Uri getOutputMediaFileUriException(){

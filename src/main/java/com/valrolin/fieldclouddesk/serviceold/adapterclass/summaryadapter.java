@@ -569,7 +569,7 @@ public class summaryadapter extends ArrayAdapter<String>{
             // The authority string must match the FileProvider declared for the app. If
             // getUriForFile throws, for example when the file is null, the catch below retries
             // with a plain file Uri.
-            Uri fileUri = FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider", getOutputMediaFileUri());
+            Uri fileUri = FileProvider.getUriForFile(mycontext, "com.valrolin.fieldclouddesk.provider", getOutputMediaFile());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             // The question, subcategory and number are kept in static fields so that the activity
             // receiving the camera result can tell which question the photo belongs to.
@@ -592,7 +592,7 @@ public class summaryadapter extends ArrayAdapter<String>{
         }
     }
 
-    private File getOutputMediaFileUri() {
+    private File getOutputMediaFile() {
         // External sdcard location
         File mediaStorageDir = new File("/sdcard/Android/data/com.Valrolin.FieldCloudDesk/"+ "Images");
         // Create the storage directory if it does not exist
