@@ -263,8 +263,8 @@ public class atmlistadapter extends ArrayAdapter<String> {
         ConnectivityManager cm = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo wifiManager = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = wifiManager != null && wifiManager.isConnectedOrConnecting();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean isWiFi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
