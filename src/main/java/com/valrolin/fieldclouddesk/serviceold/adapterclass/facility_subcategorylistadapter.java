@@ -218,7 +218,7 @@ public class facility_subcategorylistadapter extends ArrayAdapter<String> {
                     // Saved answers are looked up by company, email, category, subcategory and the
                     // question text, not by question number, so two questions with the same
                     // wording in one subcategory read and write the same answer row.
-                    RadioButton button = givensubmisision.findViewById(((RadioButton) givensubmisision.getChildAt(counting)).getId());
+                    RadioButton button = givensubmisision.findViewById(givensubmisision.getChildAt(counting).getId());
                     if (button.getText().equals(submisisonanswer)) {
                         button.setChecked(true);
                         break;
