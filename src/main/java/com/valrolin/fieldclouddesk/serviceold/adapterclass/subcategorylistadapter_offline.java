@@ -676,7 +676,6 @@ public View getView(int position, View convertView, ViewGroup parent) {
             // empty deletes the stored row. Otherwise the existing row is updated, or a new one is
             // inserted if none exists yet.
             if(!b){
-                view.getId();
                 String itemvalue = ((EditText)view).getText().toString();
 
                 intedititems[position]=itemvalue;
