@@ -242,7 +242,7 @@ public class summaryadapter extends ArrayAdapter<String>{
                         // 1. If nothing matches, defaultItem stays -1 and no choice is
                         // preselected.
                         for (int i = 1; i <= Integer.valueOf(count); i++) {
-                            lsItems.add(new String(booleananswers[i]));
+                            lsItems.add(booleananswers[i]);
                             if(editanswer.equals(booleananswers[i]))
                             {
                                 defaultItem=i-1;
