@@ -939,7 +939,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
             // setButtonTintList exists from API 21. Below that, the buttons keep their default
             // tint.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 ColorStateList colorStateList = new ColorStateList(
                         new int[][]{
