@@ -319,8 +319,6 @@ public class dashboard extends AppCompatActivity
         if (networkInfo == null || !networkInfo.isConnected()) {
             return false;
         } else {
-            NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
         }
     }

@@ -125,8 +125,6 @@ public class initialdumpclass extends Service {
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		if (activeNetwork != null) {
 			if (activeNetwork.isConnected()) {
-				NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				boolean isWiFi = wifi != null && wifi.isConnectedOrConnecting();
 				return true;
 			}
 		}

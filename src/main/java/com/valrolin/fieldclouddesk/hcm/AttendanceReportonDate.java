@@ -572,11 +572,6 @@ public class AttendanceReportonDate extends AppCompatActivity implements ActionB
                 = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if(activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) {
-                wifiInfo.isConnectedOrConnecting();
-            }
             return true;
         }
 

@@ -774,8 +774,6 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
         ConnectivityManager cm =(ConnectivityManager)mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;

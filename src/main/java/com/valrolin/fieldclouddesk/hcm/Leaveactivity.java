@@ -472,8 +472,6 @@ public class Leaveactivity extends AppCompatActivity {
                 (ConnectivityManager) mycontext.getSystemService(mycontext.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = mWifi != null && mWifi.isConnectedOrConnecting();
             return true;
         }
         return false;

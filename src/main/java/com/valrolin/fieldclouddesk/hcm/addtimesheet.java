@@ -362,11 +362,6 @@ public class addtimesheet extends AppCompatActivity {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
-            // the Wi-Fi state is queried but any active connection counts
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) {
-                wifiInfo.isConnectedOrConnecting();
-            }
             return true;
         }
         return false;

@@ -606,7 +606,6 @@ public class timesheet extends AppCompatActivity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // if no network is available networkInfo will be null, otherwise check if we are connected
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            boolean isWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             return true;
         } else {
             return false;

@@ -151,8 +151,6 @@ public class ATMlistactivity extends AppCompatActivity {
         ConnectivityManager connMgr = (ConnectivityManager) mycontext.getSystemService(mycontext.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            NetworkInfo info = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = info != null && info.isConnectedOrConnecting();
             return true;
         }
         return false;

@@ -312,10 +312,6 @@ public class CategoryList extends AppCompatActivity {
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             return false;
         } else {
-            NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifi != null) {
-                wifi.isConnectedOrConnecting();
-            }
             return true;
         }
     }

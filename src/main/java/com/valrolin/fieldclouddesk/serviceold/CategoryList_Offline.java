@@ -239,8 +239,6 @@ public class CategoryList_Offline extends AppCompatActivity {
 
         // Returns true only when an active network exists and reports itself connected.
         if(activeNetworkInfo != null && activeNetworkInfo.isConnected()){
-            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiNetworkInfo != null) wifiNetworkInfo.isConnectedOrConnecting();
             return true;
 
         }

@@ -153,7 +153,6 @@ public class CombinationDetails extends AppCompatActivity {
 		ConnectivityManager connectivity = (ConnectivityManager)mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
-			if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 			return true;
 		} else
 			return false;

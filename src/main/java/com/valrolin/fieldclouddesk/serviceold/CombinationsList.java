@@ -151,10 +151,6 @@ public class CombinationsList extends AppCompatActivity {
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 		if (networkInfo != null) {
 			if (networkInfo.isConnected()) {
-				NetworkInfo wifiInfo = connectivity.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI);
-				if (wifiInfo != null)
-					wifiInfo.isConnectedOrConnecting();
 				return true;
 			} else {
 				return false;

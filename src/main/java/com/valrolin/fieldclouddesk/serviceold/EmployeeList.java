@@ -96,8 +96,6 @@ public class EmployeeList extends AppCompatActivity {
                 = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean isMobileAvailable = mobileNetworkInfo != null && mobileNetworkInfo.isConnectedOrConnecting();
             return true;
         } else {
             return false;

@@ -207,15 +207,12 @@ public class Employee_CategoryList extends AppCompatActivity {
     }
 
     /**
-     * Returns true whenever the active network is connected, whatever its type. The Wi-Fi lookup
-     * does not change the result.
+     * Returns true whenever the active network is connected, whatever its type.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
             return true;
         }
         return false;

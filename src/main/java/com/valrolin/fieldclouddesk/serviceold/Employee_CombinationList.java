@@ -140,10 +140,6 @@ public class Employee_CombinationList extends AppCompatActivity {
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // if no network is available networkInfo will be null, otherwise check if we are connected
         if (networkInfo != null && networkInfo.isConnected()) {
-            NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (info != null) {
-                info.isConnectedOrConnecting();
-            }
             return true;
         }
         return false;

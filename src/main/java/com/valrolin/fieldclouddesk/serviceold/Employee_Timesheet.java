@@ -131,8 +131,6 @@ public class Employee_Timesheet extends AppCompatActivity {
         // if no network is available networkInfo will be null
         // otherwise check if we are connected
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;

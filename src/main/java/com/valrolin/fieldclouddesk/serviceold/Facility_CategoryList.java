@@ -268,8 +268,6 @@ public class Facility_CategoryList extends AppCompatActivity {
         // if no network is available networkInfo will be null, otherwise check
         // if we are connected
         if (networkInfo != null && networkInfo.isConnected()) {
-            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
 
 
             return true;

@@ -133,8 +133,6 @@ public class Facility_CombinationList extends AppCompatActivity {
         // test for connection
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiNetwork != null) wifiNetwork.isConnectedOrConnecting();
             return true;
         }
         return false;

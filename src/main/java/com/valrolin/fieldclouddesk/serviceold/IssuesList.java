@@ -67,8 +67,6 @@ public class IssuesList extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         if ((activeNetworkInfo != null) && (activeNetworkInfo.isConnected())) {
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWifi = (wifiInfo != null) && wifiInfo.isConnectedOrConnecting();
 
             return true;
         }

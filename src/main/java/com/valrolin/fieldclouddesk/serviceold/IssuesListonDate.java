@@ -87,10 +87,6 @@ public class IssuesListonDate  extends AppCompatActivity {
 
         if (activeNetwork != null && activeNetwork.isConnected()) {
 
-            NetworkInfo nInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-
-            boolean isConnected = nInfo != null && nInfo.isConnectedOrConnecting();
-
             return true;
 
         } else

@@ -286,9 +286,6 @@ public class Product_CategoryList extends AppCompatActivity
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected())
         {
-            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiNetworkInfo != null)
-                wifiNetworkInfo.isConnectedOrConnecting();
             return true;
         }
         return false;

@@ -157,10 +157,6 @@ public class Product_CombinationList extends AppCompatActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            // devices without a mobile radio report no mobile network info
-            final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_MOBILE);
-            final boolean mobileAvailable = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
             return true;
         }
 

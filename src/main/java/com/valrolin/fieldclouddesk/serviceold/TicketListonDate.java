@@ -92,10 +92,6 @@ public class TicketListonDate extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager)mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if ((activeNetworkInfo != null) && (activeNetworkInfo.isConnected())){
-            NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiNetworkInfo != null) {
-                wifiNetworkInfo.isConnectedOrConnecting();
-            }
             return true;
         } else{
             return false;

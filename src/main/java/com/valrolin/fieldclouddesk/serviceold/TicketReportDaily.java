@@ -135,8 +135,6 @@ public class TicketReportDaily extends AppCompatActivity {
         // if we are connected
         if (networkInfo != null && networkInfo.isConnected()) {
 
-            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
             return true;
 
         }

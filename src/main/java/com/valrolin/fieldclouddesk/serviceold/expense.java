@@ -231,10 +231,6 @@ public class expense extends AppCompatActivity {
         if (activeInfo == null || !activeInfo.isConnected()) {
             return false;
         }
-        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiInfo != null) {
-            wifiInfo.isConnectedOrConnecting();
-        }
         return true;
     }
     private void StartAsyncTaskInParallel(getexpense task) {

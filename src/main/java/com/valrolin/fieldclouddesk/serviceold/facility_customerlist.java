@@ -105,8 +105,6 @@ public class facility_customerlist extends AppCompatActivity {
         if (activeInfo == null || !activeInfo.isConnected()) {
             return false;
         }
-        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiInfo != null) wifiInfo.isConnectedOrConnecting();
         return true;
     }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -110,15 +110,12 @@ public class ticketworkreport extends AppCompatActivity {
     }
 
     /**
-     * Returns true when any active network is connected, WiFi or not. The WiFi lookup does not
-     * affect the result.
+     * Returns true when any active network is connected, WiFi or not.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;

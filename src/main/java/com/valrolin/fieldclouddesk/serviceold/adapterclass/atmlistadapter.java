@@ -256,15 +256,12 @@ public class atmlistadapter extends ArrayAdapter<String> {
         }
     }
     /**
-     * Returns true when any active network is connected, WiFi or not. The WiFi lookup does not
-     * affect the result.
+     * Returns true when any active network is connected, WiFi or not.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) mycontext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWiFi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
             return true;
         }
         return false;
