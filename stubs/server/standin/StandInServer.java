@@ -8,6 +8,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -36,6 +37,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -56,6 +59,8 @@ public class StandInServer {
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, FileRoute> folders = new HashMap<>();
     private static Connection connection;
+    /** Host + path of each endpoint reached over plain http since the last reset. */
+    public static final Set<String> overHttp = ConcurrentHashMap.newKeySet();
 
     /** Starts the server once per JVM and trusts its certificate. */
     public static synchronized void start() throws Exception {
@@ -124,6 +129,7 @@ public class StandInServer {
 
     /** Drops every table and runs seed.sql again: each test starts from the seed data. */
     public static synchronized void reset() throws Exception {
+        overHttp.clear();
         try (Statement st = connection.createStatement()) {
             st.execute("DROP ALL OBJECTS");
             StringBuilder sql = new StringBuilder();
@@ -189,6 +195,7 @@ public class StandInServer {
             }
             parse(body.toString("UTF-8"), params);
             Route route = routes.get(host + path);
+            if (!(exchange instanceof HttpsExchange)) overHttp.add(host + path);
             int status = 200;
             String answer;
             for (Map.Entry<String, FileRoute> folder : folders.entrySet()) {

@@ -58,9 +58,9 @@ public class AttendanceSummary extends AppCompatActivity implements ActionBar.Ta
 
 
     ListView attendancelv;
-    private static final String ALL_EMP_URL = "http://attendance-server.example/App/get_allemployee.php";
-    private static final String ATTENDANCE_EMP_URL = "http://attendance-server.example/App/get_attendanceemployee.php";
-    private static final String LEAVE_EMP_URL = "http://attendance-server.example/App/get_leaveemployee.php";
+    private static final String ALL_EMP_URL = "https://attendance-server.example/App/get_allemployee.php";
+    private static final String ATTENDANCE_EMP_URL = "https://attendance-server.example/App/get_attendanceemployee.php";
+    private static final String LEAVE_EMP_URL = "https://attendance-server.example/App/get_leaveemployee.php";
 
     private static final String EMP_SUCCESS = "success";
     private static final String EMP_MESSAGE = "message";

@@ -1,6 +1,7 @@
 package com.valrolin.fieldclouddesk.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class AttendanceSummaryTest extends StandInTest {
         assertEquals("Ravi Kumar|Present|( 09:15:00 )", row(list, 0));
         assertEquals("Meena Iyer|Permission|( 30minutes )", row(list, 1));
         assertEquals("Asha Admin|Absent|Not Informed", row(list, 2));
+        assertFalse(StandInServer.overHttp.contains("attendance-server.example/App/get_leaveemployee.php"));
 
         ActionBar bar = screen.getSupportActionBar();
         bar.selectTab(bar.getTabAt(2));

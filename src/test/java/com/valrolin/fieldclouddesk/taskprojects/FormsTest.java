@@ -1,6 +1,7 @@
 package com.valrolin.fieldclouddesk.taskprojects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.valrolin.fieldclouddesk.task.activities.forms.SelectTasklistActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import standin.StandInServer;
 
 public class FormsTest extends TaskTestBase {
 
@@ -114,6 +117,7 @@ public class FormsTest extends TaskTestBase {
         assertEquals("unassigned", task.getString("t_status"));
         assertEquals("1", task.getString("listtask_id"));
         assertEquals("High", task.getString("t_priority"));
+        assertFalse(StandInServer.overHttp.contains("tasks.example/App/project/add_task.php"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.valrolin.fieldclouddesk.task.activities.forms.AddMilestoneActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import standin.StandInServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -104,6 +105,7 @@ public class MilestonesTest extends TaskTestBase {
         click(form, menu, R.id.done);
         dialog(DialogInterface.BUTTON_POSITIVE);
         waitForToast("Milstone Added Successfully");
+        assertFalse(StandInServer.overHttp.contains("app.example/App/project/add_milestone.php"));
         settle(form);
         waitFor(form::isFinishing);
         Calendar end = Calendar.getInstance();

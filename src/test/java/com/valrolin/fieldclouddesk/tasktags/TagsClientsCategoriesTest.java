@@ -1,6 +1,7 @@
 package com.valrolin.fieldclouddesk.tasktags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +103,7 @@ public class TagsClientsCategoriesTest extends StandInTest {
         waitFor(add::isFinishing);
         assertEquals("Tag Created Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("3", StandInServer.rows("SELECT weightage FROM tt_tag WHERE tagname='Weekly' AND cname='Valrolin Demo'").getJSONObject(0).getString("weightage"));
+        assertFalse(StandInServer.overHttp.contains("server.example/App/project/add_tag.php"));
 
         // Pick mode hands the chosen tag back
         SelectTagActivity pick = start(SelectTagActivity.class, null);
@@ -132,6 +134,7 @@ public class TagsClientsCategoriesTest extends StandInTest {
         waitFor(add::isFinishing);
         assertEquals("Client Created Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("9822222222", StandInServer.rows("SELECT cmobile FROM tt_client WHERE companyname='Zenith Retail'").getJSONObject(0).getString("cmobile"));
+        assertFalse(StandInServer.overHttp.contains("server.example/App/project/add_client.php"));
     }
 
     @Test

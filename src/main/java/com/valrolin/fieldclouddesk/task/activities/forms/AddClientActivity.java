@@ -72,7 +72,7 @@ public class AddClientActivity extends AppCompatActivity {
         map.put("name", companyName.getText().toString().trim());
         if (id != null)
             map.put("id", id);
-        MyRequestQueue.getInstance(this).addToQueue("http://server.example/App/project/check_clientname.php", map, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://server.example/App/project/check_clientname.php", map, new MyRequestFinishedListener() {
             @Override
             public void requestResult ( String response ) {
                 try {
@@ -121,7 +121,7 @@ public class AddClientActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         map.put("data", jsonObject.toString());
-        MyRequestQueue.getInstance(this).addToQueue("http://server.example/App/project/add_client.php", map, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://server.example/App/project/add_client.php", map, new MyRequestFinishedListener() {
             @Override
             public void requestResult ( String response ) {
                 try {
@@ -167,7 +167,7 @@ public class AddClientActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         map.put("data", jsonObject.toString());
-        MyRequestQueue.getInstance(this).addToQueue("http://server.example/App/project/update_client.php", map, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://server.example/App/project/update_client.php", map, new MyRequestFinishedListener() {
             @Override
             public void requestResult ( String response ) {
                 try {

@@ -270,7 +270,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
             data.put("milestone",milestoneId);
 
         // check_milestonename
-        MyRequestQueue.getInstance(this).addToQueue("http://app.example/App/project/check_milestonename.php", data, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://app.example/App/project/check_milestonename.php", data, new MyRequestFinishedListener() {
             @Override
             public void requestResult(String responce) {
                 try {
@@ -323,7 +323,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
 
         data.put("data", jsonObject.toString());
 
-        MyRequestQueue.getInstance(this).addToQueue("http://app.example/App/project/add_milestone.php", data,new MyRequestFinishedListener(){
+        MyRequestQueue.getInstance(this).addToQueue("https://app.example/App/project/add_milestone.php", data,new MyRequestFinishedListener(){
             @Override
             public void requestResult(String responce) {
                 try {
@@ -372,7 +372,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
 
         data.put("data", jsonObject.toString());
 
-        MyRequestQueue.getInstance(this).addToQueue("http://app.example/App/project/update_milestone.php", data,new MyRequestFinishedListener(){
+        MyRequestQueue.getInstance(this).addToQueue("https://app.example/App/project/update_milestone.php", data,new MyRequestFinishedListener(){
             @Override
             public void requestResult(String responce) {
                 try {
@@ -522,7 +522,7 @@ public class AddMilestoneActivity extends AppCompatActivity {
 
         data.put("list", database.getProjectsList().toString());
 
-        MyRequestQueue.getInstance(this).addToQueue("http://app.example/App/project/get_projects.php", data,new MyRequestFinishedListener(){
+        MyRequestQueue.getInstance(this).addToQueue("https://app.example/App/project/get_projects.php", data,new MyRequestFinishedListener(){
             @Override
             public void requestResult(String responce) {
 

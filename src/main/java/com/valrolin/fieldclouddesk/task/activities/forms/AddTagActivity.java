@@ -61,7 +61,7 @@ public class AddTagActivity extends AppCompatActivity {
         map.put("name", tagName.getText().toString().trim());
         if (id != null)
             map.put("id", id);
-        MyRequestQueue.getInstance(this).addToQueue("http://server.example/App/project/check_tagname.php", map, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://server.example/App/project/check_tagname.php", map, new MyRequestFinishedListener() {
             @Override
             public void requestResult ( String response ) {
                 try {
@@ -103,7 +103,7 @@ public class AddTagActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         map.put("data", jsonObject.toString());
-        MyRequestQueue.getInstance(this).addToQueue("http://server.example/App/project/add_tag.php", map, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://server.example/App/project/add_tag.php", map, new MyRequestFinishedListener() {
             @Override
             public void requestResult ( String response ) {
                 try {
@@ -142,7 +142,7 @@ public class AddTagActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         map.put("data", jsonObject.toString());
-        MyRequestQueue.getInstance(this).addToQueue("http://server.example/App/project/update_tag.php", map, new MyRequestFinishedListener() {
+        MyRequestQueue.getInstance(this).addToQueue("https://server.example/App/project/update_tag.php", map, new MyRequestFinishedListener() {
             @Override
             public void requestResult ( String response ) {
                 try {
