@@ -16,17 +16,20 @@ import com.valrolin.fieldclouddesk.R;
 import com.valrolin.fieldclouddesk.StandInTest;
 import com.valrolin.fieldclouddesk.dashboard;
 import com.valrolin.fieldclouddesk.initialdumpclass;
+import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.others.utils.classes.globalvariables;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,9 @@ public class StartTest extends StandInTest {
         assertEquals(Start.serverCount("SELECT DISTINCT dateandtime FROM timesheet WHERE employeemailid=?", RAVI), Start.localCount("timesheettable", "employeemailid=?", RAVI));
         assertEquals(1, Start.localCount("leavetable", "employeemailid=? AND appliedateandtime='2026-11-02 10:00:00'", RAVI));
         assertEquals("Yes", Start.prefs().getString(globalvariables.logout_initialdump, ""));
+        // The local database is the app's own, not a file on shared storage
+        assertFalse(new File(STORAGE, sqldatabase.DATABASE_NAME).exists());
+        assertTrue(main.getDatabasePath(sqldatabase.DATABASE_NAME).exists());
 
         Intent opened = shadowOf(Start.app()).getNextStartedActivity();
         dashboard d = Robolectric.buildActivity(dashboard.class, opened).setup().get();

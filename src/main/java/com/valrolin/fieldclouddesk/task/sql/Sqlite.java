@@ -39,7 +39,7 @@ public class Sqlite extends SQLiteOpenHelper {
 	Context context;
 
 	public Sqlite(Context context) {
-		super(context, externalSDcardpath + DATABASE_NAME, null,
+		super(context, DATABASE_NAME, null,
 				DATABASE_VERSION);
 		this.context = context;
 	}

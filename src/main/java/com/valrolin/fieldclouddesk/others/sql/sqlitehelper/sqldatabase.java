@@ -21,7 +21,7 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
     private Context mycontext;
 
     public sqldatabase(Context context) {
-        super(context, externalSDcardpath + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.mycontext = context;
     }
 
