@@ -576,18 +576,17 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
                                     mDbHelper.update_attendancetable_checkout(registeredcompany, registeredemailid,
                                             sdf2.format(new Date()), checkouttime, String.valueOf(currentlocationlaltitue) + "," +
                                                     String.valueOf(currentlocationlongitude), "Present", showvalue);
-                                    // Index 0 of place is overwritten as today's entry. If place
-                                    // is empty this throws, and the catch below then skips the
-                                    // list reload and the sync, although the checkout row is
-                                    // already written.
-                                    place.set(0, String.valueOf(currentlocationlaltitue) + "," +
+                                    // Index 0 of place is overwritten as today's entry. A day
+                                    // picked with no rows leaves place empty, and the reload below
+                                    // fills it.
+                                    if (!place.isEmpty()) place.set(0, String.valueOf(currentlocationlaltitue) + "," +
                                             String.valueOf(currentlocationlongitude));
                                 } else {
                                     outdetails.setText("You have successfully 'Checked Out' at " +
                                             sdf.format(new Date()) + " from " + currentlocation);
                                     mDbHelper.update_attendancetable_checkout(registeredcompany, registeredemailid,
                                             sdf2.format(new Date()), checkouttime, currentlocation, "Present", showvalue);
-                                    place.set(0, currentlocation);
+                                    if (!place.isEmpty()) place.set(0, currentlocation);
                                 }
                                 // refresh listview details
                                 attendancerefresh_cursor = mDbHelper.get_attendancetable(registeredcompany, registeredemailid);

@@ -152,8 +152,16 @@ public class AttendanceTest extends StandInTest {
         assertFalse(serverRow().getJSONObject(0).getString("checkinimage").isEmpty());
         assertFalse(serverRow().getJSONObject(0).getString("checkinsignature").isEmpty());
 
+        // A day picked with no rows empties the history; the check-out still reloads it and syncs
+        attendance.findViewById(R.id.fab2).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 1);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
         attendance.findViewById(R.id.out).performClick();
         assertTrue(text(attendance, R.id.outdetails).startsWith("You have successfully 'Checked Out' at "));
+        assertEquals(1, list.getAdapter().getCount());
         waitFor(() -> serverRow().getJSONObject(0).getString("status").equals("Present"));
         assertEquals("12.9756,77.6066", serverRow().getJSONObject(0).getString("checkoutlocation"));
         assertEquals("Present", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.statusvalue)).getText().toString());
