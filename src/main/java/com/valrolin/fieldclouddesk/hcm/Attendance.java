@@ -124,15 +124,6 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
      */
     private static String url_insert_multiplerecords_attendancetable = "";
     private static String url_update_multiplerecords_attendancetable = "";
-    private JSONArray jsonarray;
-    private int insertsuccess = 0;
-    /**
-     * Result of the last insert pass: 0 failed, 1 sent and marked, 2 nothing pending. updatecheck
-     * below uses the same codes.
-     */
-    private int insertcheck = 0;
-    private int updatesuccess = 0;
-    private int updatecheck = 0;
     FusedLocationProviderClient mFusedLocationClient;
     LocationRequest mLocationRequest;
     private long UPDATE_INTERVAL = 10000;
@@ -876,6 +867,15 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
 
     //send records not yet synced (insync) from sqlite to the server
     class syncdata extends AsyncTask<String, String, String> {
+        // Each sync keeps its own batch and result, so syncs that overlap on the thread pool
+        // don't reassign each other's.
+        private JSONArray jsonarray;
+        private int insertsuccess = 0;
+        /**
+         * Result of this insert pass: 0 failed, 1 sent and marked, 2 nothing pending. updatecheck
+         * uses the same codes.
+         */
+        private int insertcheck = 0;
 
         @Override
         protected void onPreExecute() {
@@ -902,7 +902,7 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
                 JSONObject url_query_result = jsonparser.makeHttpRequest(globalvariables.url_get_url, "GET", params1);
                 if (url_query_result.getInt("success") == 1) {
                     url_insert_multiplerecords_attendancetable = url_query_result.getJSONArray("url").getJSONObject(0).getString("url");
-                    attendance_cursor = mDbHelper.get_attendancetable_notsynced(registeredcompany, registeredemailid);
+                    Cursor attendance_cursor = mDbHelper.get_attendancetable_notsynced(registeredcompany, registeredemailid);
                     if (attendance_cursor.moveToFirst()) {
                         ArrayList<String> companynamelist = new ArrayList<String>();
                         ArrayList<String> emailidlist = new ArrayList<String>();
@@ -1094,6 +1094,9 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
 
     //send checked out records not yet synced (outsync) from sqlite to the server
     class updatesyncdata extends AsyncTask<String, String, String> {
+        private JSONArray jsonarray;
+        private int updatesuccess = 0;
+        private int updatecheck = 0;
 
         @Override
         protected void onPreExecute() {
@@ -1121,7 +1124,7 @@ public class Attendance extends AppCompatActivity implements GoogleApiClient.OnC
                     url_update_multiplerecords_attendancetable = url_query_result.getJSONArray("url").getJSONObject(0).getString("url");
                     // Only rows with status Present are sent as updates, and photos and signatures
                     // are not resent.
-                    attendance_cursor = mDbHelper.get_attendancetable_updatenotsynced(registeredcompany, registeredemailid, "Present");
+                    Cursor attendance_cursor = mDbHelper.get_attendancetable_updatenotsynced(registeredcompany, registeredemailid, "Present");
                     if (attendance_cursor.moveToFirst()) {
                         ArrayList<String> companynamelist = new ArrayList<String>();
                         ArrayList<String> emailidlist = new ArrayList<String>();

@@ -276,6 +276,17 @@ public class AttendanceTest extends StandInTest {
         pending.close();
         db.close();
 
+        // A later sync whose lookup fails says nothing of a sync and leaves the picked day listed
+        StandInServer.update("ALTER TABLE app_url RENAME TO app_url_down");
+        attendance.findViewById(R.id.fab2).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 1, 3);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
+        waitFor(() -> "Done".equals(snackbar(attendance)));
+        assertEquals(1, ((ListView) attendance.findViewById(R.id.attendancelistview)).getAdapter().getCount());
+        StandInServer.update("ALTER TABLE app_url_down RENAME TO app_url");
+
         // Pull to refresh reloads the list and sends what is new
         db = new sqldatabase(app);
         db.insert_attendancetable_dump(COMPANY, RAVI, "2026-02-06", "09:20:00", "", "7 Marine Drive", "", "IN", "", "No", "No");
