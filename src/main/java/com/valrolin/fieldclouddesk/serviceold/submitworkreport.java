@@ -2260,9 +2260,9 @@ public class submitworkreport extends AppCompatActivity {
             progressbar.setVisibility(View.GONE);
             if (status == 1) {
 
-                // Local spare rows are deleted only after the server confirms the upload, so a
-                // failed upload keeps them for a retry.
-                mDbHelper.delete_sparestablefull();
+                // This ticket's local spare rows are deleted only after the server confirms the
+                // upload, so a failed upload keeps them for a retry and other tickets keep theirs.
+                mDbHelper.delete_sparestable(selectedticketnumber);
 
                 Toast.makeText(mycontext, "Successfully submitted.", Toast.LENGTH_LONG).show();
                 Intent ticketslist = new Intent(mycontext, correctivemaintanaceActivity.class);

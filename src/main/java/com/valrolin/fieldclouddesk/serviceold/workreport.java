@@ -1397,9 +1397,10 @@ public class workreport extends AppCompatActivity {
             progressbar.setVisibility(View.GONE);
 
             if(status==1){
-                // Local spares are removed only after the server accepts the upload. On failure
-                // they stay in the database for another attempt.
-                mDbHelper.delete_sparestablefull();
+                // This ticket's local spares are removed only after the server accepts the upload.
+                // On failure they stay in the database for another attempt, and other tickets'
+                // spares always stay.
+                mDbHelper.delete_sparestable(selectedticketnumber);
                 Toast.makeText(mycontext,"Successfully submitted.", Toast.LENGTH_LONG).show();
                 NavUtils.navigateUpFromSameTask(workreport.this);
             }else{

@@ -96,6 +96,7 @@ public class WorkReportTest extends TicketsBase {
     public void aWorkReportWithSparesIsSubmittedAndClosesTheTicket() throws Exception {
         sqldatabase db = new sqldatabase(app);
         db.insert_spares(COMPANY, "Cash machines", "p", "TKT1002", "SKU-102", "Receipt printer head", "1200", "1", "1200", "2026-01-01 10:00:00");
+        db.insert_spares(COMPANY, "Cash machines", "p", "TKT1001", "SKU-101", "Display cable", "300", "1", "300", "2026-01-01 10:00:00");
         submitworkreport screen = Robolectric.buildActivity(submitworkreport.class, new Intent().putExtras(ticket("TKT1002"))).setup().get();
         Spinner product = screen.findViewById(R.id.product);
         waitFor(() -> product.getCount() == 1);
@@ -123,6 +124,8 @@ public class WorkReportTest extends TicketsBase {
         assertEquals("close", one("SELECT ticketstage FROM tickets WHERE ticketnumber='TKT1002' AND ticketstatus='Complete'"));
         assertEquals("1", one("SELECT quantity FROM spareparts WHERE ticketnumber='TKT1002' AND item_name='Receipt printer head' AND totalamount='1200'"));
         assertNull(db.get_spareparts("TKT1002"));
+        // another ticket's spares stay on the device for its own report
+        assertEquals(300, db.getspareamount("TKT1001"));
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(correctivemaintanaceActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -221,6 +224,7 @@ public class WorkReportTest extends TicketsBase {
 
     @Test
     public void aReportFromTheTicketPickerIsStoredWithItsSpares() throws Exception {
+        new sqldatabase(app).insert_spares(COMPANY, "Cash machines", "p", "TKT1001", "SKU-102", "Receipt printer head", "1200", "1", "1200", "2026-01-01 10:00:00");
         workreport screen = filledReport().get();
         screen.findViewById(R.id.send).performClick();
         waitForToast("Successfully submitted.");
@@ -228,6 +232,7 @@ public class WorkReportTest extends TicketsBase {
         assertEquals("Incomplete", one("SELECT ticketstatus FROM tickets WHERE ticketnumber='TKT1002' AND ticketstage='open'"));
         assertEquals("Display cable", one("SELECT item_name FROM spareparts WHERE ticketnumber='TKT1002'"));
         assertNull(new sqldatabase(app).get_spareparts("TKT1002"));
+        assertEquals(1200, new sqldatabase(app).getspareamount("TKT1001"));
         assertEquals(workreportlist.class.getName(), android.support.v4.app.NavUtils.getParentActivityName(screen));
     }
 

@@ -1185,6 +1185,10 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
         this.getWritableDatabase().delete("sparestable", null, null);
     }
 
+    public void delete_sparestable(String ticketnumber) {
+        this.getWritableDatabase().delete("sparestable", "ticketnumber = ?", new String[]{ticketnumber});
+    }
+
 
     //Insert data to tickets database
     public void insert_ticketstable(String companyname, String assignedto, String rejectedby, String ticketstatus, String ticketstage, String ticketnumber,
