@@ -480,10 +480,9 @@ public class timesheet extends AppCompatActivity {
                     //get timesheet not synced data
                     timesheet_cursor = mDbHelper.get_timesheettable_notsynced(registeredcompany);
                     if (timesheet_cursor.moveToFirst()) {
-                        // Holds one email id per uploaded row, in the same order as jsonarray. The
-                        // same id can appear many times, and the sync update then runs once for
-                        // each row.
-                        ArrayList<String> timesheetemployeemailids= new ArrayList<String>();
+                        // Holds the local row id of each uploaded row, so that only the rows sent
+                        // are marked synced, not a row saved while the upload runs.
+                        ArrayList<String> timesheetids= new ArrayList<String>();
                         do {
                             JSONObject object_timesheettable = new JSONObject();
                             object_timesheettable.put("companyname", timesheet_cursor.getString(timesheet_cursor.getColumnIndex("companyname")));
@@ -497,7 +496,7 @@ public class timesheet extends AppCompatActivity {
                             object_timesheettable.put("location", timesheet_cursor.getString(timesheet_cursor.getColumnIndex("location")));
                             object_timesheettable.put("dateandtime", timesheet_cursor.getString(timesheet_cursor.getColumnIndex("dateandtime")));
                             jsonarray.put(object_timesheettable);
-                            timesheetemployeemailids.add(timesheet_cursor.getString(timesheet_cursor.getColumnIndex("employeemailid")));
+                            timesheetids.add(timesheet_cursor.getString(timesheet_cursor.getColumnIndex("_id")));
                         }
                         while (timesheet_cursor.moveToNext());
                         // The whole batch goes as a single form field named "JSON", so the server
@@ -509,8 +508,8 @@ public class timesheet extends AppCompatActivity {
                             insertsuccess = json.getInt("success");
                             if (insertsuccess == 1) {
                                 insertcheck = 1;
-                                for(int i=0; i<timesheetemployeemailids.size(); i++){
-                                    mDbHelper.update_timesheettable_sync(timesheetemployeemailids.get(i), "Yes");
+                                for(int i=0; i<timesheetids.size(); i++){
+                                    mDbHelper.update_timesheettable_sync(timesheetids.get(i), "Yes");
                                 }
                             } else {
                                 insertcheck = 0;

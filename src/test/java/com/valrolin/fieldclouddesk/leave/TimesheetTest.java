@@ -36,11 +36,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -99,8 +101,12 @@ public class TimesheetTest extends LeaveScreensTest {
     }
 
     private static void stored(String date, String from, String to, String activity) {
+        stored(date, from, to, activity, "yes");
+    }
+
+    private static void stored(String date, String from, String to, String activity, String sync) {
         sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
-        db.insert_timesheet(COMPANY, RAVI, "Field", "North", "Team A", activity, "13.06", "80.24", CHENNAI, date, from, to, date + " " + from + ":00", "yes");
+        db.insert_timesheet(COMPANY, RAVI, "Field", "North", "Team A", activity, "13.06", "80.24", CHENNAI, date, from, to, date + " " + from + ":00", sync);
         db.close();
     }
 
@@ -223,6 +229,23 @@ public class TimesheetTest extends LeaveScreensTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals("[Report writing, Site survey]", shown(rows, R.id.activity).toString());
+
+        // Only the rows sent are marked: a row saved while the upload runs stays unsent
+        stored(day(0), "17:00", "18:00", "Site visit", "no");
+        String page = "app-backend.example/App/insert_multiple_timesheet.php";
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getStaticField(StandInServer.class, "routes");
+        StandInServer.Route upload = routes.get(page);
+        StandInServer.route(page, p -> {
+            stored(day(0), "18:00", "19:00", "Client call", "no");
+            return upload.handle(p);
+        });
+        try {
+            shadowOf(screen).clickMenuItem(R.id.attendance_sync);
+            waitFor(() -> "Yes".equals(local("sync").get(1)));
+        } finally {
+            StandInServer.route(page, upload);
+        }
+        assertEquals("[no, Yes, yes, Yes]", local("sync").toString());
     }
 
     @Test

@@ -307,13 +307,13 @@ public static String externalSDcardpath="/sdcard/Android/data/com.Valrolin.Field
         }
     }
 
-    public void update_timesheettable_sync(String emailid, String sync) {
+    public void update_timesheettable_sync(String id, String sync) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("sync", sync);
-            String whereClause = "employeemailid = ? ";
-            String[] whereArgs = new String[]{emailid};
+            String whereClause = "_id = ? ";
+            String[] whereArgs = new String[]{id};
             db.update("timesheettable", contentValues, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
