@@ -97,10 +97,11 @@ public class CategoryList extends AppCompatActivity {
         registeredemailid = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
 
 
-        // The combination name must hold at least three parts separated by "#@"; the third part is
-        // the customer name. With fewer parts this throws ArrayIndexOutOfBoundsException, and a
-        // missing "combinationname" extra throws NullPointerException. It runs on every resume.
-        registeredcustomername = registeredcombinationname.split("#@")[2];
+        // The parts of the combination name after the company follow the type letters, so the
+        // customer name is the part after the 'c' letter; a type without 'c' names no customer.
+        // A missing "combinationname" extra throws NullPointerException. It runs on every resume.
+        int customerpart = registeredcombinationtype.indexOf('c') + 1;
+        registeredcustomername = customerpart > 0 ? registeredcombinationname.split("#@")[customerpart] : "no data available";
 
         if (isNetworkAvailable()) {
             nohistory.setVisibility(View.GONE);

@@ -109,18 +109,18 @@ public class CombinationDetails extends AppCompatActivity {
 		if(isNetworkAvailable()){
 
 			// The extras "customertype", "combinationtype" and "combinationname" must be present.
-			// combinationname needs at least 3 "#@" parts for individual customers and 4
-			// otherwise, because indexes 2 and 3 are read directly.
+			// The customer and the facility are the name parts after the 'c' and 'f' type
+			// letters; a type without the letter names none.
 			if(customertype.equalsIgnoreCase("individual")) {
 				company = name_array[0];
-				customer = name_array[2];
+				customer = getcombinationtype.indexOf('c') >= 0 ? name_array[getcombinationtype.indexOf('c') + 1] : "no data available";
 				getcompany = new getcompanyaddress();
 				StartAsyncTaskInParallel(getcompany);
 
 			}else{
 				company = name_array[0];
-				customer = name_array[2];
-				facility = name_array[3];
+				customer = getcombinationtype.indexOf('c') >= 0 ? name_array[getcombinationtype.indexOf('c') + 1] : "no data available";
+				facility = getcombinationtype.indexOf('f') >= 0 ? name_array[getcombinationtype.indexOf('f') + 1] : "no data available";
 				getfacility = new getaddress();
 				StartAsyncTaskInParallel(getfacility);
 			}

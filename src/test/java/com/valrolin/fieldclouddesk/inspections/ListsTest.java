@@ -26,6 +26,7 @@ import com.valrolin.fieldclouddesk.serviceold.Facility_CombinationList;
 import com.valrolin.fieldclouddesk.serviceold.Other_CombinationDetails;
 import com.valrolin.fieldclouddesk.serviceold.Product_CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.Product_CombinationList;
+import com.valrolin.fieldclouddesk.serviceold.Subcategory;
 import com.valrolin.fieldclouddesk.serviceold.customerlist;
 import com.valrolin.fieldclouddesk.serviceold.facility_customerlist;
 
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInServer;
 
 /** The combination, customer and facility lists of each mode, against the stand-in server. */
 public class ListsTest extends StandInTest {
@@ -94,6 +97,29 @@ public class ListsTest extends StandInTest {
         View nohistory = screen.findViewById(R.id.nohistory);
         waitFor(() -> nohistory.getVisibility() == View.VISIBLE);
         assertEquals(null, ((ListView) screen.findViewById(R.id.categorylist)).getAdapter());
+    }
+
+    @Test
+    public void aCombinationOfTheCustomerNameAloneTakesItsCustomerFromTheType() throws Exception {
+        String combination = "Valrolin Demo#@Kumar Traders";
+        StandInServer.update("INSERT INTO insp_combination VALUES ('Valrolin Demo', ?, 'c', 'Self', 'Customer')", combination);
+        StandInServer.update("INSERT INTO insp_question SELECT companyname, ?, 'Self', questionmode, questionnumber, category, subcategory,"
+                + " question, typeofquestion, count, optionforanswers, correctanswer, dateandtime FROM insp_question WHERE combinationname=?",
+                combination, AnswersTest.COMBINATION);
+        CombinationsList screen = start(CombinationsList.class, "customertype", "Self", "questionmode", "Customer");
+        View row = row(screen, R.id.categorylist, 0);
+        row.findViewById(R.id.details).performClick();
+        CombinationDetails detail = Robolectric.buildActivity(CombinationDetails.class, next()).setup().get();
+        TextView address = detail.findViewById(R.id.address);
+        waitFor(() -> "Not available".equals(address.getText().toString()));
+        row.findViewById(R.id.next).performClick();
+        CategoryList categories = Robolectric.buildActivity(CategoryList.class, next()).setup().get();
+        assertEquals(2, loaded(categories, R.id.categorylist).getCount());
+        row(categories, R.id.categorylist, 0).findViewById(R.id.listlayout).performClick();
+        Subcategory form = Robolectric.buildActivity(Subcategory.class, next()).setup().get();
+        assertTrue(form.getSupportActionBar().getTabCount() > 0);
+        shadowOf(categories).clickMenuItem(R.id.download);
+        assertEquals("Kumar Traders", next().getStringExtra("customername"));
     }
 
     @Test

@@ -117,11 +117,13 @@ public class combinationlistadapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
 
-                // The row text must hold at least three "#@"-separated parts, because the third is
-                // taken as the customer name. For example, "A#@B#@Acme" gives "Acme".
+                // The "#@"-separated parts after the company follow the type letters, so the
+                // customer name is the part after the 'c' letter. For example, "A#@B#@Acme" of
+                // type "oc" gives "Acme". A type without 'c' names no customer.
                 String[] items = combinationname.getText().toString().split("#@");
 
-                registeredcustomername = items[2];//customer name
+                int customerpart = type.get(position).indexOf('c') + 1;
+                registeredcustomername = customerpart > 0 ? items[customerpart] : "no data available";//customer name
 
                 // check for saved inspections local database
                 final Object localData = mDbHelper.get_dynamicquestions_combination(combinationname.getText().toString(),
