@@ -31,11 +31,13 @@ import com.valrolin.fieldclouddesk.task.activities.AllTasksActivity;
 import com.valrolin.fieldclouddesk.task.activities.SearchResult;
 import com.valrolin.fieldclouddesk.task.encap.NotificationEncap;
 import com.valrolin.fieldclouddesk.task.encap.ProgressEncap;
+import com.valrolin.fieldclouddesk.task.encap.RequestEncap;
 import com.valrolin.fieldclouddesk.task.old.CompletedDetails;
 import com.valrolin.fieldclouddesk.task.old.TaskDetails2;
 import com.valrolin.fieldclouddesk.task.old.TaskList;
 import com.valrolin.fieldclouddesk.task.sql.Sqlite;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,6 +141,15 @@ public class OldTaskScreensTest extends StandInTest {
         opened.moveToFirst();
         assertEquals("yes", opened.getString(0));
         assertEquals("1", ((GlobalVariables) app).getProjectId());
+
+        // The answer to a request is stored and read back with its task
+        sqlite.updateRequest(new JSONObject().put("assignid", "2").put("status", "approved").put("response", "Granted")
+                .put("increasedays", "3").put("requestfor", "extend").put("requestdatetime", "2026-12-01 10:00:00")
+                .put("updateddatetime", "2026-12-02 09:00:00"));
+        RequestEncap request = sqlite.getTaskRequestDetails("2", "2026-12-01 10:00:00");
+        assertEquals("Visit Adyar", request.getTaskName());
+        assertEquals("approved", request.getStatus());
+        assertEquals("2026-12-02 09:00:00", request.getUpdateddatetime());
     }
 
     @Test

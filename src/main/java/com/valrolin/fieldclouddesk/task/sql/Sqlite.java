@@ -510,13 +510,13 @@ public class Sqlite extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
-		values.put("assignid", ob.getString(""));
-		values.put("status", ob.getString(""));
-		values.put("response", ob.getString(""));
-		values.put("increasedays", ob.getString(""));
-		values.put("requestfor", ob.getString(""));
-		values.put("requestdatetime", ob.getString(""));
-		values.put("requestdatetime", ob.getString(""));
+		values.put("assignid", ob.getString("assignid"));
+		values.put("status", ob.getString("status"));
+		values.put("response", ob.getString("response"));
+		values.put("increasedays", ob.getString("increasedays"));
+		values.put("requestfor", ob.getString("requestfor"));
+		values.put("requestdatetime", ob.getString("requestdatetime"));
+		values.put("updateddatetime", ob.getString("updateddatetime"));
 
 		db.insert("task_request", null, values);
 	}
