@@ -107,6 +107,38 @@ public class OfflineTest extends StandInTest {
         waitFor(() -> colour(offline, cleaning) == Color.TRANSPARENT);
     }
 
+    @Test
+    public void aRecycledOfflineRowShowsItsOwnChoicesAndKeepsTheStoredVerdict() throws Exception {
+        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+        loaded(online, R.id.categorylist);
+        shadowOf(online).clickMenuItem(R.id.download);
+        CategoryList_Offline offline = Robolectric.buildActivity(CategoryList_Offline.class, next()).setup().get();
+        int safety = "Safety".equals(loaded(offline, R.id.categorylist).getItem(0)) ? 0 : 1;
+        row(offline, R.id.categorylist, safety).findViewById(R.id.listlayout).performClick();
+        Subcategory_Offline form = Robolectric.buildActivity(Subcategory_Offline.class, next()).setup().get();
+        ListView list = form.findViewById(R.id.questionslist);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        // while scrolling, a row made for the yes/no question is reused for the text question,
+        // and a row made for the text question is reused for the yes/no question
+        View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+        View row = adapter.getView(0, adapter.getView(1, null, list), list);
+        RadioGroup group = row.findViewById(R.id.radiogroup);
+        assertEquals(2, group.getChildCount());
+        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        // both rows scroll back to the yes/no question: they show the stored choice, and the
+        // stored answer keeps its verdict
+        adapter.getView(0, row, list);
+        adapter.getView(0, reused, list);
+        assertEquals(true, ((RadioButton) group.getChildAt(0)).isChecked());
+        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Power",
+                "Is the earthing intact?");
+        answer.moveToFirst();
+        assertEquals("Yes", answer.getString(answer.getColumnIndex("answer")));
+        assertEquals("no", answer.getString(answer.getColumnIndex("issue")));
+        answer.close();
+    }
+
     private static void keepLocalCopy(String downloaddate) {
         sqldatabase db = new sqldatabase(RuntimeEnvironment.getApplication());
         db.insert_dynamicquestionstable_local(COMPANY, "Arun Stores", "no data available", "Customer", "Individual",

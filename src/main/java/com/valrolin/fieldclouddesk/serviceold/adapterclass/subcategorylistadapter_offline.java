@@ -212,8 +212,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
         rowView.setTag(viewHolder);
 
-        // Radio buttons are only created here, when a row is first inflated, and they come from
-        // the question at the position that caused the inflation.
+        // Radio buttons are first created here, when a row is first inflated. They are created
+        // again for each yes/no row when it is bound further down.
         if(typeofquestions.get(position).equals("boolean")){
             // The options string is split on "#@". The first field is never shown as a choice;
             // addRadioButtons starts from index 1. The count value for this position sets how many
@@ -299,6 +299,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
         viewHolder.inteditbox.setVisibility(View.GONE);
 
         answers=optionsforanswer.get(position).split("#@");
+        // The previous binding's listener is detached before the buttons are rebuilt for this
+        // question and its stored choice is restored.
+        myradiogrop.setOnCheckedChangeListener(null);
+        myradiogrop.clearCheck();
+        addRadioButtons(Integer.valueOf(count.get(position)),answers,rowView);
 
         sqldatabase database=new sqldatabase(mycontext);
 
