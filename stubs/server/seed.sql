@@ -266,7 +266,7 @@ INSERT INTO svc_questions VALUES
   ('QS1', 'Q1', '1', 'edittext', 'QC1', 'Remarks on the site', '50', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
   ('QS1', 'Q2', '2', 'integer', 'QC1', 'Number of cameras', '3', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
   ('QS1', 'Q3', '3', 'boolean', 'QC1', 'Is the door locked?', '0', '#@Yes#@No', '1', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
-  ('QS1', 'Q4', '4', 'dropdown', 'QC1', 'Floor condition', '0', '#@Clean#@Dirty', '2', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
+  ('QS1', 'Q4', '4', 'dropdown', 'QC1', 'Floor condition', '0', '#@Clean#@Dirty', '1', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
   ('QS1', 'Q5', '5', 'date', 'QC1', 'Last service date', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
   ('QS2', 'Q6', '1', 'time', 'QC1', 'Arrival time', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),
   ('QS2', 'Q7', '2', 'datetime', 'QC1', 'Next visit', '0', '', '0', '2026-11-01 10:00:00', '0', 'facility', 'bank', 'C1', '2026-11-01 10:00:00'),

@@ -404,9 +404,10 @@ public class QuestionActivity extends AppCompatActivity {
                 try {
                     JSONObject tmp = new JSONObject();
                     tmp.put("answer", options[i]);
-                    // Here i counts the "Select" placeholder, unlike radioBox. For options
-                    // "#@A#@B", "A" is at position 1 and is correct only if correctanswer is 2.
-                    if (json.getInt("correctanswer") == i + 1) {
+                    // Here i counts the "Select" placeholder, which radioBox drops. For options
+                    // "#@A#@B", "A" is at position 1 and, as in radioBox, is correct when
+                    // correctanswer is 1.
+                    if (json.getInt("correctanswer") == i + (options[0].isEmpty() ? 0 : 1)) {
                         tmp.put("issue", "no");
                     } else {
                         tmp.put("issue", "yes");
