@@ -313,6 +313,8 @@ public class CategoryList_Offline extends AppCompatActivity {
                             ArrayList<String> subcategories_update = new ArrayList<>();
                             ArrayList<String> questions_update = new ArrayList<>();
                             ArrayList<String> questionnumbers_update = new ArrayList<>();
+                            ArrayList<String> customernames_update = new ArrayList<>();
+                            ArrayList<String> atmids_update = new ArrayList<>();
                           do {
 
                               JSONObject oneroweachupdate = new JSONObject();
@@ -357,6 +359,8 @@ public class CategoryList_Offline extends AppCompatActivity {
                               subcategories_update.add(localDBAnswerstable.getString(localDBAnswerstable.getColumnIndex("subcategory")));
                               questions_update.add(localDBAnswerstable.getString(localDBAnswerstable.getColumnIndex("question")));
                               questionnumbers_update.add(localDBAnswerstable.getString(localDBAnswerstable.getColumnIndex("questionnumber")));
+                              customernames_update.add(localDBAnswerstable.getString(localDBAnswerstable.getColumnIndex("customername")));
+                              atmids_update.add(localDBAnswerstable.getString(localDBAnswerstable.getColumnIndex("atmid")));
 
                           }while (localDBAnswerstable.moveToNext());
 
@@ -372,10 +376,11 @@ public class CategoryList_Offline extends AppCompatActivity {
                                     success = getsuccess.getInt("success");
                                     if (success == 1) {
                                         // Rows are marked only after the server answers with
-                                        // success 1. The four lists share one index per row, so
-                                        // entry i of each describes the same answer.
+                                        // success 1. The six lists share one index per row, so
+                                        // entry i of each describes the same answer, whatever
+                                        // customer and facility it was given for.
                                         for(int i=0; i<questions_update.size(); i++) {
-                                            mDbHelper.update_answerstable_local(registeredcompany, registeredcustomername,registeredfacility, registeredemailid, categories_update.get(i), subcategories_update.get(i), questionnumbers_update.get(i), questions_update.get(i));
+                                            mDbHelper.update_answerstable_local(registeredcompany, customernames_update.get(i), atmids_update.get(i), registeredemailid, categories_update.get(i), subcategories_update.get(i), questionnumbers_update.get(i), questions_update.get(i));
                                         }
 
                                         status = 1;

@@ -97,14 +97,22 @@ public class OfflineTest extends StandInTest {
         assertEquals(Color.parseColor("#ffccd5"), colour(offline, cleaning));
         assertEquals(View.VISIBLE, row(offline, R.id.categorylist, cleaning).findViewById(R.id.done).getVisibility());
 
+        // an answer kept unsynced for another customer goes in the same sync and is marked with it
+        sqldatabase db = new sqldatabase(offline);
+        db.insert_answerstablelocal(COMPANY, "Kumar Traders", "no data available", "ravi@valrolin.example", "Cleaning", "Floor", "9",
+                "Is the floor clean?", "boolean", "No", null, "no data available", "2026-01-05 10:00:00", "yes", "Individual", "Customer",
+                "Valrolin Demo#@Individual#@Kumar Traders", "Kumar Traders");
         shadowOf(offline).clickMenuItem(R.id.attendance_sync);
-        waitFor(() -> StandInServer.rows("SELECT * FROM insp_answer").length() == 1);
-        JSONArray stored = StandInServer.rows("SELECT * FROM insp_answer");
+        waitFor(() -> StandInServer.rows("SELECT * FROM insp_answer").length() == 2);
+        JSONArray stored = StandInServer.rows("SELECT * FROM insp_answer WHERE customername='Arun Stores'");
         assertEquals("Yes", stored.getJSONObject(0).getString("answer"));
         assertEquals("Arun Stores", stored.getJSONObject(0).getString("customername"));
         assertEquals("oc", stored.getJSONObject(0).getString("combinationtype"));
         assertEquals("Is the floor clean?", stored.getJSONObject(0).getString("question"));
         waitFor(() -> colour(offline, cleaning) == Color.TRANSPARENT);
+        Cursor unsynced = db.get_answerstablelocal_summary(COMPANY, "ravi@valrolin.example", "No");
+        assertEquals(0, unsynced.getCount());
+        unsynced.close();
     }
 
     @Test
