@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import standin.StandInServer;
+
 /** The local store's status rules the task screens rest on. */
 public class TaskRulesTest extends TaskTestBase {
 
@@ -21,6 +23,8 @@ public class TaskRulesTest extends TaskTestBase {
     @Test
     public void stoppedRejectedAndDeclinedAssignmentsAreNotTheCurrentOnes() throws Exception {
         signIn(ADMIN);
+        StandInServer.update("INSERT INTO tp_project (companyname, projectname, startdate, enddate, presponsible, pcreatedby, createdbytype, createdatetime, updateddatetime)"
+                + " VALUES ('Valrolin Demo', 'Kiosk Pilot', '2026-01-01', '2026-02-01', ?, ?, 'admin', '2026-01-01 10:00:00', '2026-01-01 10:00:00')", ADMIN, ADMIN);
         syncLocal();
         Database db = Database.getInstance(app);
         // Task 2: stopped by ravi, then given to meena; task 1: rejected by meena, then declined by ravi
@@ -38,5 +42,7 @@ public class TaskRulesTest extends TaskTestBase {
 
         db.insertAssigns(new JSONArray().put(assign("12", "2", MEENA, "stalled")).put(assign("13", "1", MEENA, "stopped")));
         assertEquals(0, db.getProjects(MEENA).length());
+        // The responsible person's projects: one whose live task has no assignment, one without tasks
+        assertEquals(2, db.getProjects(ADMIN).length());
     }
 }

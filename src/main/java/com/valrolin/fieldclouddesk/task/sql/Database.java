@@ -683,7 +683,7 @@ public class Database {
 
         JSONArray jsonArray = new JSONArray();
 
-        String query = "SELECT * FROM task LEFT JOIN " + ProjectTable.TABLENAME + " ON t_project_id=" + ProjectTable.PROJECTID + " LEFT JOIN assign ON a_task_id=task_id AND a_deleted='no'  WHERE (" + ProjectTable.RESPONSIBLEPERSON + "=? OR employee_id=?)  AND a_status NOT IN ('declined','stalled','stopped') AND t_status NOT IN ('stopped','stalled') GROUP BY " + ProjectTable.PROJECTID;
+        String query = "SELECT * FROM " + ProjectTable.TABLENAME + " LEFT JOIN task ON t_project_id=" + ProjectTable.PROJECTID + " LEFT JOIN assign ON a_task_id=task_id AND a_deleted='no'  WHERE (" + ProjectTable.RESPONSIBLEPERSON + "=? OR employee_id=?)  AND (a_status IS NULL OR a_status NOT IN ('declined','stalled','stopped')) AND (t_status IS NULL OR t_status NOT IN ('stopped','stalled')) GROUP BY " + ProjectTable.PROJECTID;
 
         // The same value fills both placeholders: the responsible-person check and the employee_id
         // check.
