@@ -97,11 +97,9 @@ public class CategoryList extends AppCompatActivity {
         registeredemailid = globalvariables.Logoutsharedpreference.getString(globalvariables.logout_emailid, "");
 
 
-        // The parts of the combination name after the company follow the type letters, so the
-        // customer name is the part after the 'c' letter; a type without 'c' names no customer.
-        // A missing "combinationname" extra throws NullPointerException. It runs on every resume.
-        int customerpart = registeredcombinationtype.indexOf('c') + 1;
-        registeredcustomername = customerpart > 0 ? registeredcombinationname.split("#@")[customerpart] : "no data available";
+        // The customer name is the part of the combination name after its 'c' type letter. A
+        // missing "combinationname" extra throws NullPointerException. It runs on every resume.
+        registeredcustomername = CombinationDetails.namePart(registeredcombinationname.split("#@"), registeredcombinationtype, 'c');
 
         if (isNetworkAvailable()) {
             nohistory.setVisibility(View.GONE);

@@ -109,18 +109,17 @@ public class CombinationDetails extends AppCompatActivity {
 		if(isNetworkAvailable()){
 
 			// The extras "customertype", "combinationtype" and "combinationname" must be present.
-			// The customer and the facility are the name parts after the 'c' and 'f' type
-			// letters; a type without the letter names none.
+			// The customer and the facility are the name parts after the 'c' and 'f' type letters.
 			if(customertype.equalsIgnoreCase("individual")) {
 				company = name_array[0];
-				customer = getcombinationtype.indexOf('c') >= 0 ? name_array[getcombinationtype.indexOf('c') + 1] : "no data available";
+				customer = namePart(name_array, getcombinationtype, 'c');
 				getcompany = new getcompanyaddress();
 				StartAsyncTaskInParallel(getcompany);
 
 			}else{
 				company = name_array[0];
-				customer = getcombinationtype.indexOf('c') >= 0 ? name_array[getcombinationtype.indexOf('c') + 1] : "no data available";
-				facility = getcombinationtype.indexOf('f') >= 0 ? name_array[getcombinationtype.indexOf('f') + 1] : "no data available";
+				customer = namePart(name_array, getcombinationtype, 'c');
+				facility = namePart(name_array, getcombinationtype, 'f');
 				getfacility = new getaddress();
 				StartAsyncTaskInParallel(getfacility);
 			}
@@ -141,6 +140,16 @@ public class CombinationDetails extends AppCompatActivity {
 
 
 	}
+	/**
+	 * The "#@"-separated parts of a combination name after the company follow its type letters, so
+	 * the part for a letter is the one after it: "A#@B#@Acme" of type "oc" gives "Acme" for 'c'. A
+	 * type without the letter names none, and "no data available" stands for it.
+	 */
+	public static String namePart(String[] parts, String type, char letter) {
+		int index = type.indexOf(letter);
+		return index >= 0 ? parts[index + 1] : "no data available";
+	}
+
 	/**
 	 *
 	 * Method to check whether network connection is available

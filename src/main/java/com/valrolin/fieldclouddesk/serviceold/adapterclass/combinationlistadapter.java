@@ -17,6 +17,7 @@ import com.valrolin.fieldclouddesk.others.sql.sqlitehelper.sqldatabase;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList;
 import com.valrolin.fieldclouddesk.serviceold.CategoryList_Offline;
 import com.valrolin.fieldclouddesk.serviceold.CombinationDetails;
+import com.valrolin.fieldclouddesk.serviceold.CombinationDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,13 +118,9 @@ public class combinationlistadapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
 
-                // The "#@"-separated parts after the company follow the type letters, so the
-                // customer name is the part after the 'c' letter. For example, "A#@B#@Acme" of
-                // type "oc" gives "Acme". A type without 'c' names no customer.
                 String[] items = combinationname.getText().toString().split("#@");
 
-                int customerpart = type.get(position).indexOf('c') + 1;
-                registeredcustomername = customerpart > 0 ? items[customerpart] : "no data available";//customer name
+                registeredcustomername = CombinationDetails.namePart(items, type.get(position), 'c');//customer name
 
                 // check for saved inspections local database
                 final Object localData = mDbHelper.get_dynamicquestions_combination(combinationname.getText().toString(),
