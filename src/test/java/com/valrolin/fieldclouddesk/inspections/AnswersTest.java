@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -218,7 +219,11 @@ public class AnswersTest extends StandInTest {
     @Test
     public void aRecycledRowShowsItsOwnChoicesAndKeepsTheStoredVerdict() throws Exception {
         categories();
-        Subcategory form = Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get();
+        recycledRowsKeepTheirChoicesAndVerdict(Robolectric.buildActivity(Subcategory.class, subcategoryIntent("Safety")).setup().get());
+    }
+
+    /** The Safety form's yes/no and text rows, each reused for the other, as the online and offline forms share them. */
+    static void recycledRowsKeepTheirChoicesAndVerdict(Activity form) {
         ListView list = form.findViewById(R.id.questionslist);
         android.widget.ListAdapter adapter = list.getAdapter();
         // while scrolling, a row made for the yes/no question is reused for the text question,

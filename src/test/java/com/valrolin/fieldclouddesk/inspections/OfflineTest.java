@@ -61,10 +61,15 @@ public class OfflineTest extends StandInTest {
         return background.getColor();
     }
 
+    /** The online categories of the seeded customer combination. */
+    private CategoryList online() {
+        return start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
+                "questionmode", "Customer", "customertype", "Individual");
+    }
+
     @Test
     public void theOfflineCopyIsDownloadedAnsweredAndSynced() throws Exception {
-        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
-                "questionmode", "Customer", "customertype", "Individual");
+        CategoryList online = online();
         loaded(online, R.id.categorylist);
         shadowOf(online).clickMenuItem(R.id.download);
         Intent toOffline = next();
@@ -117,34 +122,13 @@ public class OfflineTest extends StandInTest {
 
     @Test
     public void aRecycledOfflineRowShowsItsOwnChoicesAndKeepsTheStoredVerdict() throws Exception {
-        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
-                "questionmode", "Customer", "customertype", "Individual");
+        CategoryList online = online();
         loaded(online, R.id.categorylist);
         shadowOf(online).clickMenuItem(R.id.download);
         CategoryList_Offline offline = Robolectric.buildActivity(CategoryList_Offline.class, next()).setup().get();
         int safety = "Safety".equals(loaded(offline, R.id.categorylist).getItem(0)) ? 0 : 1;
         row(offline, R.id.categorylist, safety).findViewById(R.id.listlayout).performClick();
-        Subcategory_Offline form = Robolectric.buildActivity(Subcategory_Offline.class, next()).setup().get();
-        ListView list = form.findViewById(R.id.questionslist);
-        android.widget.ListAdapter adapter = list.getAdapter();
-        // while scrolling, a row made for the yes/no question is reused for the text question,
-        // and a row made for the text question is reused for the yes/no question
-        View reused = adapter.getView(1, adapter.getView(0, null, list), list);
-        View row = adapter.getView(0, adapter.getView(1, null, list), list);
-        RadioGroup group = row.findViewById(R.id.radiogroup);
-        assertEquals(2, group.getChildCount());
-        ((RadioButton) group.getChildAt(0)).setChecked(true);
-        // both rows scroll back to the yes/no question: they show the stored choice, and the
-        // stored answer keeps its verdict
-        adapter.getView(0, row, list);
-        adapter.getView(0, reused, list);
-        assertEquals(true, ((RadioButton) group.getChildAt(0)).isChecked());
-        Cursor answer = new sqldatabase(form).get_answerstable(COMPANY, "ravi@valrolin.example", "Safety", "Power",
-                "Is the earthing intact?");
-        answer.moveToFirst();
-        assertEquals("Yes", answer.getString(answer.getColumnIndex("answer")));
-        assertEquals("no", answer.getString(answer.getColumnIndex("issue")));
-        answer.close();
+        AnswersTest.recycledRowsKeepTheirChoicesAndVerdict(Robolectric.buildActivity(Subcategory_Offline.class, next()).setup().get());
     }
 
     private static void keepLocalCopy(String downloaddate) {
@@ -213,8 +197,7 @@ public class OfflineTest extends StandInTest {
                     + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', ?, ?,"
                     + " 'Customer', 'Individual', ?)", category, AnswersTest.today() + " 09:00:00", COMBINATION);
         }
-        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
-                "questionmode", "Customer", "customertype", "Individual");
+        CategoryList online = online();
         waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
                 && row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
         shadowOf(online).clickMenuItem(R.id.download);
@@ -227,8 +210,7 @@ public class OfflineTest extends StandInTest {
         StandInServer.update("INSERT INTO insp_answer (companyname, customername, emailid, category, dateandtime, questionmode,"
                 + " customertype, combinationname) VALUES ('Valrolin Demo', 'Arun Stores', 'ravi@valrolin.example', 'Safety', ?,"
                 + " 'Customer', 'Individual', ?)", AnswersTest.today() + " 09:00:00", COMBINATION);
-        CategoryList online = start(CategoryList.class, "combinationname", COMBINATION, "combinationtype", "oc",
-                "questionmode", "Customer", "customertype", "Individual");
+        CategoryList online = online();
         waitFor(() -> row(online, R.id.categorylist, 0).findViewById(R.id.done).getVisibility() == View.VISIBLE
                 || row(online, R.id.categorylist, 1).findViewById(R.id.done).getVisibility() == View.VISIBLE);
         shadowOf(online).clickMenuItem(R.id.download);
