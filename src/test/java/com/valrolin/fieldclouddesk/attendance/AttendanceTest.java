@@ -77,6 +77,15 @@ public class AttendanceTest extends StandInTest {
         return attendance;
     }
 
+    /** Picks a day of the history from the calendar button (month from 0, as DatePicker counts). */
+    private static void pickDay(Attendance attendance, int year, int month, int day) {
+        attendance.findViewById(R.id.fab2).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -153,11 +162,7 @@ public class AttendanceTest extends StandInTest {
         assertFalse(serverRow().getJSONObject(0).getString("checkinsignature").isEmpty());
 
         // A day picked with no rows empties the history; the check-out still reloads it and syncs
-        attendance.findViewById(R.id.fab2).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 0, 1);
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(attendance, 2026, 0, 1);
         assertEquals(0, list.getAdapter().getCount());
         attendance.findViewById(R.id.out).performClick();
         assertTrue(text(attendance, R.id.outdetails).startsWith("You have successfully 'Checked Out' at "));
@@ -224,11 +229,7 @@ public class AttendanceTest extends StandInTest {
         assertEquals("You have successfully 'Checked Out' at 18:00:00 from 4 Anna Salai", text(attendance, R.id.outdetails));
 
         attendance.findViewById(R.id.fab).performClick();
-        attendance.findViewById(R.id.fab2).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 1, 2);
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(attendance, 2026, 1, 2);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("4 Anna Salai", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.placevalue)).getText().toString());
     }
@@ -278,10 +279,7 @@ public class AttendanceTest extends StandInTest {
 
         // A later sync whose lookup fails says nothing of a sync and leaves the picked day listed
         StandInServer.update("ALTER TABLE app_url RENAME TO app_url_down");
-        attendance.findViewById(R.id.fab2).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 1, 3);
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pickDay(attendance, 2026, 1, 3);
         shadowOf(attendance).clickMenuItem(R.id.attendance_sync);
         waitFor(() -> "Done".equals(snackbar(attendance)));
         assertEquals(1, ((ListView) attendance.findViewById(R.id.attendancelistview)).getAdapter().getCount());
